@@ -1,0 +1,135 @@
+package app.lanraro;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.base.BaseFragment;
+import com.example.echo.MainActivity;
+import com.example.echo.MyApplication;
+import com.telremex.echoTab.R;
+
+import java.util.ArrayList;
+
+import app.device.AudioTables;
+import vn.com.telremex.Mi30.DeviceState;
+
+/**
+ * Bass, Mid and Treble on controlM0, controlM2 and controlM1 for models passing isAnyModel. Other
+ * models get an empty list, and mode is left unchanged.
+ */
+@SuppressLint("ValidFragment")
+public class EqThreeBandFragment extends BaseFragment implements ControlListener {
+    public ListHost host;
+    public int mode = 0;
+    /**
+     * Static list shared by all instances; each onCreateView replaces it.
+     */
+    public static ArrayList<PeqBandView> sliders;
+    public PeqBandView currentSlider;
+    public LinearLayout listLayout;
+
+    @Override
+    public void onAttach(Activity act) {
+        called = true;
+        try {
+            // The host stays null unless the activity is a MainActivity that implements ListHost;
+            // each forward checks it.
+            host = (ListHost) (MainActivity) act;
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(
+                R.layout.mi30_fragment_list_control, container, false);
+
+        listLayout = (LinearLayout) view.findViewById(R.id.Mi30_list_control);
+        listLayout.removeAllViews();
+
+        sliders = new ArrayList<PeqBandView>();
+
+        if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+            // Set before addSlider and equal to the three sliders added.
+            mode = 3;
+            String title = MyApplication.localizedContext.getResources().getString(R.string.Bass);
+            int nrpn = AudioTables.ControlIds.controlM0;
+            addSlider(title, nrpn);
+            // Mid comes second although its id is controlM2; screen order follows call order.
+            title = MyApplication.localizedContext.getResources().getString(R.string.Mid);
+            nrpn = AudioTables.ControlIds.controlM2;
+            addSlider(title, nrpn);
+            title = MyApplication.localizedContext.getResources().getString(R.string.Treble);
+            nrpn = AudioTables.ControlIds.controlM1;
+            addSlider(title, nrpn);
+        }
+
+        int model = AudioTables.deviceInfo.model;
+        int deviceType = DeviceState.deviceType;
+
+        int sizeBands = sliders.size();
+
+        view.requestLayout();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    public final void addSlider(String name, int nrpn) {
+        // Needs an attached activity, since getActivity() supplies the context.
+        currentSlider = new PeqBandView(this.getActivity().getApplicationContext(), name, nrpn, mode, -1, -1);
+        currentSlider.setMi30_OnControlSliderVerticalListener(this);
+        sliders.add(currentSlider);
+
+        listLayout.addView(currentSlider);
+    }
+
+    @Override
+    public void forwardValue(int nrpn, int value) {
+        if ( host != null ) {
+            host.valueChanged(nrpn, value);
+        }
+    }
+
+    @Override
+    public void onControlChanged(int name, int intId, int intId2, int channels, int value) {
+        String smh = Integer.toHexString(name);
+        String smh2 = Integer.toHexString(intId);
+        String smh3 = Integer.toHexString(intId2);
+
+        if ( host != null ) {
+            // Only the ids and channels reach the host; value is not passed on.
+            host.controlChanged(-1, "", name, intId, intId2, channels);
+        }
+    }
+
+    @Override
+    public void onLevelChanged(int nID, int level) {
+
+    }
+
+    @Override
+    public void forwardName(String name) {
+        if ( host != null ) {
+            host.nameChanged(name);
+        }
+    }
+
+    @Override
+    public void forwardMode(int mode) {
+        if ( host != null ) {
+            host.modeChanged(mode);
+        }
+    }
+}
