@@ -554,7 +554,7 @@ public class BluetoothService {
             if (connectedThread == null) {
                 // No connection thread yet: wait for the stored device to connect to this side
                 Objects.requireNonNull(TouchConfigStore.getInstance(context));
-                String address = TouchConfigStore.preferences.getString("BluetoothConnect", "");
+                String address = TouchConfigStore.prefs.getString("BluetoothConnect", "");
                 BluetoothDevice device = adapter.getRemoteDevice(address);
                 BluetoothSocket socket;
                 try {

@@ -76,41 +76,41 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
         if ((AudioTables.deviceInfo.modelId == 1) ||
                 (AudioTables.deviceInfo.modelId == 4)||
                 (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId))) {
-            if (MyApplication.currentTab == MyApplication.Tab.TAB_MIC1) {
+            if (MyApplication.currentTab == MyApplication.MainTab.TAB_MIC1) {
                 mode = 0;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_MIC_EFFECT) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_MIC_EFFECT) {
                 mode = 4;
                 disableBtnAdvan = true;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_MUSIC) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_MUSIC) {
                 mode = 8;
                 disableBtnAdvan = false;
 
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_LR) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_LR) {
                 mode = 13;
                 disableBtnAdvan = true;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_CENT_SUB) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_CENT_SUB) {
                 mode = 16;
             }
         }else if (AudioTables.deviceInfo.modelId == 100) {
-            if (MyApplication.currentTab == MyApplication.Tab.TAB_MIC1) {
+            if (MyApplication.currentTab == MyApplication.MainTab.TAB_MIC1) {
                 mode = 0;
                 disableBtnReset = false;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_MIC2) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_MIC2) {
                 mode = 1;
                 disableBtnReset = false;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_MIC_EFFECT) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_MIC_EFFECT) {
                 mode = 4;
                 disableBtnAdvan = true;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_MUSIC) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_MUSIC) {
                 mode = 8;
                 disableBtnReset = false;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_LR) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_LR) {
                 mode = 13;
                 disableBtnAdvan = true;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_CENT_SUB) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_CENT_SUB) {
                 mode = 15;
                 disableBtnAdvan = true;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_SL_SR) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_SL_SR) {
                 mode = 17;
                 disableBtnAdvan = true;
             }
@@ -119,20 +119,20 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
                 (AudioTables.deviceInfo.modelId == 105))
         {
             hideLabelSC = true;
-            if (MyApplication.currentTab == MyApplication.Tab.TAB_MIC1) {
+            if (MyApplication.currentTab == MyApplication.MainTab.TAB_MIC1) {
                 mode = 0;
                 disableBtnAdvan = true;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_MIC_EFFECT) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_MIC_EFFECT) {
                 mode = 4;
                 disableBtnAdvan = true;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_MUSIC) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_MUSIC) {
                 mode = 8;
                 disableBtnReset = false;
 
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_LR) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_LR) {
                 mode = 13;
                 disableBtnAdvan = true;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_CENT_SUB) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_CENT_SUB) {
                 mode = 15;
             }
         } else if (AudioTables.deviceInfo.modelId == 304)
@@ -142,9 +142,9 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
             disableBtnCopy = true;
             hideLabelSC = false;
 
-            if (MyApplication.currentTab == MyApplication.Tab.TAB_MIC1) {
+            if (MyApplication.currentTab == MyApplication.MainTab.TAB_MIC1) {
                 mode = 0;
-            } else if (MyApplication.currentTab == MyApplication.Tab.TAB_MUSIC) {
+            } else if (MyApplication.currentTab == MyApplication.MainTab.TAB_MUSIC) {
                 mode = 8;
             }
         }
@@ -263,7 +263,7 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
         // and curve.
         if (mode != _SoKenh) {
             mode = _SoKenh;
-            if (MyApplication.currentTab == MyApplication.Tab.TAB_CENT_SUB) {
+            if (MyApplication.currentTab == MyApplication.MainTab.TAB_CENT_SUB) {
 
                 boolean hideLabelSC = false;
                 // Only models 104 and 105 change the copy button here, passing true when mode is
@@ -276,7 +276,7 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
                         hideLabelSC = true;
                     ViewTopTitle.setChangeShowBtnCopy(hideLabelSC);
                 }
-            }else if (MyApplication.currentTab == MyApplication.Tab.TAB_MIC1)
+            }else if (MyApplication.currentTab == MyApplication.MainTab.TAB_MIC1)
             {
                 boolean hideLabelSC = false;
                 // Same on TAB_MIC1, passing true for every mode except 12.

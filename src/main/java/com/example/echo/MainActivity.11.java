@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             // If getInstance returns null, the exception lands in the catch and the language is
             // not saved.
             Objects.requireNonNull(TouchConfigStore.getInstance(this.getApplicationContext()));
-            SharedPreferences.Editor editor = TouchConfigStore.preferences.edit();
+            SharedPreferences.Editor editor = TouchConfigStore.prefs.edit();
             editor.putString("Language", localeString);
             // commit writes synchronously, so the saved language is on disk before the view
             // refresh.

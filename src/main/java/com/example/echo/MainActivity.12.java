@@ -475,8 +475,8 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         if (connectTimer != null) {
             connectTimer.cancel();
         }
-        if (MyApplication.pollTimer != null) {
-            MyApplication.pollTimer.cancel();
+        if (MyApplication.connectTimer != null) {
+            MyApplication.connectTimer.cancel();
         }
         if (retryTimer2 != null) {
             retryTimer2.cancel();

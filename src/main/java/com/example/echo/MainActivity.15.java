@@ -281,10 +281,10 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         if (nCmdThis == 0) {
             arr[nValueThis].maxValue = state;
             itemId = arr[nValueThis].highCode;
-        } else if (nCmdThis == MyApplication.bandCount2) {
+        } else if (nCmdThis == MyApplication.channelCount) {
             arr[nValueThis].minValue = state;
             itemId = arr[nValueThis].lowCode;
-        } else if (nCmdThis == MyApplication.switchDataUartIndex) {
+        } else if (nCmdThis == MyApplication.packetSize) {
             arr[nValueThis].stepSize = state;
             itemId = arr[nValueThis].lowCodeAlt;
         } else if (nCmdThis == MyApplication.commandCode) {

@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements
             drawerLayout.closeDrawer(contentLayout3);
         }
 
-        MyApplication.popupState = 10;
+        MyApplication.deviceIndex = 10;
         errorDialog = new Dialog(this, R.style.Theme_Dialog);
         // Feature 1 is FEATURE_NO_TITLE. The transparent ColorDrawable lets the layout draw its
         // own frame.
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements
         }
         // With no saved configs, a yes/no notice (popupState 6) is shown instead of an empty list.
         if((logLines == null) || (logLines.size() == 0)) {
-            MyApplication.popupState = 6;
+            MyApplication.deviceIndex = 6;
             showNoticePopup(6,
                     MyApplication.localizedContext.getResources().getString(R.string.Popup_Note),
                     MyApplication.localizedContext.getResources().getString(R.string.Popup_loadConfig_Note),
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements
             return;
         } else {
             int modelCode = MyApplication.codeL;
-            MyApplication.popupState = 5;
+            MyApplication.deviceIndex = 5;
             errorDialog = new Dialog(this, R.style.Theme_Dialog);
             errorDialog.requestWindowFeature(1);
             errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.item_popup_exit_app);
         // Only popupState 12 makes the popup non-cancelable by back or outside touch.
-        if(MyApplication.popupState == 12) {
+        if(MyApplication.deviceIndex == 12) {
             dialog.setCancelable(false);
         } else {
             dialog.setCancelable(true);
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements
      */
     public void showFilterPopup(int channel, int modelCode, int size,
                          final int selectedIndex, final int inputSource){
-        MyApplication.popupState = 2;
+        MyApplication.deviceIndex = 2;
         dialog = new Dialog(this, R.style.Theme_Dialog);
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

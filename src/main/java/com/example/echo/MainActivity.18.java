@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
     @Override
     public void onSwitchUiRequested() {
         // The same 18 is stored as the popup type and passed as the dialog id.
-        MyApplication.popupType = 18;
+        MyApplication.deviceIndex = 18;
         showConfirmDialog(18, MyApplication.localizedContext.getResources().getString(R.string.OptionSide_Info),
                 MyApplication.localizedContext.getResources().getString(R.string.noticeSwitchUI_new),
                 MyApplication.localizedContext.getResources().getString(R.string.popup_no),

@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity
                 groupIndex = -1;
                 break;
             }
-            if (MyApplication.deviceGroups.get(groupIndex).code == AudioTables.deviceInfo.modelId) {
+            if (MyApplication.deviceGroups.get(groupIndex).id == AudioTables.deviceInfo.modelId) {
                 break;
             }
             groupIndex++;
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity
             new ArrayList<>();
             // Only the first entry of items is used, and its list must hold at least one item.
             // get(0) and the decode sit outside the try, so their exceptions leave this method.
-            List list = (List) MyApplication.deviceGroups.get(groupIndex).items.values().toArray()[0];
+            List list = (List) MyApplication.deviceGroups.get(groupIndex).itemsByKey.values().toArray()[0];
             list.size();
             String param;
             // With scanMode below 2 the title is used. Otherwise the field depends on the model:

@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             if (activity.replyTimer != null)
                 activity.replyTimer.cancel();
             MyApplication.toHexString(bArr);
-            int currentMode = MyApplication.currentCommand;
+            int currentMode = MyApplication.selectedIndex;
             try {
                 if (bArr[2] == 1) {
                     int packetType = bArr[0] & 255;
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                             configStore.saveModel(AudioTables.deviceInfo.modelId);
                             configStore.saveVfd(0);
                             AudioTables.deviceInfo.bootLoader = str;
-                            currentMode = MyApplication.currentCommand;
+                            currentMode = MyApplication.selectedIndex;
                             int modelId = AudioTables.deviceInfo.modelId;
                             activity.configDone = true;
                             activity.connectSavedDevice();
@@ -270,47 +270,47 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                             message2.obj = bArr2;
                             return;
                         } else if (bArr[1] == 6) {
-                            MyApplication.currentCommand = -1;
+                            MyApplication.selectedIndex = -1;
                             byte[] bArr3 = new byte[packetType - 2];
                             System.arraycopy(bArr, 3, bArr3, 0, bArr3.length);
                             activity.handleConfigResponse(activity.pendingBytes, bArr3);
                             return;
                         } else if (bArr[1] == 7) {
-                            MyApplication.currentCommand = -1;
+                            MyApplication.selectedIndex = -1;
                             byte[] bArr4 = new byte[packetType - 2];
                             System.arraycopy(bArr, 3, bArr4, 0, bArr4.length);
-                            if (MyApplication.expectedLength == 0) {
+                            if (MyApplication.sampleCount == 0) {
                                 try {
-                                    MyApplication.chunkIndex = 0;
-                                    MyApplication.receiveStream = new ByteArrayOutputStream();
-                                    MyApplication.expectedLength = (MyApplication.expectedLength | (((bArr4[0] << 8) & 65280) | ((bArr4[1] << 0) & 255)));
-                                    MyApplication.receiveStream.write(bArr4, 2, bArr4.length - 2);
+                                    MyApplication.errorCount = 0;
+                                    MyApplication.rawStream = new ByteArrayOutputStream();
+                                    MyApplication.sampleCount = (MyApplication.sampleCount | (((bArr4[0] << 8) & 65280) | ((bArr4[1] << 0) & 255)));
+                                    MyApplication.rawStream.write(bArr4, 2, bArr4.length - 2);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    MyApplication.expectedLength = 0;
-                                    MyApplication.currentCommand = 7;
+                                    MyApplication.sampleCount = 0;
+                                    MyApplication.selectedIndex = 7;
                                     activity.sendFrame(7, null);
                                     return;
                                 }
                             } else {
-                                MyApplication.receiveStream.write(bArr4, 0, bArr4.length);
+                                MyApplication.rawStream.write(bArr4, 0, bArr4.length);
                             }
-                            int i3 = MyApplication.expectedLength;
-                            int size2 = MyApplication.receiveStream.size();
-                            if (MyApplication.receiveStream.size() >= MyApplication.expectedLength) {
-                                MyApplication.currentCommand = -1;
-                                MyApplication.expectedLength = 0;
-                                activity.applyConfigData(MyApplication.receiveStream.toByteArray());
+                            int i3 = MyApplication.sampleCount;
+                            int size2 = MyApplication.rawStream.size();
+                            if (MyApplication.rawStream.size() >= MyApplication.sampleCount) {
+                                MyApplication.selectedIndex = -1;
+                                MyApplication.sampleCount = 0;
+                                activity.applyConfigData(MyApplication.rawStream.toByteArray());
                                 return;
                             }
-                            MyApplication.chunkIndex = 0;
-                            MyApplication.currentCommand = 7;
+                            MyApplication.errorCount = 0;
+                            MyApplication.selectedIndex = 7;
                             activity.loadConfig();
                             return;
                         }
                         return;
                     }
-                } else if (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.currentCommand == 6) {
+                } else if (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.selectedIndex == 6) {
                     activity.crcSeed = 85;
                     activity.requestConfig();
                     return;
@@ -331,32 +331,32 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 activity.replyTimer.cancel();
             }
             MyApplication.toHexString(bArr);
-            int currentMode = MyApplication.currentCommand;
+            int currentMode = MyApplication.selectedIndex;
             int modelId = AudioTables.deviceInfo.modelId;
             boolean binaryProtocol = DeviceState.useBinaryProtocol;
-            int expected = MyApplication.expectedLength;
-            MyApplication.receiveStream.size();
+            int expected = MyApplication.sampleCount;
+            MyApplication.rawStream.size();
             try {
                 ByteArrayOutputStream stream;
                 if (DeviceState.useBinaryProtocol) {
-                    if (MyApplication.expectedLength == 0) {
+                    if (MyApplication.sampleCount == 0) {
                         activity.flagPending = true;
-                        MyApplication.expectedLength = ((((bArr[0] << 8) & 0xff00) | (bArr[1] & 255)) + 2);
-                        MyApplication.receiveStream = new ByteArrayOutputStream();
-                        MyApplication.receiveStream.write(bArr);
-                        if (MyApplication.receiveStream.size() < MyApplication.expectedLength)
+                        MyApplication.sampleCount = ((((bArr[0] << 8) & 0xff00) | (bArr[1] & 255)) + 2);
+                        MyApplication.rawStream = new ByteArrayOutputStream();
+                        MyApplication.rawStream.write(bArr);
+                        if (MyApplication.rawStream.size() < MyApplication.sampleCount)
                             return;
-                        activity.parsePacket(MyApplication.receiveStream.toByteArray());
-                        MyApplication.expectedLength = 0;
+                        activity.parsePacket(MyApplication.rawStream.toByteArray());
+                        MyApplication.sampleCount = 0;
                         stream = new ByteArrayOutputStream();
                     } else {
-                        MyApplication.receiveStream.write(bArr);
-                        int i7 = MyApplication.expectedLength;
-                        int size3 = MyApplication.receiveStream.size();
-                        if (MyApplication.receiveStream.size() < MyApplication.expectedLength)
+                        MyApplication.rawStream.write(bArr);
+                        int i7 = MyApplication.sampleCount;
+                        int size3 = MyApplication.rawStream.size();
+                        if (MyApplication.rawStream.size() < MyApplication.sampleCount)
                             return;
-                        activity.parsePacket(MyApplication.receiveStream.toByteArray());
-                        MyApplication.expectedLength = 0;
+                        activity.parsePacket(MyApplication.rawStream.toByteArray());
+                        MyApplication.sampleCount = 0;
                         stream = new ByteArrayOutputStream();
                     }
                 } else {
@@ -366,8 +366,8 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     } catch (Exception e) {
                         str2 = "";
                     }
-                    if (MyApplication.currentCommand == 3 || str2.contains("\nModel:")) {
-                        MyApplication.currentCommand = 3;
+                    if (MyApplication.selectedIndex == 3 || str2.contains("\nModel:")) {
+                        MyApplication.selectedIndex = 3;
 
                         int modelId2 = AudioTables.deviceInfo.modelId;
                         if (str2.contains("\nModel:") || activity.flagPending) {
@@ -375,35 +375,35 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                             if (responseTimer != null) {
                                 responseTimer.cancel();
                             }
-                            int size5 = MyApplication.expectedLength;
-                            int size6 = MyApplication.chunkIndex;
+                            int size5 = MyApplication.sampleCount;
+                            int size6 = MyApplication.errorCount;
                             MyApplication.pendingQueue.size();
 
-                            if (MyApplication.expectedLength == 0) {
+                            if (MyApplication.sampleCount == 0) {
                                 activity.flagPending = true;
-                                MyApplication.expectedLength = bArr[0];
+                                MyApplication.sampleCount = bArr[0];
                                 ByteArrayOutputStream newStream = new ByteArrayOutputStream();
-                                MyApplication.receiveStream = newStream;
+                                MyApplication.rawStream = newStream;
                                 newStream.write(bArr);
-                                if (MyApplication.receiveStream.size() < MyApplication.expectedLength)
+                                if (MyApplication.rawStream.size() < MyApplication.sampleCount)
                                     return;
-                                activity.parseDeviceInfo(MyApplication.receiveStream);
-                                MyApplication.expectedLength = 0;
-                                MyApplication.receiveStream = new ByteArrayOutputStream();
+                                activity.parseDeviceInfo(MyApplication.rawStream);
+                                MyApplication.sampleCount = 0;
+                                MyApplication.rawStream = new ByteArrayOutputStream();
                             } else {
-                                MyApplication.receiveStream.write(bArr);
-                                if (MyApplication.receiveStream.size() < MyApplication.expectedLength)
+                                MyApplication.rawStream.write(bArr);
+                                if (MyApplication.rawStream.size() < MyApplication.sampleCount)
                                     return;
 
-                                activity.parseDeviceInfo(MyApplication.receiveStream);
-                                MyApplication.expectedLength = 0;
-                                MyApplication.receiveStream = new ByteArrayOutputStream();
+                                activity.parseDeviceInfo(MyApplication.rawStream);
+                                MyApplication.sampleCount = 0;
+                                MyApplication.rawStream = new ByteArrayOutputStream();
                             }
 
                             activity.flagPending = false;
                             return;
                         } else {
-                            MyApplication.currentCommand = 0;
+                            MyApplication.selectedIndex = 0;
                             String str3 = "";
                             int index = 0;
                             int dashCount = 0;
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                             TouchConfigStore configStore = TouchConfigStore.getInstance(activity.context);
                             configStore.saveModel(newModel);
                             if (!((AudioTables.isModel301Group(previousModel) && newModel == 1) || (previousModel == 1 && AudioTables.isModel301Group(newModel)) || (previousModel == newModel && previousCode == checkCode))) {
-                                MyApplication.reloadState = 3;
+                                MyApplication.scanMode = 3;
                             }
                             if (newModel == 304) {
                                 String str4 = MyApplication.localizedContext.getResources().getString(R.string.info_BLE_FileBin) + " " +
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                                         newModel + " | " + AudioTables.deviceInfo.code + "\n" + MyApplication.localizedContext.getResources().getString(R.string.info_BLE_Firmware) + " " +
                                         str3 + " | " + version;
                                 AudioTables.deviceInfo.bootLoader = str4;
-                                MyApplication.currentCommand = -1;
+                                MyApplication.selectedIndex = -1;
                                 activity.configDone = true;
                                 activity.connectSavedDevice();
                                 return;
@@ -495,30 +495,30 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         activity.handleResponse(bArr);
                         return;
                     } else {
-                        int size8 = MyApplication.expectedLength;
-                        int size9 = MyApplication.receiveStream.size();
-                        if (MyApplication.expectedLength == 0) {
+                        int size8 = MyApplication.sampleCount;
+                        int size9 = MyApplication.rawStream.size();
+                        if (MyApplication.sampleCount == 0) {
                             activity.flagPending = true;
-                            MyApplication.expectedLength = (((bArr[0] << 8) & 65280) | (bArr[1] & 255)) + 2;
+                            MyApplication.sampleCount = (((bArr[0] << 8) & 65280) | (bArr[1] & 255)) + 2;
                             ByteArrayOutputStream newStream = new ByteArrayOutputStream();
-                            MyApplication.receiveStream = newStream;
+                            MyApplication.rawStream = newStream;
                             newStream.write(bArr);
-                            if (MyApplication.receiveStream.size() < MyApplication.expectedLength)
+                            if (MyApplication.rawStream.size() < MyApplication.sampleCount)
                                 return;
-                            activity.parseFrame(MyApplication.receiveStream.toByteArray());
-                            MyApplication.expectedLength = 0;
+                            activity.parseFrame(MyApplication.rawStream.toByteArray());
+                            MyApplication.sampleCount = 0;
                             stream = new ByteArrayOutputStream();
                         } else {
-                            MyApplication.receiveStream.write(bArr);
-                            if (MyApplication.receiveStream.size() < MyApplication.expectedLength)
+                            MyApplication.rawStream.write(bArr);
+                            if (MyApplication.rawStream.size() < MyApplication.sampleCount)
                                 return;
-                            activity.parseFrame(MyApplication.receiveStream.toByteArray());
-                            MyApplication.expectedLength = 0;
+                            activity.parseFrame(MyApplication.rawStream.toByteArray());
+                            MyApplication.sampleCount = 0;
                             stream = new ByteArrayOutputStream();
                         }
                     }
                 }
-                MyApplication.receiveStream = stream;
+                MyApplication.rawStream = stream;
                 activity.flagPending = false;
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
     public static void handleStatusPacket(MainActivity activity, byte[] bArr) {
         Objects.requireNonNull(activity);
-        int iM = MyApplication.currentCommand;
+        int iM = MyApplication.selectedIndex;
         if (bArr.length < 6 || bArr[5] != 48) {
             activity.sendPayloadChunks(activity.receiveBuffer, iM);
             return;
@@ -546,13 +546,13 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 timer2.cancel();
             }
             activity.attemptCount = 0;
-            MyApplication.popupType = 8;
+            MyApplication.deviceIndex = 8;
             activity.showPopup(8, MyApplication.localizedContext.getResources().getString(R.string.Popup_Note), MyApplication.localizedContext.getResources().getString(R.string.Popup_loadConfig_error), MyApplication.localizedContext.getResources().getString(R.string.popup_cancel),
-                    MyApplication.localizedContext.getResources().getString(R.string.popup_retry), -1, "", MyApplication.currentCommand, -1);
+                    MyApplication.localizedContext.getResources().getString(R.string.popup_retry), -1, "", MyApplication.selectedIndex, -1);
         } else {
-            activity.retryCommand(MyApplication.currentCommand);
+            activity.retryCommand(MyApplication.selectedIndex);
         }
-        MyApplication.currentCommand = -1;
+        MyApplication.selectedIndex = -1;
         activity.awaitingReply = false;
     }
 

@@ -189,8 +189,8 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
     public final void showTimedPopup(int delayMs, String message) {
         // Opens the note only if it is not already the current popup, so repeated calls restart
         // the timeout without stacking dialogs.
-        if (MyApplication.popupType != 12) {
-            MyApplication.popupType = 12;
+        if (MyApplication.deviceIndex != 12) {
+            MyApplication.deviceIndex = 12;
             showPopupDialog(12, MyApplication.localizedContext.getResources().getString(com.telremex.echoTab.R.string.Popup_Note), message, "", "", -1, "",
                     -1, -1);
         }
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
                     MainActivity.cancelTimer(activity, activity.popupTimer);
                     // Dismisses only if the note is still the current popup; a different popup
                     // opened meanwhile stays open.
-                    if (MyApplication.popupType == 12) {
+                    if (MyApplication.deviceIndex == 12) {
                         MainActivity.this.dismissDialog(MainActivity.this.dialog);
                     }
                 }
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
                 : 0;
 
         TouchConfigStore.getInstance(context);
-        SharedPreferences.Editor editor = TouchConfigStore.preferences.edit();
+        SharedPreferences.Editor editor = TouchConfigStore.prefs.edit();
         editor.putInt("OptionLinkControl", MyApplication.stateTwo);
         // commit writes synchronously, so the saved value is in place when this returns.
         editor.commit();

@@ -575,13 +575,13 @@ public class MainActivity extends BaseActivity implements PowerListener,
                     MyApplication.selectedIndex = 3;
                     sendPacket(null, infoCommand.getBytes());
                 }
-            } else if (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.deviceConnected) {
+            } else if (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.connected) {
                 MyApplication.selectedIndex = 3;
                 awaitingReply = true;
                 byte[] command = infoCommand.getBytes();
                 this.transport.write(command);
             } else {
-                MyApplication.selectedIndex = MyApplication.requestCode;
+                MyApplication.selectedIndex = MyApplication.codeQ;
                 sendCommand("" + (char) MyApplication.selectedIndex);
             }
         } catch (Exception ignored) {

@@ -281,8 +281,8 @@ public class GraphicPEQ extends View {
                 // bands 8 and 9 follow the state of their channels on this model
                 boolean disabled = false;
                 if (AudioTables.deviceInfo.getModelId() == 304 && i >= 8) {
-                    disabled = (mode == 8 && ((i == 8 && MyApplication.getChannelActive(7) == 0) || (i == 9 && MyApplication.getChannelActive(8) == 0)))
-                            || (mode == 0 && ((i == 8 && MyApplication.getChannelActive(3) == 0) || (i == 9 && MyApplication.getChannelActive(4) == 0)));
+                    disabled = (mode == 8 && ((i == 8 && MyApplication.getChannelMode(7) == 0) || (i == 9 && MyApplication.getChannelMode(8) == 0)))
+                            || (mode == 0 && ((i == 8 && MyApplication.getChannelMode(3) == 0) || (i == 9 && MyApplication.getChannelMode(4) == 0)));
                 }
 
                 // The gain is stored in tenths above frequencyBase, so a difference of 35 means
@@ -525,8 +525,8 @@ public class GraphicPEQ extends View {
                         }
 
                         if (AudioTables.deviceInfo.modelId == 304 && i >= 8){
-                            if ((mode == 8 && ((i == 8 && MyApplication.getChannelActive(7) == 0) || (i == 9 && MyApplication.getChannelActive(8) == 0)))
-                                    || (mode == 0 && ((i == 8 && MyApplication.getChannelActive(3) == 0) || (i == 9 && MyApplication.getChannelActive(4) == 0)))
+                            if ((mode == 8 && ((i == 8 && MyApplication.getChannelMode(7) == 0) || (i == 9 && MyApplication.getChannelMode(8) == 0)))
+                                    || (mode == 0 && ((i == 8 && MyApplication.getChannelMode(3) == 0) || (i == 9 && MyApplication.getChannelMode(4) == 0)))
                             ){
                                 locked = true;
                             }
@@ -632,8 +632,8 @@ public class GraphicPEQ extends View {
                         if (MyApplication.zeroState == 0 || MyApplication.zeroState == MyApplication.modeB) {
                             boolean disable = (AudioTables.deviceInfo.modelId == 104 && AudioTables.deviceInfo.code != 0 && mode == 8 && (selectedBand == 3 || selectedBand == 7)) || (AudioTables.deviceInfo.modelId == 104 && AudioTables.deviceInfo.code != 0 && mode == 12 && (selectedBand == 0 || selectedBand == 3));
                             if (AudioTables.deviceInfo.modelId == 304 && selectedBand >= 8){
-                                disable = (mode == 8 && ((selectedBand == 8 && MyApplication.getChannelActive(7) == 0) || (selectedBand == 9 && MyApplication.getChannelActive(8) == 0)))
-                                        || (mode == 0 && ((selectedBand == 8 && MyApplication.getChannelActive(3) == 0) || (selectedBand == 9 && MyApplication.getChannelActive(4) == 0)));
+                                disable = (mode == 8 && ((selectedBand == 8 && MyApplication.getChannelMode(7) == 0) || (selectedBand == 9 && MyApplication.getChannelMode(8) == 0)))
+                                        || (mode == 0 && ((selectedBand == 8 && MyApplication.getChannelMode(3) == 0) || (selectedBand == 9 && MyApplication.getChannelMode(4) == 0)));
                             }
 
                             if(!disable) {

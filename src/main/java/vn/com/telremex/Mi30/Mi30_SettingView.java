@@ -837,7 +837,7 @@ public class Mi30_SettingView extends View
                             {
                                 DeviceState.darkTheme = false;
                                 TouchConfigStore.getInstance(mainActivity.context);
-                                SharedPreferences.Editor editor = TouchConfigStore.preferences.edit();
+                                SharedPreferences.Editor editor = TouchConfigStore.prefs.edit();
                                 editor.putBoolean("ThemeControl", DeviceState.darkTheme);
                                 editor.commit();
 
@@ -851,7 +851,7 @@ public class Mi30_SettingView extends View
                             {
                                 DeviceState.darkTheme = true;
                                 TouchConfigStore.getInstance(mainActivity.context);
-                                SharedPreferences.Editor editor = TouchConfigStore.preferences.edit();
+                                SharedPreferences.Editor editor = TouchConfigStore.prefs.edit();
                                 editor.putBoolean("ThemeControl", DeviceState.darkTheme);
                                 editor.commit();
 
