@@ -122,8 +122,8 @@ public class AppSettings {
 	}
 	
 	public int loadOptionLinkControl(){		
-		// Defaults to MyApplication.LinkControl_Yes until a value is saved.
-		return settings.getInt(OptionLinkControl, MyApplication.LinkControl_Yes);
+		// Defaults to MyApplication.stateOne (linked) until a value is saved.
+		return settings.getInt(OptionLinkControl, MyApplication.stateOne);
 	}
 	
 	public void saveOptionLinkControl(int data) {

@@ -153,7 +153,7 @@ public class PEQGraphic {
     }
 
     /**
-     * Converts the band response into screen points inside MyApplication.rectGraphic. X comes from
+     * Converts the band response into screen points inside MyApplication.clipRect. X comes from
      * freqLog and Y from gain in dB between CmdNrpn.Gain_Min_Draw and Gain_Max_Draw. Returns null
      * if anything throws, including a null list from GenerateBandReponse.
      */
@@ -166,8 +166,8 @@ public class PEQGraphic {
 
             double StartRealX = 0;
             double EndRealX = 3.380212;
-            double StartX = (double) MyApplication.rectGraphic.left;
-            double EndX = (double) MyApplication.rectGraphic.right;
+            double StartX = (double) MyApplication.clipRect.left;
+            double EndX = (double) MyApplication.clipRect.right;
             double minY = CmdNrpn.Gain_Min_Draw;
             double maxY = CmdNrpn.Gain_Max_Draw;
             double diffY = maxY - minY;
@@ -187,10 +187,10 @@ public class PEQGraphic {
 
                     // Example: left 0, width 600 and freqLog 1.690106, half of EndRealX, give an X
                     // of 300.
-                    currentX = StartX + ((currentX - StartRealX) * (double) MyApplication.rectGraphic.width()) / (EndRealX - StartRealX);
+                    currentX = StartX + ((currentX - StartRealX) * (double) MyApplication.clipRect.width()) / (EndRealX - StartRealX);
                     // minY lands at top + height and maxY at top, so Y grows downward. Example:
                     // top 0, height 200, range -12..12 dB: 0 dB gives 100 and +6 dB gives 50.
-                    currentY = (double) MyApplication.rectGraphic.top - ((double) MyApplication.rectGraphic.height() * (currentY - minY)) / diffY + (double) MyApplication.rectGraphic.height();
+                    currentY = (double) MyApplication.clipRect.top - ((double) MyApplication.clipRect.height() * (currentY - minY)) / diffY + (double) MyApplication.clipRect.height();
 
                     if (currentX < StartX)
                         currentX = StartX;
@@ -454,10 +454,10 @@ public class PEQGraphic {
 
     /**
      * Geometric interpolation: n = 0 returns start and n = N-1 returns stop. Example: start 100,
-     * stop 200, N 3 and n 1 give 141.42. N must be at least 2 and start non-zero.
+     * stop 200, N 3 and n 1 give 141.42. N of 1 gives start. start must be non-zero.
      */
     public static double logspace(double start, double stop, int n, int N) {
-        return start * Math.pow((stop / start), (double) n / (N - 1));
+        return N > 1 ? start * Math.pow((stop / start), (double) n / (N - 1)) : start;
     }
 
     public static BIQUAQ_COEFF CalcBiquadCoeff(int type, double FreqSampleRate, double FreqCenter, double Q, double peakGain) {
