@@ -76,6 +76,7 @@ public class MyApplication extends Application {
     public static List<byte[]> pendingQueue = new ArrayList<>();
     /** Data bytes in one 36-byte continuation packet (4-byte header and the terminator left out). */
     public static int bufferSize = 31;
+    /** Feature level from the device-info reply: 0 or 1 for firmware below 1.4, 2 or 3 from 1.4 on. */
     public static int scanMode;
     public static int deviceIndex;
 
@@ -242,4 +243,7 @@ public class MyApplication extends Application {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
+    // The graph-move option that lets a band point move on both axes (zeroState 0).
+    public static final int MoveBoth = 0;
 }
