@@ -55,7 +55,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
                 transaction0.replace(R.id.fragmentEQ2, secondFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.PreAmp_MIC), 2, false), null);
                 transaction0.replace(R.id.fragmentEQ3, thirdFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.Noise_Gate_MIC), 3, false), null);
                 transaction0.replace(R.id.fragmentEQ4, fourthFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.Mic_Compressor), 4, false), null);
-                if (MyApplication.fbcLevel > 1)
+                if (MyApplication.scanMode > 1)
                     transaction0.replace(R.id.fragmentEQ5, fifthFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.FBC_parameters), 3, true), null);
                 else
                     transaction0.replace(R.id.fragmentEQ5, fifthFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.FBC_parameters), 2, true), null);

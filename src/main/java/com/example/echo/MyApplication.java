@@ -122,7 +122,6 @@ public class MyApplication extends Application {
     public static int threshold;
     /** Channel modes of model 304 by channel: 0 off, 1 on, 2 hidden. */
     public static int[] channelModes = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-    public static int fbcLevel;
 
     // Tabs and link control (stateTwo is stateOne when the two sides move together, else 0).
     public static MainTab currentTab = MainTab.TAB_HOME;
