@@ -13,6 +13,7 @@ import android.view.View;
 import com.example.echo.MyApplication;
 import com.telremex.echoTab.R;
 
+import app.device.AudioTables;
 import vn.com.telremex.Mi30.DeviceState;
 
 /**
@@ -90,9 +91,9 @@ public class BleDeviceView extends View {
 
     textPaint.setTextSize(this.textSize);
 
-    // Connected uses the dark 0x59 palette and "_l" icons, otherwise light grey 0xbf and "_d"
+    // The light theme uses the dark 0x59 palette and "_l" icons, otherwise light grey 0xbf and "_d"
     // icons.
-    if (DeviceState.connected)
+    if (DeviceState.lightTheme)
     {
       textPaint.setARGB(0xff, 0x59, 0x59, 0x59);
       lineColor = 0x59;
@@ -134,7 +135,7 @@ public class BleDeviceView extends View {
       // is ignored.
       int val = Integer.decode("0x0"+bls[0]+bls[1].substring(0,1));
 
-      str = DeviceState.getModelName(val);
+      str = AudioTables.getModelName(val);
     }
     catch (Exception e)
     {

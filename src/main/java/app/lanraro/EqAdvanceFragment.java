@@ -2,7 +2,7 @@ package app.lanraro;
 
 import android.annotation.SuppressLint;
 
-import app.base.BaseFragment;
+import android.support.v4.app.Fragment;
 import app.listener.SliderListener;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceGraphic;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
@@ -12,7 +12,7 @@ import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
  * callbacks.
  */
 @SuppressLint("ValidFragment")
-public class EqAdvanceFragment extends BaseFragment implements SliderListener, OnEqAdvanceListener {
+public class EqAdvanceFragment extends Fragment implements SliderListener, OnEqAdvanceListener {
 
   public Mi30_EqAdvanceTop top;
   public Mi30_EqAdvanceGraphic graphic;

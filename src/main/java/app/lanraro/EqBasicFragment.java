@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.base.BaseFragment;
+import android.support.v4.app.Fragment;
 import app.listener.SliderListener;
 import com.example.echo.MainActivity;
 import com.example.echo.MyApplication;
@@ -21,11 +21,11 @@ import vn.com.telremex.Mi30.Mi30_EqBasicTop;
 import app.device.AudioTables;
 
 /**
- * One vertical slider per band of the table picked by DeviceState.deviceType. Slider changes go to
+ * One vertical slider per band of the table picked by DeviceState.state. Slider changes go to
  * the host, and device values come back through onRemoteValue.
  */
 @SuppressLint("ValidFragment")
-public class EqBasicFragment extends BaseFragment implements SliderListener, EqValueListener, ControlListener {
+public class EqBasicFragment extends Fragment implements SliderListener, EqValueListener, ControlListener {
     public LinearLayout listLayout;
     public PeqBandView currentSlider;
     public int sliderMode = 0;
@@ -43,7 +43,7 @@ public class EqBasicFragment extends BaseFragment implements SliderListener, EqV
      */
     @Override
     public void onAttach(Activity act) {
-        called = true;
+        super.onAttach(act);
         try {
             host = (EqChangeListener) (MainActivity) act;
 
@@ -74,7 +74,7 @@ public class EqBasicFragment extends BaseFragment implements SliderListener, EqV
             int model = 0;
             // For example, device type 9 reads key 21. Types outside 7 to 11 keep key 0, the type
             // 7 table.
-            switch (DeviceState.deviceType) {
+            switch (DeviceState.state) {
                 case 7:
                     model = 0;
                     break;
@@ -181,22 +181,22 @@ public class EqBasicFragment extends BaseFragment implements SliderListener, EqV
     }
 
     @Override
-    public void forwardName(String name) {
+    public void showNotice(String name) {
 
     }
 
     @Override
-    public void forwardMode(int mode) {
+    public void onMenuClick(int mode) {
 
     }
 
     @Override
-    public void forwardValue(int nrpn, int value) {
+    public void onMuteChanged(int nrpn, int value) {
 
     }
 
     @Override
-    public void onControlChanged(int name, int pairId, int pairIndex, int channels, int value) {
+    public void onValueChanged(int name, int pairId, int pairIndex, int channels, int value) {
 
         String smh = Integer.toHexString(name);
         String smh2 = Integer.toHexString(pairId);
@@ -207,7 +207,7 @@ public class EqBasicFragment extends BaseFragment implements SliderListener, EqV
     }
 
     @Override
-    public void onLevelChanged(int nrpn, int value) {
+    public void onPeqClick(int nrpn, int value) {
         if (host != null) {
             host.onBandChanged(nrpn, value);
         }

@@ -76,7 +76,7 @@ public class EqualizerItemView extends View {
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
 
-    boolean conntected = DeviceState.connected;
+    boolean conntected = DeviceState.lightTheme;
     int fcl = 0x59;
 
     textPaint.setTextSize(this.textSize);
@@ -85,7 +85,7 @@ public class EqualizerItemView extends View {
     // state.
     linePaint.setARGB(0xff, fcl, fcl, fcl);
 
-    if (DeviceState.connected)
+    if (DeviceState.lightTheme)
     {
       if (selected)
       {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.base.BaseFragment;
+import android.support.v4.app.Fragment;
 import com.example.echo.MainActivity;
 import com.example.echo.MyApplication;
 import com.telremex.echoTab.R;
@@ -23,7 +23,7 @@ import vn.com.telremex.Mi30.DeviceState;
  * and Mic 2 in front unless the model is in the 1798 group or is 1057. Other models get none.
  */
 @SuppressLint("ValidFragment")
-public class MicEqFragment extends BaseFragment implements ControlListener {
+public class MicEqFragment extends Fragment implements ControlListener {
     public ListHost host;
     public int mode = 0;
     /**
@@ -39,7 +39,7 @@ public class MicEqFragment extends BaseFragment implements ControlListener {
 
     @Override
     public void onAttach(Activity act) {
-        called = true;
+        super.onAttach(act);
         try {
             // The host stays null unless the activity is a MainActivity that implements ListHost;
             // every forward checks it.
@@ -101,7 +101,7 @@ public class MicEqFragment extends BaseFragment implements ControlListener {
         }
 
         int model = AudioTables.deviceInfo.model;
-        int deviceType = DeviceState.deviceType;
+        int deviceType = DeviceState.state;
 
         int sizeBands = sliders.size();
 
@@ -126,14 +126,14 @@ public class MicEqFragment extends BaseFragment implements ControlListener {
 
 
     @Override
-    public void forwardValue(int nrpn, int value) {
+    public void onMuteChanged(int nrpn, int value) {
         if ( host != null ) {
             host.valueChanged(nrpn, value);
         }
     }
 
     @Override
-    public void onControlChanged(int name, int intId, int intId2, int channels, int value) {
+    public void onValueChanged(int name, int intId, int intId2, int channels, int value) {
         String smh = Integer.toHexString(name);
         String smh2 = Integer.toHexString(intId);
         String smh3 = Integer.toHexString(intId2);
@@ -144,19 +144,19 @@ public class MicEqFragment extends BaseFragment implements ControlListener {
     }
 
     @Override
-    public void onLevelChanged(int nID, int level) {
+    public void onPeqClick(int nID, int level) {
 
     }
 
     @Override
-    public void forwardName(String name) {
+    public void showNotice(String name) {
         if ( host != null ) {
             host.nameChanged(name);
         }
     }
 
     @Override
-    public void forwardMode(int mode) {
+    public void onMenuClick(int mode) {
         if ( host != null ) {
             host.modeChanged(mode);
         }

@@ -116,7 +116,7 @@ public class PeqBandView extends View {
 
         // rangeMin, rangeMax and rangeStep drive only the tick scale, not the index. For 0x6407
         // the scale equals the index range, with a big tick every 50 indices.
-        if (AudioTables.isControlCode(nrpn) || DeviceState.modelType == 7 || DeviceState.modelType == 8 || DeviceState.modelType == 9 || DeviceState.modelType == 10 || DeviceState.modelType == 11) {
+        if (AudioTables.isControlCode(nrpn) || DeviceState.state == 7 || DeviceState.state == 8 || DeviceState.state == 9 || DeviceState.state == 10 || DeviceState.state == 11) {
             this.rangeMin = DeviceState.sliderMin;
             this.rangeMax = DeviceState.sliderMax;
             this.tickInterval = 6;
@@ -139,7 +139,7 @@ public class PeqBandView extends View {
             this.rangeStep = 5;
         }
 
-        if (DeviceState.modelType == 0) {
+        if (DeviceState.state == 0) {
             if (nrpn != 0x6102) showsLabels = true;
             if (AudioTables.isModel2977(AudioTables.deviceInfo.modelName)) {
                 muteAvailable = false;
@@ -210,7 +210,7 @@ public class PeqBandView extends View {
         viewHeight = h;
         // Tính toán text size theo height
         textSize = (int) (h * 0.034);
-        if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.modelType >= 7) {
+        if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.state >= 7) {
             // Vùng Label và Gain và Type
             labelRect.set(0, (int) (h * 0.08), w, (int) (h * 0.1));
             gainRect.set(0, (int) (h * 0.130), w, (int) (h * 0.15));
@@ -251,7 +251,7 @@ public class PeqBandView extends View {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Desired width = full width divided by segments
         int desiredWidth = 0;
-        if (DeviceState.modelType == 7 || DeviceState.modelType == 8 || DeviceState.modelType == 9 || DeviceState.modelType == 10 || DeviceState.modelType == 11) {
+        if (DeviceState.state == 7 || DeviceState.state == 8 || DeviceState.state == 9 || DeviceState.state == 10 || DeviceState.state == 11) {
             desiredWidth=metrics.widthPixels/segmentCount;
         } else {
             if (segmentCount<5) segmentCount=5;
@@ -303,7 +303,7 @@ public class PeqBandView extends View {
 
         // Draw label
         String str;
-        if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.modelType>=7) {
+        if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.state>=7) {
             str = (int)peq.minValue+"Hz";
             // Only whole kilohertz switch units: 2000 shows "2KHz", while 1500 stays "1500Hz".
             if (peq.minValue >= 1000 && (int)peq.minValue % 1000 == 0) {
@@ -332,7 +332,7 @@ public class PeqBandView extends View {
             labelRect.right = (int) (labelRect.left + width);
         }
         canvas.drawText(str, labelRect.left, labelRect.top , paint);
-        if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.modelType >= 7) {
+        if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.state >= 7) {
             // Vẽ gain
             String gain = String.format(Locale.US, "%.1f", peq.maxValue / 100f);
             float gainWidth = paint.measureText(gain);
@@ -632,7 +632,7 @@ public class PeqBandView extends View {
                         && x <= scrollThumbRect.right+MyApplication.timeoutMs) {
                     touchMode = scrollTouchAction;
                     if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName)){
-                        if (DeviceState.modelType == 7 || DeviceState.modelType == 8)
+                        if (DeviceState.state == 7 || DeviceState.state == 8)
                             MyApplication.debugMode=true;
                     }
                     // Any running timer is cancelled first so only one repeater exists. It fires
@@ -656,7 +656,7 @@ public class PeqBandView extends View {
                 } else if (showsLabels && y <= labelRect.bottom+MyApplication.timeoutMs/2
                         && x >= labelRect.left-MyApplication.timeoutMs && x <= labelRect.right+MyApplication.timeoutMs){
                     touchMode = menuTouchAction;
-                } else if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.modelType>=7
+                } else if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.state>=7
                         && y >= labelRect.top-MyApplication.timeoutMs && y <= bandRect.bottom+MyApplication.timeoutMs
                         && x >= labelRect.left-MyApplication.timeoutMs && x <= labelRect.right+MyApplication.timeoutMs){
                     touchMode = lockTouchAction;
@@ -726,7 +726,7 @@ public class PeqBandView extends View {
                 }
                 if (touchMode == scrollTouchAction) {
                     if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName)){
-                        if (DeviceState.modelType == 7 || DeviceState.modelType == 8)
+                        if (DeviceState.state == 7 || DeviceState.state == 8)
                             MyApplication.debugMode=false;
                     }
                     if (pendingValueUpdate) {

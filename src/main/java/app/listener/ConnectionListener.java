@@ -1,16 +1,18 @@
 package app.listener;
 
 /**
- * Connection lifecycle callbacks, from connect through ready, stop and error.
+ * The side option menu's actions on the activity: load list (showErrorDialog), save
+ * (onSaveOption), save mixer (onPause2), link control (onDisconnect), switch UI, factory reset
+ * (onResume2), language and info (onReady).
  */
 public interface ConnectionListener {
-    public void onConnect();
+    public void showErrorDialog();
 
     public void onDisconnect();
 
-    public void onStart();
+    public void onSaveOption();
 
-    public void onStop();
+    public void onSwitchUiRequested();
 
     public void onPause2();
 
@@ -18,5 +20,5 @@ public interface ConnectionListener {
 
     public void onReady();
 
-    public void onError();
+    public void onLanguageToggle();
 }

@@ -1,7 +1,7 @@
 package app.listener;
 
 /**
- * Reports power state changes, and separately when power comes on.
+ * The Bluetooth panel: the on/off switch (onPowerChanged) and the scan button (onPowerOn).
  */
 public interface PowerListener {
     public void onPowerChanged(boolean state);

@@ -11,7 +11,7 @@ import com.example.echo.MainActivity;
 import com.example.echo.MyApplication;
 import com.telremex.echoTab.R;
 
-import base.BaseFragment;
+import android.support.v4.app.Fragment;
 import app.device.AudioTables;
 import app.listener.ParameterListener;
 import app.listener.ProgressListener;
@@ -24,7 +24,7 @@ import vn.com.telremex.CustomView.BottomTab;
  * tagged with sourceId and a mode of 0, 1, 2 or 3, and remote values for sourceId are pushed back
  * into the matching tab.
  */
-public class BottomFragment extends BaseFragment implements SliderListener {
+public class BottomFragment extends Fragment implements SliderListener {
 
     public String tag = "BottomFragment";
 
@@ -48,7 +48,7 @@ public class BottomFragment extends BaseFragment implements SliderListener {
 
     @Override
     public void onAttach(Activity activity) {
-        called = true;
+        super.onAttach(activity);
 
         // The MainActivity cast throws before listener is set, so a host that is not MainActivity
         // leaves listener null. Every tab callback checks for that.
@@ -76,7 +76,7 @@ public class BottomFragment extends BaseFragment implements SliderListener {
             public void onProgress(int seekbarId, int value, int typeChange) {
                 // Master reports mode 0; the other tabs use modeMusic, modeMic and modeEffect.
                 if (listener != null)
-                    listener.onValueChangedBand((sourceId), seekbarId, value, typeChange, 0);
+                    listener.onValueChanged((sourceId), seekbarId, value, typeChange, 0);
             }
         });
 
@@ -112,7 +112,7 @@ public class BottomFragment extends BaseFragment implements SliderListener {
             @Override
             public void onProgress(int seekbarId, int value, int typeChange) {
                 if (listener != null)
-                    listener.onValueChangedBand((sourceId), seekbarId, value, typeChange, modeMusic);
+                    listener.onValueChanged((sourceId), seekbarId, value, typeChange, modeMusic);
             }
         });
 
@@ -122,7 +122,7 @@ public class BottomFragment extends BaseFragment implements SliderListener {
             @Override
             public void onProgress(int seekbarId, int value, int typeChange) {
                 if (listener != null)
-                    listener.onValueChangedBand((sourceId), seekbarId, value, typeChange, modeMic);
+                    listener.onValueChanged((sourceId), seekbarId, value, typeChange, modeMic);
             }
         });
 
@@ -132,7 +132,7 @@ public class BottomFragment extends BaseFragment implements SliderListener {
             @Override
             public void onProgress(int seekbarId, int value, int typeChange) {
                 if (listener != null)
-                    listener.onValueChangedBand((sourceId), seekbarId, value, typeChange, modeEffect);
+                    listener.onValueChanged((sourceId), seekbarId, value, typeChange, modeEffect);
             }
 
         });

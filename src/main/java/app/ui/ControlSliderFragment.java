@@ -21,14 +21,14 @@ import app.listener.ControlListener;
 import app.listener.ModuleEventListener;
 import app.listener.SliderListener;
 import app.listener.TopTitleListener;
-import g.BaseFragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Lint's ValidFragment check is silenced because the only constructor takes arguments; title,
  * index and showAll are kept only in fields, not in an arguments Bundle.
  */
 @SuppressLint("ValidFragment")
-public class ControlSliderFragment extends BaseFragment implements ControlListener, SliderListener {
+public class ControlSliderFragment extends Fragment implements ControlListener, SliderListener {
     public ViewTopTitle viewTopTitle;
     public LinearLayout controlLayout;
     /**
@@ -62,7 +62,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
 
     @Override
     public void onAttach(Activity activity) {
-        mCalled = true;
+        super.onAttach(activity);
         try {
             // the host has to be a MainActivity, otherwise no callback is set
             MainActivity mainActivity = (MainActivity) activity;
@@ -74,7 +74,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
     }
 
     @Override
-    public void onParamReceived(int controlType, int moduleType, int index, int number, int value) {
+    public void onRemoteValue(int controlType, int moduleType, int index, int number, int value) {
         // Everything is wrapped, so a message that arrives before onCreateView, while viewTopTitle
         // or sliders is still null, is dropped without effect.
         try {
@@ -142,17 +142,17 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
         // Only the enable change is handled; the title and arrow clicks do nothing on this page.
         viewTopTitle.setOnViewTopTitleListener(new TopTitleListener() {
             @Override
-            public void onEnableChanged(int channel, int moduleType, int enable, int index) {
+            public void onTopTitleChanged(int channel, int moduleType, int enable, int index) {
                 // Applied locally before forwarding, so the sliders follow the switch even when
                 // callback is null.
                 applyEnable(enable);
                 if (callback != null) {
-                    callback.onTopTitleChanged(channel, moduleType, enable, index);
+                    callback.onModuleEvent(channel, moduleType, enable, index);
                 }
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleTap() {
 
             }
 
@@ -178,7 +178,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
     }
 
     @Override
-    public void onReset() {
+    public void onSliderReset() {
 
     }
 
@@ -188,12 +188,12 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
     }
 
     @Override
-    public void onComponentSelected(int componentType, int value) {
+    public void onSliderTouched(int componentType, int value) {
 
     }
 
     @Override
-    public void onSliderEnableChanged(int channel, int moduleType, int index, int value) {
+    public void onControlChanged(int channel, int moduleType, int index, int value) {
         // A value above -1 updates the title bar and all sliders and is forwarded with paramId.
         // Anything lower leaves the page as it is and is forwarded with -1 in place of paramId.
         if (value > -1) {
@@ -201,39 +201,39 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
             applyEnable(value);
 
             if (callback != null) {
-                callback.onControlChanged(mode, title, channel, moduleType, index, paramId, value);
+                callback.onModuleDetail(mode, title, channel, moduleType, index, paramId, value);
 
             }
         } else {
             if (callback != null) {
-                callback.onControlChanged(mode, title, channel, moduleType, index, -1, value);
+                callback.onModuleDetail(mode, title, channel, moduleType, index, -1, value);
 
             }
         }
     }
 
     @Override
-    public void onChannelChanged(int channel, int value) {
+    public void onSliderReleased(int channel, int value) {
 
     }
 
     @Override
-    public void onStatusChanged(boolean first, boolean second, boolean third) {
+    public void onLockChanged(boolean first, boolean second, boolean third) {
 
     }
 
     @Override
-    public void onValueChanged(int channel, int index, int value) {
+    public void onSliderValue(int channel, int index, int value) {
 
     }
 
     @Override
-    public void onToggleChanged(int channel, int index, boolean on) {
+    public void onSliderSelected(int channel, int index, boolean on) {
 
     }
 
     @Override
-    public void onSliderMoved(int channel, int index, int value) {
+    public void onSliderStep(int channel, int index, int value) {
 
     }
 

@@ -19,7 +19,7 @@ import vn.com.telremex.CustomView.ViewMicButton;
 import vn.com.telremex.CustomView.ViewTopTitle;
 
 import app.device.AudioTables;
-import app.fragment.BaseFragment;
+import android.support.v4.app.Fragment;
 import app.listener.ControlSliderListener;
 import app.listener.DeviceControlCallback;
 import app.listener.MicButtonListener;
@@ -31,7 +31,7 @@ import app.listener.TopTitleListener;
  * events.
  */
 @SuppressLint("ValidFragment")
-public class EqFragment extends BaseFragment implements ControlSliderListener ,SliderListener{
+public class EqFragment extends Fragment implements ControlSliderListener ,SliderListener{
     public ArrayList<EqVerticalSlider> sliders;
     public EqVerticalSlider currentSlider;
     public DeviceControlCallback host;
@@ -61,7 +61,7 @@ public class EqFragment extends BaseFragment implements ControlSliderListener ,S
 
     @Override
     public void onAttach(Activity activity) {
-        called = true;
+        super.onAttach(activity);
         try {
             MainActivity mainActivity = (MainActivity) activity;
             // If the activity does not implement both types, host stays null, and every host call
@@ -152,6 +152,23 @@ public class EqFragment extends BaseFragment implements ControlSliderListener ,S
 
             micButton = (ViewMicButton) view.findViewById(R.id.eq_ViewHomeInput);
             micButton.setOnViewMicButtonListener(new MicButtonListener() {
+                @Override
+                public void onItemTap(int index) {
+                    // valueIndex must be set before the rebuild, which reads it.
+                    valueIndex = index;
+                    rebuildSliders();
+                    if (host != null) host.onVolumeChanged(sectionId, index);
+                }
+
+                @Override
+                public void onRightTap() {
+                    if (host != null) host.onChannelChanged(valueIndex, sectionId);
+                }
+
+                @Override
+                public void onLeftTap(int index, int nrpn, int typeIndex) {
+                    if (host != null) host.onPresetChanged(sectionId, index, nrpn, typeIndex);
+                }
             });
 
             sliderContainer = view.findViewById(R.id.eq_LayoutControlSlider);
@@ -309,13 +326,13 @@ public class EqFragment extends BaseFragment implements ControlSliderListener ,S
 
             AudioTables.BandState band = AudioTables.bandsByModel.get(sectionId)[valueIndex];
 
-            micButton.valueIndex = valueIndex;
-            micButton.subIndex = subIndex;
-            micButton.bandValue = mic;
+            micButton.index = valueIndex;
+            micButton.count = subIndex;
+            micButton.changeEnable = mic;
             // highCodeAlt is copied only when selected changes.
-            if (micButton.selected  != band.selected) {
-                micButton.selected  = band.selected;
-                micButton.highCodeAlt = band.highCodeAlt;
+            if (micButton.typeIndex  != band.selected) {
+                micButton.typeIndex  = band.selected;
+                micButton.nrpn = band.highCodeAlt;
             }
 
             int product = AudioTables.deviceInfo.modelId;

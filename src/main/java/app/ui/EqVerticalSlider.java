@@ -407,12 +407,12 @@ public class EqVerticalSlider extends View {
             data = val + AudioTables.frameSize;
         }
         if (listener != null) {
-            // The listener must be an EqSliderPanel. Any other ControlSliderListener throws
+            // The listener must be an EqFragment. Any other ControlSliderListener throws
             // ClassCastException here.
-            EqSliderPanel panel = (EqSliderPanel) listener;
-            DeviceControlCallback callback = panel.deviceCallback;
+            EqFragment panel = (EqFragment) listener;
+            DeviceControlCallback callback = panel.host;
             if (callback != null) {
-                callback.onSliderValueChanged(panel.source, type, index, nrpn, data, commit);
+                callback.onToggleSet(panel.sectionId, type, index, nrpn, data, commit);
             }
         }
     }

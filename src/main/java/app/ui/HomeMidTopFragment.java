@@ -11,20 +11,19 @@ import com.example.echo.MainActivity;
 import com.telremex.echoTab.R;
 
 import app.device.AudioTables;
-import g.h_2;
+import android.support.v4.app.Fragment;
 
 /**
  * Shows the signal diagram for the connected model, read from AudioTables.deviceInfo when the view
  * is built.
  */
-public class HomeMidTopFragment extends h_2 {
+public class HomeMidTopFragment extends Fragment {
 
     public ImageView homeMidtopView;
 
     @Override
-    public void Q(final Activity activity) {
-        // marks the lifecycle callback as handled
-        D = true;
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         try {
 
             MainActivity mainActivity = (MainActivity) activity;
@@ -37,7 +36,7 @@ public class HomeMidTopFragment extends h_2 {
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_midtop, container, false);
         homeMidtopView = view.findViewById(R.id.HomeMidTop_img);
@@ -62,7 +61,7 @@ public class HomeMidTopFragment extends h_2 {
 
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onStart() {
+        super.onStart();
     }
 }

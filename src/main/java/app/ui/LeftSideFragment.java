@@ -17,13 +17,13 @@ import com.telremex.echoTab.R;
 import app.listener.BluetoothHeadListener;
 import app.listener.BluetoothTurnListener;
 import app.listener.PowerListener;
-import g.h_2;
+import android.support.v4.app.Fragment;
 
 /**
  * Bluetooth panel whose scan and on/off clicks are forwarded to the host activity through
  * PowerListener.
  */
-public class LeftSideFragment extends h_2 {
+public class LeftSideFragment extends Fragment {
     public String tag = "LeftSideFragment";
 
 
@@ -38,9 +38,8 @@ public class LeftSideFragment extends h_2 {
     public TextView txtBluetoothNotice;
 
     @Override
-    public void Q(final Activity activity) {
-        // marks the lifecycle callback as handled
-        D = true;
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         try {
 
             mainActivity = (MainActivity) activity;
@@ -56,15 +55,15 @@ public class LeftSideFragment extends h_2 {
     }
 
     @Override
-    public void Z()
+    public void onResume()
     {
-        D = true;
+        super.onResume();
 
 
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_leftside, container, false);
 
@@ -97,7 +96,7 @@ public class LeftSideFragment extends h_2 {
                 public void onBluetoothScanClicked() {
 
                     if (_PowerListener != null) {
-                        _PowerListener.onBluetoothScanClicked();
+                        _PowerListener.onPowerOn();
                     }
                 }
             });
@@ -107,9 +106,11 @@ public class LeftSideFragment extends h_2 {
             ketnoiwifiTurnOnOffView.setTurnBluetooth(mainActivity.bluetoothAdapter.isEnabled());
             ketnoiwifiTurnOnOffView.setOnBluetoothTurnViewListener(new BluetoothTurnListener() {
                 @Override
-                public void onPowerOnOffClicked() {
+                public void onPowerOnOffClicked(boolean on) {
+                    // The header's scan button shows only while Bluetooth is switched on.
+                    ketnoiwifiView.setDisplayBtnScan(on);
                     if (_PowerListener != null) {
-                        _PowerListener.onPowerOnOffClicked();
+                        _PowerListener.onPowerChanged(on);
                     }
                 }
             });
@@ -126,8 +127,8 @@ public class LeftSideFragment extends h_2 {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onStart() {
+        super.onStart();
     }
 
 }

@@ -47,8 +47,17 @@ public class LoadConfigAdapter extends ArrayAdapter<String> {
         ItemLoadConfig item_load_config = (ItemLoadConfig) view.findViewById(R.id.ItemLoadConfig);
 
         item_load_config.configName = item;
-        // The listener attached here overrides nothing.
+        // Row taps go on to the adapter's listener; taps before it is set are dropped.
         item_load_config.setOnItemLoadConfigListener(new OnItemLoadConfigListener() {
+            @Override
+            public void onItemClick(String name) {
+                if (listener != null) listener.OnAdapterLoadConfigSelect(name);
+            }
+
+            @Override
+            public void onDeleteItemClick(String name) {
+                if (listener != null) listener.OnAdapterLoadConfigRemove(name);
+            }
         });
         return view;
     }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.BaseFragment;
-import base.PanelListener;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import com.example.echo.MainActivity;
 import com.example.echo.MyApplication;
 import com.example.echo.MyApplication.MainTab;
@@ -15,7 +15,7 @@ import com.telremex.echoTab.R;
 import app.device.AudioTables;
 import app.listener.SliderListener;
 
-public class MicMidBotFragment extends BaseFragment implements SliderListener {
+public class MicMidBotFragment extends Fragment implements SliderListener {
     public View spaceView1;
     public View spaceView2;
     public View spaceView3;
@@ -24,7 +24,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
     public View spaceView6;
     public View spaceView7;
     public View spaceView8;
-    public BaseFragment firstFragment, secondFragment, thirdFragment, fourthFragment, fifthFragment, sixthFragment, seventhFragment, eighthFragment, ninthFragment;
+    public Fragment firstFragment, secondFragment, thirdFragment, fourthFragment, fifthFragment, sixthFragment, seventhFragment, eighthFragment, ninthFragment;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mic_midbot, container, false);
@@ -36,7 +36,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
         spaceView6 = view.findViewById(R.id.viewSpace6);
         spaceView7 = view.findViewById(R.id.viewSpace7);
         spaceView8 = view.findViewById(R.id.viewSpace8);
-        PanelListener transaction0 = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction0 = getFragmentManager().beginTransaction();
         if (AudioTables.deviceInfo.getModel() == 1 || AudioTables.deviceInfo.getModel() == 4 || AudioTables.isModel301Group(AudioTables.deviceInfo.getModel())) {
             if (MyApplication.currentTab == MainTab.TAB_HOME)
             {
@@ -509,7 +509,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
 
     @Override
     public void onAttach(Activity activity) {
-        called = true;
+        super.onAttach(activity);
         try {
             MainActivity mainActivity = (MainActivity)activity;
         } catch (Exception e) {
@@ -519,7 +519,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
     @Override
     public void onSliderTouched(int sliderid, int value)
     {
-        BaseFragment transactionPerform;
+        Fragment transactionPerform;
         if(AudioTables.deviceInfo.model == 1 || AudioTables.deviceInfo.model ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.model))
         {
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
@@ -718,7 +718,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
     @Override
     public void onSliderReleased(int sliderid, int value)
     {
-        BaseFragment transactionPerform;
+        Fragment transactionPerform;
         if(AudioTables.deviceInfo.model == 1 || AudioTables.deviceInfo.model ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.model)){
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
                 transactionPerform = firstFragment;
@@ -913,7 +913,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
     @Override
     public void onSliderValue(int sliderid, int value, int accountID)
     {
-        BaseFragment transactionPerform;
+        Fragment transactionPerform;
         if(AudioTables.deviceInfo.model == 1 || AudioTables.deviceInfo.model ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.model)){
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
                 transactionPerform = firstFragment;

@@ -24,14 +24,14 @@ import app.listener.ChannelListener;
 import app.listener.SettingsListener;
 import app.listener.SliderListener;
 import app.listener.TopTitleListener;
-import g.h_2;
+import android.support.v4.app.Fragment;
 
 /**
  * EQ graph page for one processing mode. The mode comes from the model and current tab when the
  * view is built, and changes through SliderListener callbacks. Edits go out through the host's
  * SettingsListener.
  */
-public class MicMidTopFragment extends h_2 implements SliderListener {
+public class MicMidTopFragment extends Fragment implements SliderListener {
 
     public String tag = "MicMidTopFragment";
 
@@ -49,9 +49,8 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
     public SettingsListener _SettingsListener;
 
     @Override
-    public void Q(final Activity activity) {
-        // marks the lifecycle callback as handled
-        D = true;
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         try {
             MainActivity mainActivity = (MainActivity) activity;
             _SettingsListener = (SettingsListener) activity;
@@ -61,7 +60,7 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // These are the flags for ViewTopTitle.configure. Models not matched below keep these
         // defaults.
         boolean disableBtnReset = false;
@@ -203,26 +202,26 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
         // report the new mode.
         ViewTopTitle.setOnViewTopTitleListener(new TopTitleListener() {
             @Override
-            public void onTitleRange(int FChigh, int FCmid, int FClow, int SC_Hi) {
+            public void onTopTitleChanged(int FChigh, int FCmid, int FClow, int SC_Hi) {
                 if (_SettingsListener != null) {
                     _SettingsListener.onSettingRange(FChigh, FCmid, FClow,mode,SC_Hi);
                 }
             }
 
             @Override
-            public void onTitleSet() {
+            public void onLeftClick() {
                 if (_SettingsListener != null) {
                     _SettingsListener.onSettingSet(-1,mode);
                 }
             }
 
             @Override
-            public void onTitleAction() {
+            public void onRightClick() {
 
             }
 
             @Override
-            public void onTitleToggled() {
+            public void onTitleTap() {
                 if (_SettingsListener != null) {
                     _SettingsListener.onSettingToggled(mode);
                 }
@@ -258,7 +257,7 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
 
 
     @Override
-    public void onChannelChanged(int _SoKenh) {
+    public void onModeChanged(int _SoKenh) {
         // Repeats of the current mode are ignored. A new mode rebuilds the title, nrpn, band data
         // and curve.
         if (mode != _SoKenh) {
@@ -303,21 +302,21 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
     }
 
     @Override
-    public void onFrequencyChanged(int modeNo, int SelectedBand, int Fc ) {
+    public void onSliderValue(int modeNo, int SelectedBand, int Fc ) {
         // Events for any mode other than the one shown are ignored.
         if (mode == modeNo)
             refreshCurve(modeNo, SelectedBand);
     }
 
     @Override
-    public void onBandSelected(int modeNo, int SelectedBand ) {
+    public void onSliderTouched(int modeNo, int SelectedBand ) {
         if (mode == modeNo)
             refreshCurve(modeNo, SelectedBand);
 
     }
 
     @Override
-    public void onEnableChanged(int idx, int enable, int nrpn) {
+    public void onSliderStep(int idx, int enable, int nrpn) {
         if (mode == idx) {
             GraphicPEQ.setChangeEnable(enable);
             graphicPeqAxis.setChangeEnable(enable);
@@ -325,13 +324,13 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
     }
 
     @Override
-    public void onFrequencyToggled(int nrpn,int FC,boolean enable)
+    public void onSliderSelected(int nrpn,int FC,boolean enable)
     {
 
     }
 
     @Override
-    public void onBandParamsChanged(int nrpn,int Gain,int Q, int param, int enable)
+    public void onRemoteValue(int nrpn,int Gain,int Q, int param, int enable)
     {
 
 
@@ -352,14 +351,14 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
     }
 
     @Override
-    public void onEnableStatesChanged(boolean enable11, boolean enable12, boolean enable13)
+    public void onLockChanged(boolean enable11, boolean enable12, boolean enable13)
     {
 
 
     }
 
     @Override
-    public void onBandPositionChanged(int modeNo, int SelectedBand ) {
+    public void onSliderReleased(int modeNo, int SelectedBand ) {
         try {
             // Position updates for other modes are ignored. Exceptions from the graph are printed,
             // not thrown.
@@ -373,7 +372,7 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
     }
 
     @Override
-    public void onCurveRefresh() {
+    public void onSliderReset() {
         GraphicPEQ.updateResponse();
         GraphicPEQ.invalidate();
 

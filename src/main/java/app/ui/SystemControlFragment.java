@@ -18,7 +18,7 @@ import app.listener.SliderListener;
 import app.listener.SystemControlListener;
 import app.listener.TopTitleListener;
 
-import base.BaseFragment;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import vn.com.telremex.CustomView.ViewTopTitle;
  * System control screen: a lock/input header plus three limit/start slider pairs. Changes go out
  * through SystemControlListener, with MOD_INSTANCE as the device.
  */
-public class SystemControlFragment extends BaseFragment implements
+public class SystemControlFragment extends Fragment implements
         ControlListener, SliderListener {
 
     public String tag = "SystemControlFragment";
@@ -46,7 +46,7 @@ public class SystemControlFragment extends BaseFragment implements
 
     @Override
     public void onAttach(Activity activity) {
-        mCalled = true;
+        super.onAttach(activity);
         // If the activity is not a MainActivity implementing SystemControlListener, the exception
         // is swallowed and mSystemControl stays null. Every send below checks for null.
         try {
@@ -107,14 +107,14 @@ public class SystemControlFragment extends BaseFragment implements
         int lockValue = AudioTables.getBandIndex(25153);
 
         mHomeInput.nrpn_lock = 25158;
-        mHomeInput.value_lock = AudioTables.getBandIndex(25158);
+        mHomeInput.lock = AudioTables.getBandIndex(25158);
         mHomeInput.nrpn_input = 25154;
-        mHomeInput.value_input = AudioTables.getBandIndex(25154);
-        mHomeInput.enable = lockValue;
+        mHomeInput.input = AudioTables.getBandIndex(25154);
+        mHomeInput.mEnable = lockValue;
         mHomeInput.setOnViewHomeInputListener(new HomeInputListener() {
 
             @Override
-            public void onHomeInputChanged(int nrpn, int value) {
+            public void onHomeInputCahnge(int nrpn, int value) {
                 if (mSystemControl != null)
                     mSystemControl.onSystemValue(MOD_INSTANCE, nrpn, value, value);
 

@@ -3,14 +3,27 @@ package app.connect.runnables;
 import com.example.echo.MainActivity;
 
 import app.lanraro.ActivityAccessor;
+import app.listener.SliderListener;
 
 /**
- * Exposes the activity through ActivityAccessor and declares no methods of its own.
+ * The BLE scan popup's header buttons on the activity: exit passes the lock state to the Mi30 page
+ * and closes the popup (as a GATT connect does), rescan starts a new BLE scan.
  */
 public class ActivityWrapper implements ActivityAccessor {
     public final MainActivity activity;
 
     public ActivityWrapper(MainActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onLockChanged(boolean doConnect, boolean isLocked, boolean active) {
+        ((SliderListener) activity.advanceFragment).onLockChanged(doConnect, isLocked, active);
+        activity.dismissDialog(activity.errorDialog);
+    }
+
+    @Override
+    public void onConnect() {
+        activity.startLeScan();
     }
 }

@@ -40,7 +40,7 @@ public class EditorActionListener implements EditText.OnEditorActionListener {
                     // Example: 98.5 becomes 9850. It is sent only if the stored value differs.
                     int freq = (int) (value * 100);
                     if (freq != AudioTables.getBandIndex(band)) {
-                        activity.sendParameter(band, freq);
+                        activity.valueChanged(band, freq);
                         if (activity.settingView.fmFrequency != freq) {
                             activity.settingView.invalidate();
                         }

@@ -36,7 +36,7 @@ public class FrequencyInputListener implements StateListener {
             // if the stored value for the band already matches.
             int freq = (int) (value * 100);
             if (freq != AudioTables.getBandIndex(band)) {
-                activity.sendParameter(band, freq);
+                activity.valueChanged(band, freq);
                 if (activity.settingView.fmFrequency != freq) {
                     activity.settingView.invalidate();
                 }

@@ -16,13 +16,11 @@ import app.lanraro.EqChangeListener;
 import app.lanraro.ListHost;
 import app.lanraro.Mi30_OnOptionListener;
 import app.lanraro.SettingListener;
-import app.fragment.BaseActivity;
-import app.fragment.BaseFragment;
-import app.fragment.FragmentManager;
-import app.fragment.FragmentTransaction;
-import app.fragment.Host;
-import app.fragment.PanelListener;
-import app.listener.ActionEventHost;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import app.listener.PowerListener;
 import app.listener.ConnectionListener;
 import app.listener.DeviceControlCallback;
 import app.listener.ModuleEventListener;
@@ -40,7 +38,7 @@ import java.util.Timer;
 import vn.com.telremex.CustomView.TopTabMenu;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
 
-public class MainActivity extends  BaseActivity implements  ActionEventHost, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
+public class MainActivity extends  FragmentActivity implements  PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
 
     ///Mi30////
     public static Mi30_EqAdvanceTop eqAdvanceTop;
@@ -62,11 +60,11 @@ public class MainActivity extends  BaseActivity implements  ActionEventHost, Dev
     // =========================================================================
     // Fragment host
     // =========================================================================
-    public Host fragmentManager;
+    public FragmentManager fragmentManager;
     public TopTabMenu tabMenu;
-    public PanelListener listener;
-    public BaseFragment mainFragment = null; // HomeMidTopFragment or MicMidTopFragment
-    public BaseFragment bottomFragment = null;
+    public FragmentTransaction listener;
+    public Fragment mainFragment = null; // HomeMidTopFragment or MicMidTopFragment
+    public Fragment bottomFragment = null;
 
     public Handler uiHandler = new Handler();
     // =========================================================================
@@ -227,7 +225,7 @@ public class MainActivity extends  BaseActivity implements  ActionEventHost, Dev
 
     public final void switchTab(MyApplication.MainTab tab) {
         FragmentManager manager = (FragmentManager) fragmentManager;
-        FragmentTransaction transaction = new FragmentTransaction(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
 
         // Remove the current mid-top tab fragment.
         if (mainFragment != null) {

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import com.example.android.bluetoothchat.BluetoothTurnOnOffView;
 import com.telremex.echoTab.R;
 
-import base.BaseActivity;
-import base.BaseFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -51,15 +51,15 @@ import app.listener.SystemControlListener;
 import app.lanraro.EqChangeListener;
 import app.lanraro.EqualizerItemView;
 import app.lanraro.ListHost;
-import lanraro.Mi30_OnEqualizerPopupItemViewListener;
+import app.lanraro.OnEqualizerPopupItemViewListener;
 import app.lanraro.Mi30_OnOptionListener;
 import app.lanraro.SettingListener;
 import app.device.AudioTables;
 import app.device.ControlDispatcher;
-import compat.ActivityHelper;
+import app.bluetooth.A2dpConnector;
 import app.connect.runnables.TouchConfigStore;
 
-public class MainActivity extends BaseActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, ActivityHelper.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
+public class MainActivity extends FragmentActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
     public static Mi30_EqAdvanceTop eqAdvanceTop;
     public static Mi30_EqBasicTop eqBasicTop;
     public static Message message = new Message();
@@ -81,8 +81,8 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public TopTabMenu tabMenu;
     public MyDrawerLayout drawerLayout;
     public LinearLayout contentLayout3;
-    public BaseFragment baseFragment = null;
-    public BaseFragment advanceFragment = null;
+    public Fragment baseFragment = null;
+    public Fragment advanceFragment = null;
     public List<BluetoothDevice> foundDevices = new ArrayList<>();
     public Handler handler = new Handler();
     public List<AudioTables.ConfigEntry> configEntries = new ArrayList<>();
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
             for (i = 0; i < AudioTables.modeNames.length; i++) {
                 EqualizerItemView itemView = new EqualizerItemView(context, i, AudioTables.modeNames[i], true);
-                itemView.setMi30_OnEqualizerPopupItemViewListener(new Mi30_OnEqualizerPopupItemViewListener() {
+                itemView.setMi30_OnEqualizerPopupItemViewListener(new OnEqualizerPopupItemViewListener() {
                     @Override
                     public void onItemSelected(int position, String text) {
                         dismissDialog(errorDialog);
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         // unused arguments.
                         if (eqAdvanceTop.getPEQValue().eqIndex != position) {
                             eqAdvanceTop.getPEQValue().setEqIndex(position);
-                            sendMultiBandUpdate(-1, "", eqAdvanceTop.getPEQValue().bandId, eqAdvanceTop.getPEQValue().eqIndex, (int) -1, (int) -1);
+                            controlChanged(-1, "", eqAdvanceTop.getPEQValue().bandId, eqAdvanceTop.getPEQValue().eqIndex, (int) -1, (int) -1);
                             eqAdvanceTop.onControlCommand(8, position);
                         }
 
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 else label = "EQ " + (i + 1);
 
                 EqualizerItemView item = new EqualizerItemView(context, i, label, true);
-                item.setMi30_OnEqualizerPopupItemViewListener(new Mi30_OnEqualizerPopupItemViewListener() {
+                item.setMi30_OnEqualizerPopupItemViewListener(new OnEqualizerPopupItemViewListener() {
                     @Override
                     public void onItemSelected(int position, String text) {
                         dismissDialog(errorDialog);
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             if (type == 23) {
                 int currentModel;
                 if (AudioTables.isHallOrRoomModel(AudioTables.AppStateValues.currentModel)) {
-                    currentModel = DeviceState.tabIndex;
+                    currentModel = DeviceState.state;
                 }
 
                 for (int i1 = 0; i1 < 3; i1++) {
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     // Only the entry for the current mode is marked as selected.
                     boolean select = (i1 == Mi30_EqBasicTop.getCurMode());
                     EqualizerItemView itemView = new EqualizerItemView(context, i1, name, select);
-                    itemView.setMi30_OnEqualizerPopupItemViewListener(new Mi30_OnEqualizerPopupItemViewListener() {
+                    itemView.setMi30_OnEqualizerPopupItemViewListener(new OnEqualizerPopupItemViewListener() {
                         @Override
                         public void onItemSelected(int position, String text) {
                             int curMode = Mi30_EqBasicTop.getCurMode();
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
     public final void setupTabs()
     {
-        int tabIndex = DeviceState.tabIndex;
+        int tabIndex = DeviceState.state;
         // While autoConnect is true, tab selection changes the page without calling sendSetup. The
         // delayed runnable clears it after the initial tab is chosen.
         autoConnect = true;
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         Tab tab;
         // tabIndex 0 gives one tab. Otherwise there are 2 tabs, plus 1 for a 2977 model, or plus 2
         // or 3 depending on isPresetModel, for a total of 3, 4 or 5.
-        if (DeviceState.tabIndex == 0) {
+        if (DeviceState.state == 0) {
             tab = tabLayout.i();
             tab.b = "";
             tab.b();
@@ -492,10 +492,10 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int tabIndex = DeviceState.tabIndex;
+                int tabIndex = DeviceState.state;
                 autoConnect = false;
                 if (tabIndex != 0) {
-                    // A nonzero DeviceState.tabIndex is one more than the tab number used here.
+                    // A nonzero DeviceState.state is one more than the tab number used here.
                     // The listener stores tab.d + 1 back.
                     tabIndex--;
                     tabLayout.h(tabIndex).a();
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         }, 10);
 
         // The adapter is sized from the tab count, so every tab must be added before this line.
-        connectionHelper = new ControlDispatcher(getPageFragmentManager(), tabLayout.getTabCount());
+        connectionHelper = new ControlDispatcher(getSupportFragmentManager(), tabLayout.getTabCount());
         try {
             // If setAdapter throws, the pager is only invalidated and keeps no adapter.
             viewPager.setAdapter(connectionHelper);
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
         int channel = this.connectionHelper.channel;
         this.tabLayout.getTabCount();
-        tabIndex = DeviceState.tabIndex;
+        tabIndex = DeviceState.state;
         viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.c() {
 
@@ -525,10 +525,10 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 resetTabState();
                 viewPager.setCurrentItem(tab.d);
                 if (!autoConnect) {
-                    BaseFragment fragment = advanceFragment;
+                    Fragment fragment = advanceFragment;
                     // With tabIndex 0 there is a single tab, so nothing is sent.
-                    if (fragment != null && DeviceState.tabIndex != 0) {
-                        DeviceState.tabIndex = tab.d + 1;
+                    if (fragment != null && DeviceState.state != 0) {
+                        DeviceState.state = tab.d + 1;
                         sendSetup(fragment);
                     }
                 }

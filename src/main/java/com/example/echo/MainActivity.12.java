@@ -33,11 +33,10 @@ import com.example.android.bluetoothchat.BluetoothHeadView;
 import com.example.android.bluetoothchat.BluetoothTurnOnOffView;
 import com.example.android.bluetoothlegatt.BluetoothLeService;
 
-import support.BaseActivity;
-import support.BaseFragment;
-import support.FragmentManager;
-import support.FragmentManagerImpl;
-import support.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -59,7 +58,7 @@ import vn.com.telremex.Mi30.DeviceState;
 import vn.com.telremex.Mi30.Mi30_EqBasicTop;
 import vn.com.telremex.Mi30.Mi30_SettingView;
 
-public class MainActivity extends BaseActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
+public class MainActivity extends FragmentActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
 
     public static Mi30_EqBasicTop eqBasicTop;
     public static Message specialMessage = new Message();
@@ -87,8 +86,8 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public TopTabMenu tabMenu;
     public MyDrawerLayout drawerLayout;
     public LinearLayout drawerContent;
-    public BaseFragment advanceFragment = null;
-    public BaseFragment lowBand = null;
+    public Fragment advanceFragment = null;
+    public Fragment lowBand = null;
     public boolean busy = false;
     public List<AudioTables.ValuePair> deviceList = new ArrayList<>();
     public BluetoothAdapter bluetoothAdapter = null;
@@ -213,13 +212,13 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                             }
 
                             boolean prevRecording = MyApplication.recording;
-                            boolean prevConnected = DeviceState.connected;
+                            boolean prevConnected = DeviceState.useBinaryProtocol;
 
                             // An unsupported model clears the connection flags and locks the
                             // panel. It returns without setting configDone, so the next
                             // identification packet is parsed again.
                             if (!AudioTables.isAnyModel(k)) {
-                                DeviceState.connected = false;
+                                DeviceState.useBinaryProtocol = false;
                                 MyApplication.recording = false;
                                 ((SliderListener) advanceFragment).onLockChanged(false, true, false);
                                 dismissDialog(dialog);
@@ -228,7 +227,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                             }
                             AudioTables.deviceInfo.modelId = k;
                             try {
-                                String desc = DeviceState.describe(k);
+                                String desc = AudioTables.getModelName(k);
                                 AudioTables.deviceInfo.extra = desc;
                             } catch (Exception e) {
                             }
@@ -295,7 +294,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                                                 // Code 0x6246 goes only to the setting view and the
                                                 // callback and is not stored in the table.
                                                 if (keyCode == 0x6246) {
-                                                    boolean bes = DeviceState.enabled;
+                                                    boolean bes = DeviceState.flagOn;
                                                     if (callback != null) {
                                                         settingView.setValue(keyCode, valueCode);
                                                         callback.onRemoteValue(104, -1, -1, keyCode, valueCode);
@@ -335,7 +334,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                                     if (MyApplication.deviceIndex != 0) {
                                         dismissDialog(dialog);
                                     }
-                                    int previousMode = DeviceState.mode;
+                                    int previousMode = DeviceState.state;
 
                                     DeviceState.refresh();
                                 } else if ((data[cmdIndex] & 0xFF) != 4) {
@@ -685,15 +684,15 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     }
 
     /**
-     * Runs ops 6 and 7 on the given fragment in one transaction.
+     * Detaches and re-attaches the given fragment in one transaction, so it builds its view again.
      */
-    public final void sendSetup(BaseFragment fragment) {
+    public final void sendSetup(Fragment fragment) {
         try {
             Objects.toString(fragment);
-            FragmentManagerImpl manager = (FragmentManagerImpl) fragmentManager;
-            FragmentTransaction transaction = new FragmentTransaction(manager);
-            transaction.addOp(new FragmentTransaction.Op(6, fragment));
-            transaction.addOp(new FragmentTransaction.Op(7, fragment));
+            FragmentManager manager = fragmentManager;
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.detach(fragment);
+            transaction.attach(fragment);
             transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.BaseActivity;
-import app.base.BaseFragment;
-import app.base.PanelListener;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import app.bluetooth.A2dpConnector;
 import app.device.AudioTables;
 import app.lanraro.EqChangeListener;
@@ -46,16 +46,16 @@ import vn.com.telremex.Mi30.Mi30_EqBasicTop;
  * Main screen that receives device, panel and connection callbacks and keeps the AudioTables band
  * state in step with the packets it sends.
  */
-public class MainActivity extends BaseActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
+public class MainActivity extends FragmentActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
     public static Mi30_EqAdvanceTop eqAdvanceTop;
     public static Mi30_EqBasicTop eqBasicTop;
     public BackgroundTask scanTask;
-    public BaseFragment mainFragment = null;
+    public Fragment mainFragment = null;
     public TextView statusText2;
     public static boolean connecting = false;
     public static boolean connected = false;
     public SliderListener callback;
-    public PanelListener listener;
+    public FragmentTransaction listener;
     public BluetoothHeadView headView;
     /**
      * Only applyGroupChanges changes this. It stays 0 except during the single nested mirror call.

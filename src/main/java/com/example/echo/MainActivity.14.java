@@ -29,7 +29,7 @@ import android.widget.Toast;
 import app.bluetooth.A2dpConnector;
 import app.bluetooth.BluetoothService;
 
-import callbacks.ConnectionListener;
+import app.listener.ConnectionListener;
 import app.listener.DeviceControlCallback;
 import app.listener.ModuleEventListener;
 import app.listener.OnTopTabMenuListener;
@@ -43,10 +43,9 @@ import com.example.android.bluetoothlegatt.BluetoothLeService;
 import com.google.android.gms.location.LocationRequest;
 import com.telremex.echoTab.R;
 
-import connect.ConnectionCallback;
 import app.connect.runnables.ResolutionCallback;
 import app.connect.runnables.ResultLogger;
-import connect.ScanHeadListener;
+import app.connect.runnables.ActivityWrapper;
 import app.connect.runnables.TouchConfigStore;
 
 import app.device.AudioTables;
@@ -57,12 +56,10 @@ import app.lanraro.ListHost;
 import app.lanraro.Mi30_OnOptionListener;
 import app.lanraro.SettingListener;
 
-import compat.BaseActivity;
-import compat.BaseFragment;
-import compat.Host;
-import compat.HostImpl;
-import compat.PanelListener;
-import compat.TransactionRecord;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import api.ApiClientBase;
 import api.ApiEntry;
@@ -101,7 +98,7 @@ import vn.com.telremex.Mi30.DeviceState;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
 import vn.com.telremex.Mi30.Mi30_SettingView;
 
-public class MainActivity extends BaseActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
+public class MainActivity extends FragmentActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
 
 
     /* ================= CONSTANTS ================= */
@@ -162,17 +159,17 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public ArrayList<BluetoothDevice> foundDevices;
     public boolean bluetoothEnabled;
     public Context context;
-    public Host fragmentManager;
+    public FragmentManager fragmentManager;
     public Toast toast;
-    public PanelListener listener;
+    public FragmentTransaction listener;
 
     // Fragments
-    public BaseFragment mainFragment = null;
-    public BaseFragment bottomFragment = null;
-    public BaseFragment advanceFragment = null;
-    public BaseFragment deviceSocket = null;
-    public BaseFragment lowBand = null;
-    public BaseFragment secondaryFragment = null;
+    public Fragment mainFragment = null;
+    public Fragment bottomFragment = null;
+    public Fragment advanceFragment = null;
+    public Fragment deviceSocket = null;
+    public Fragment lowBand = null;
+    public Fragment secondaryFragment = null;
 
     public boolean busy = false;
     public Handler handler = new Handler();
@@ -208,10 +205,8 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
         // Context & fragment host
         context = getApplicationContext();
-        // This cast assumes getFragmentHost returns a HostImpl; any other host throws
-        // ClassCastException.
-        HostImpl hostImpl = (HostImpl) (fragmentManager = getFragmentHost());
-        listener = new TransactionRecord(hostImpl);
+        FragmentManager hostImpl = (fragmentManager = getSupportFragmentManager());
+        listener = hostImpl.beginTransaction();
 
         // Restore the saved model; model 304 starts on TAB_MIC1
         AudioTables.deviceInfo.modelId = store.prefs.getInt("modelsave", 1797);
@@ -257,7 +252,6 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
         tabMenu = findViewById(R.id.TopTabMenu);
         tabMenu.setOnTopTabMenuListener(new OnTopTabMenuListener() {
-            @Override
             public void onOptionLinkClicked() {
                 // When busy, the connection tab first returns to home, and only then does home
                 // move to the settings tab. The same order is used in the two handlers below.
@@ -265,29 +259,27 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 MyApplication.setAnimationReturn(MainActivity.this, MyApplication.MainTab.TAB_HOME, MyApplication.MainTab.TAB_SETTING_LINK);
             }
 
-            @Override
             public void onOptionAdvanceClicked() {
                 if (busy) MyApplication.setAnimationReturn(MainActivity.this, MyApplication.MainTab.TAB_CONNECTION, MyApplication.MainTab.TAB_HOME);
                 MyApplication.setAnimationReturn(MainActivity.this, MyApplication.MainTab.TAB_HOME, MyApplication.MainTab.TAB_SETTING_ADVANCE);
             }
 
             @Override
-            public void onOptionMenuClicked() {
+            public void onTopTabMenuOptionTab() {
                 if (busy) MyApplication.setAnimationReturn(MainActivity.this, MyApplication.MainTab.TAB_CONNECTION, MyApplication.MainTab.TAB_HOME);
                 MyApplication.setAnimationReturn(MainActivity.this, MyApplication.MainTab.TAB_HOME, MyApplication.MainTab.TAB_SETTING_MENU);
             }
 
             @Override
-            public void onConnectClicked() {
+            public void onTopTabMenuLeftTab() {
                 MyApplication.setAnimationReturn(MainActivity.this, MyApplication.MainTab.TAB_HOME, MyApplication.MainTab.TAB_CONNECTION);
                 drawerLayout.openDrawer(GravityCompat.END); // open on the right
                 // The popup is placed 10 dp left of the connect area's right edge and 10 dp below
                 // its bottom.
-                showScanPopup(tabMenu.getConnectAreaRight() - MyApplication.dpToPx(10), tabMenu.getConnectAreaBottom() + MyApplication.dpToPx(10));
+                onTitleClick(tabMenu.getConnectAreaRight() - MyApplication.dpToPx(10), tabMenu.getConnectAreaBottom() + MyApplication.dpToPx(10));
                 startPollTimer();
             }
 
-            @Override
             public void onIconClick(View v) {
                 if (MyApplication.resolveTab(MyApplication.currentTab) == MyApplication.MainTab.TAB_HOME){
                     MyApplication.setAnimationReturn(MainActivity.this, MyApplication.MainTab.TAB_HOME, MyApplication.MainTab.TAB_MIC1);
@@ -363,11 +355,11 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
         // ====== Setup UI ======
         // Put the option fragment into R.id.fragmentOption
-        HostImpl host = (HostImpl) fragmentManager;
-        TransactionRecord transaction = new TransactionRecord(host);
+        FragmentManager host = fragmentManager;
+        FragmentTransaction transaction = host.beginTransaction();
         // A fragment already held in deviceSocket is removed in the same transaction, and then a
         // new OptionSideFragment takes its place.
-        BaseFragment oldFragment = deviceSocket;
+        Fragment oldFragment = deviceSocket;
         if (oldFragment != null) {
             transaction.remove(oldFragment);
         }
@@ -526,7 +518,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     requiredScopes.addAll(scopes);
 
                     // Connection and failure listeners
-                    connectionCallbacks.add(new ConnectionCallback(this));
+                    connectionCallbacks.add(new app.connect.runnables.ConnectionListener(this));
                     connectionFailedListeners.add(new ResultLogger(this));
 
                     ApiChecks.checkArgument(!allApis.isEmpty(), "must call addApi() to add at least one API");
@@ -660,7 +652,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     }
 
     @Override
-    public void showScanPopup(int xCoordinate, int yCoordinate) {
+    public void onTitleClick(int xCoordinate, int yCoordinate) {
         // While recording, the disconnect confirmation is shown instead of a scan. deviceIndex is
         // set first because it is passed to showDialog.
         if (MyApplication.recording) {
@@ -697,12 +689,12 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             errorDialog.show();
 
             statusText2 = (TextView) errorDialog.findViewById(R.id.txtBLENotice);
-            // A darker grey (89) is used when DeviceState.flag is set, and a lighter grey (191)
+            // A darker grey (89) is used when DeviceState.lightTheme is set, and a lighter grey (191)
             // otherwise.
-            if (DeviceState.flag) statusText2.setTextColor(Color.argb(255, 89, 89, 89));
+            if (DeviceState.lightTheme) statusText2.setTextColor(Color.argb(255, 89, 89, 89));
             else statusText2.setTextColor(Color.argb(255, 191, 191, 191));
             LoadConfigHeadView BLE_HeadScan = errorDialog.findViewById(R.id.BLE_HeadScan);
-            BLE_HeadScan.setMi30_OnScanListener(new ScanHeadListener(this));
+            BLE_HeadScan.setMi30_OnScanListener(new ActivityWrapper(this));
             deviceListLayout = errorDialog.findViewById(R.id.BLE_devices);
             startLeScan();  // start BLE search
         }

@@ -8,9 +8,9 @@ import android.support.design.widget.TabLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import android.support.v4.app.FragmentActivity;
 import base.BaseComponent;
-import base.BaseFragment;
+import android.support.v4.app.Fragment;
 import app.bluetooth.A2dpConnector;
 import app.bluetooth.BluetoothService;
 import com.example.android.bluetoothchat.BluetoothTurnOnOffView;
@@ -43,7 +43,7 @@ import java.util.Timer;
  * framed packets, BLE packets, or 20-byte stream chunks. All send state lives in the public fields
  * below and is shared across these methods.
  */
-public class MainActivity extends BaseActivity implements PowerListener, DeviceControlCallback, ModuleEventListener,
+public class MainActivity extends FragmentActivity implements PowerListener, DeviceControlCallback, ModuleEventListener,
         SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost,
         ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
     public static boolean connected = false;
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public Toast toast;
     public BaseComponent component;
     public LinearLayout menuLayout;
-    public BaseFragment mainFragment = null;
+    public Fragment mainFragment = null;
     public Handler handler = new Handler();
     public List<AudioTables.ConfigCommand> commandQueue = new ArrayList<>();
     public ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();

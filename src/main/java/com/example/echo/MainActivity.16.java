@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
-import base.BaseActivity;
+import android.support.v4.app.FragmentActivity;
 import app.bluetooth.A2dpConnector.ConnectHost;
 import com.telremex.echoTab.R;
 import app.connect.runnables.ActivityCallback;
@@ -42,7 +42,7 @@ import vn.com.telremex.CustomView.PopupViewFilter;
 import vn.com.telremex.Mi30.DeviceState;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
 
-public class MainActivity extends BaseActivity implements
+public class MainActivity extends FragmentActivity implements
         PowerListener,
         DeviceControlCallback,
         ModuleEventListener,
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements
         String dataFolder = MyApplication.filesPath;
         // Modes 10 and 11 keep configs under the emptyText subfolder; every other mode uses the
         // micName subfolder.
-        if ((DeviceState.currentMode == 10) || (DeviceState.currentMode == 11)) {
+        if ((DeviceState.state == 10) || (DeviceState.state == 11)) {
             dataFolder = MyApplication.ensureSubDir(dataFolder, MyApplication.emptyText);
         } else {
             dataFolder = MyApplication.ensureSubDir(dataFolder, MyApplication.micName);

@@ -21,7 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
-import app.base.BaseActivity;
+import android.support.v4.app.FragmentActivity;
 import app.bluetooth.A2dpConnector;
 import app.bluetooth.BluetoothTransport;
 import app.connection.ConnectionHelper;
@@ -57,7 +57,7 @@ import vn.com.telremex.Mi30.Mi30_SettingView;
  * Main screen that takes the power, setting, parameter, connection, list and EQ callbacks itself
  * and forwards them to the device or the views.
  */
-public class MainActivity extends BaseActivity implements PowerListener,
+public class MainActivity extends FragmentActivity implements PowerListener,
         DeviceControlCallback, ModuleEventListener,
         SettingsListener, ParameterListener, SystemControlListener,
         ConnectionListener, A2dpConnector.ConnectHost,
@@ -95,11 +95,11 @@ public class MainActivity extends BaseActivity implements PowerListener,
         return hashSet;
     }
     @Override
-    public void onParamChanged(int param, int value) {
+    public void onCommand(int param, int value) {
         Integer.toHexString(param);
         Integer.toHexString(value);
         // The parameter change is forwarded unchanged as a param and value pair.
-        this.sendValue(param, value);
+        this.valueChanged(param, value);
     }
 
     public void showToast(String sm){

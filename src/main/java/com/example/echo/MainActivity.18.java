@@ -10,10 +10,10 @@ import android.support.design.widget.TabLayout;
 import android.widget.LinearLayout;
 
 import app.device.AudioTables;
-import base.BaseActivity;
-import base.BaseFragment;
-import base.Host;
-import base.PanelListener;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import app.bluetooth.BluetoothDeviceView;
 import bluetooth.DeviceListAdapter;
 import com.telremex.echoTab.R;
@@ -42,7 +42,7 @@ import vn.com.telremex.Mi30.HiddenParams;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
 import vn.com.telremex.Mi30.Mi30_SettingView;
 
-public class MainActivity extends BaseActivity implements EqChangeListener, ParameterListener, SettingListener,
+public class MainActivity extends FragmentActivity implements EqChangeListener, ParameterListener, SettingListener,
         ConnectionListener, DeviceControlCallback, PowerListener, ModuleEventListener,
         DeviceListAdapter.OnDeviceSelectedListener, SettingsListener, SystemControlListener, OnTopTabMenuListener,
         ListHost {
@@ -65,13 +65,13 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
     public BluetoothLeScanner leScanner;
     public LinearLayout contentLayout2;
     public Context context;
-    public Host fragmentManager;
+    public FragmentManager fragmentManager;
     public TopTabMenu tabMenu;
-    public PanelListener listener;
+    public FragmentTransaction listener;
     public LinearLayout bottomLayout2;
-    public BaseFragment bottomFragment = null;
-    public BaseFragment botFragment = null;
-    public BaseFragment advanceFragment = null;
+    public Fragment bottomFragment = null;
+    public Fragment botFragment = null;
+    public Fragment advanceFragment = null;
     public List<BluetoothDevice> devices = new ArrayList<>();
     public boolean busy = false;
     public int scanMode = 1;
@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                             receiveBuffer.add(Byte.valueOf((byte) (value >> 0 & 0xff)));
                             SliderListener slider = callback;
                             if (slider != null) {
-                                slider.onParamChanged(104, -1, -1, address, value);
-                                ((SliderListener) advanceFragment).onParamChanged(104, -1, -1, address, value);
+                                slider.onRemoteValue(104, -1, -1, address, value);
+                                ((SliderListener) advanceFragment).onRemoteValue(104, -1, -1, address, value);
                                 settingView.updateValue(address, value);
                                 if (AudioTables.isEqCode(address)) {
                                     int modelId = AudioTables.levelsByCode.get(address).getModelId();
@@ -226,8 +226,8 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                         receiveBuffer.add(Byte.valueOf((byte) (rawValue >> 0 & 0xff)));
                         SliderListener slider = callback;
                         if (slider != null) {
-                            slider.onParamChanged(104, -1, -1, address, rawValue);
-                            ((SliderListener) advanceFragment).onParamChanged(104, -1, -1, address, rawValue);
+                            slider.onRemoteValue(104, -1, -1, address, rawValue);
+                            ((SliderListener) advanceFragment).onRemoteValue(104, -1, -1, address, rawValue);
                             settingView.updateValue(address, value);
                             if (AudioTables.isEqCode(address)) {
                                 int modelId = AudioTables.levelsByCode.get(address).getModelId();

@@ -37,8 +37,8 @@ import app.listener.SystemControlListener;
 
 import codec.ColorCodec;
 
-import base.BaseActivity;
-import base.BaseFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -61,7 +61,7 @@ import vn.com.telremex.CustomView.TopTabMenu;
 import vn.com.telremex.Mi30.DeviceState;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
 
-public class MainActivity extends BaseActivity
+public class MainActivity extends FragmentActivity
         implements PowerListener, DeviceControlCallback, ModuleEventListener,
         SettingsListener, ParameterListener, SystemControlListener,
         ConnectionListener, A2dpConnector.ConnectHost,
@@ -78,11 +78,11 @@ public class MainActivity extends BaseActivity
     public static String selectedAddress = "";
 
     // --------------- Fragment references ---------------
-    public BaseFragment mainFragment = null;
-    public BaseFragment bottomFragment = null;
-    public BaseFragment botFragment = null;
-    public BaseFragment deviceSocket = null;
-    public BaseFragment lowBand = null;
+    public Fragment mainFragment = null;
+    public Fragment bottomFragment = null;
+    public Fragment botFragment = null;
+    public Fragment deviceSocket = null;
+    public Fragment lowBand = null;
 
     public Handler handler = new Handler();
 
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity
     };
 
     @Override
-    public void onBusy() {
+    public void onSettingsClick() {
         setBusy(true);
     }
 
@@ -221,10 +221,10 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * The dark theme uses a light grey panel (191), and the light theme uses near-black (13).
+     * The light theme uses a light grey panel (191), and the dark theme uses near-black (13).
      */
     public final void updateRightPanelColor() {
-        if (DeviceState.darkTheme) {
+        if (DeviceState.lightTheme) {
             rightPanel.setBackgroundColor(Color.argb(255, 191, 191, 191));
         } else {
             rightPanel.setBackgroundColor(Color.argb(255, 13, 13, 13));

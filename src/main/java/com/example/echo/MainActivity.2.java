@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import com.example.android.bluetoothlegatt.BluetoothLeService;
 import com.telremex.echoTab.R;
 
-import ui.BaseActivity;
-import ui.BaseFragment;
-import ui.PanelListener;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import app.listener.ConnectionListener;
 import app.listener.DeviceControlCallback;
 import app.listener.ModuleEventListener;
 import app.listener.ParameterListener;
-import listener.PeqControlListener;
+import app.listener.SliderListener;
 import app.listener.PowerListener;
 import app.listener.SettingsListener;
 import app.listener.SystemControlListener;
@@ -49,7 +49,7 @@ import connection.ConnectionHelper;
  * This activity implements the panel and device listener interfaces and routes Bluetooth messages
  * through messageHandler.
  */
-public class MainActivity extends BaseActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
+public class MainActivity extends FragmentActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
 
     public static Mi30_EqAdvanceTop eqAdvanceTop;
     /**
@@ -69,13 +69,13 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public boolean bluetoothEnabled;
     public BackgroundTask scanTask;
     public Timer scanTimer;
-    public PeqControlListener callback;
+    public SliderListener callback;
     public LocationManager locationManager;
     public ConnectionHelper apiClient;
-    public PanelListener listener;
-    public BaseFragment mainFragment = null;
-    public BaseFragment advanceFragment = null;
-    public BaseFragment lowBand = null;
+    public FragmentTransaction listener;
+    public Fragment mainFragment = null;
+    public Fragment advanceFragment = null;
+    public Fragment lowBand = null;
     public ArrayList<BluetoothDevice> foundDevices;
     public List<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
     public Handler handler = new Handler();
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             } else if (msgId == 1) {
                 MyApplication.recording = true;
                 if (ColorCodec.enabled) {
-                    DeviceState.ready = true;
+                    DeviceState.useBinaryProtocol = true;
                 }
                 MainActivity.this.busy2 = false;
                 MainActivity.this.awaitingReply = false;
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     scanTimer.cancel();
                 }
                 if (MyApplication.deviceIndex == f_2.g(16)) {
-                    ((PeqControlListener) advanceFragment).updateControls(false, true, false);
+                    ((SliderListener) advanceFragment).onLockChanged(false, true, false);
                     dismissDialog(errorDialog);
                 }
 
@@ -494,10 +494,10 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 MyApplication.recording = false;
                 if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
                     if (advanceFragment != null) {
-                        ((PeqControlListener) advanceFragment).updateControls(true, false, false);
+                        ((SliderListener) advanceFragment).onLockChanged(true, false, false);
                     }
                     if (lowBand != null) {
-                        ((PeqControlListener) lowBand).updateControls(true, false, false);
+                        ((SliderListener) lowBand).onLockChanged(true, false, false);
                     }
                 }
 

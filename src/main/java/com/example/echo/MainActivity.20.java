@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.example.android.bluetoothlegatt.BluetoothLeService;
 import com.telremex.echoTab.R;
 
-import base.BaseActivity;
-import base.BaseFragment;
-import base.Host;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import app.bluetooth.A2dpConnector.ConnectHost;
 import app.bluetooth.BluetoothService;
 import app.device.AudioTables;
@@ -47,7 +47,7 @@ import vn.com.telremex.Mi30.Mi30_SettingView;
  * into. EQ updates, the confirm dialogs and the Bluetooth serial writes are all routed through
  * this one activity.
  */
-public class MainActivity extends BaseActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener
+public class MainActivity extends FragmentActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener
         , ParameterListener, SystemControlListener, ConnectionListener, ConnectHost, ListHost
         , Mi30_OnOptionListener, SettingListener, EqChangeListener {
 
@@ -67,11 +67,11 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
     public TopTabMenu tabMenu;
 
-    public BaseFragment mainFragment = null;
-    public BaseFragment botFragment = null;
-    public BaseFragment eqPage = null, deviceSocket = null, lowBand = null;
+    public Fragment mainFragment = null;
+    public Fragment botFragment = null;
+    public Fragment eqPage = null, deviceSocket = null, lowBand = null;
 
-    public Host fragmentManager;
+    public FragmentManager fragmentManager;
 
     public List<BluetoothDevice> devices = new ArrayList<>();
     public static String selectedAddress = "";
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public final void updateEqLevels(int mode, boolean restore, int code, int value, int bandIndex) {
         try {
             Integer.toHexString(code);
-            int model = DeviceState.model;
+            int model = DeviceState.state;
             Mi30_EqBasicTop basicTop = MainActivity.eqBasicTop;
             int selectedTab = Mi30_EqBasicTop.selectedTab;
             // If eqBasicTop is null this throws into the outer catch before anything is cleared or
@@ -121,14 +121,14 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             int preset;
             // Models f_2.d(9) to f_2.d(12) map to table keys 8, 21, 1 and 2. Model f_2.d(8) and
             // any other model use key 0.
-            if (DeviceState.model != f_2.d(8)) {
-                if (DeviceState.model == f_2.d(9)) {
+            if (DeviceState.state != f_2.d(8)) {
+                if (DeviceState.state == f_2.d(9)) {
                     preset = 8;
-                } else if (DeviceState.model == f_2.d(10)) {
+                } else if (DeviceState.state == f_2.d(10)) {
                     preset = 21;
-                } else if (DeviceState.model == f_2.d(11)) {
+                } else if (DeviceState.state == f_2.d(11)) {
                     preset = 1;
-                } else if (DeviceState.model == f_2.d(12)) {
+                } else if (DeviceState.state == f_2.d(12)) {
                     preset = 2;
                 } else {
                     preset = 0;
@@ -164,21 +164,21 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     Integer.toHexString(savedValue);
                     // On hall or room types from model f_2.d(11) up, the pair is applied and
                     // queued even when unchanged. Below that, only differing values are sent.
-                    if (currentGain != savedValue || AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(11)) {
+                    if (currentGain != savedValue || AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.state >= f_2.d(11)) {
                         AudioTables.levelsByCode.get(gainCode).setValue(savedValue);
                         bands[i].setGain(savedValue);
                         deviceList.add(new AudioTables.Pair(gainCode, savedValue));
                         Objects.toString(lowBand);
-                        BaseFragment target = lowBand;
+                        Fragment target = lowBand;
                         // lowBand, when present, must implement SliderListener. The -1 arguments
                         // go with a change keyed only by code and value.
                         if (target != null) {
-                            ((SliderListener) target).onLevelChanged(-1, -1, -1, gainCode, savedValue);
+                            ((SliderListener) target).onRemoteValue(-1, -1, -1, gainCode, savedValue);
                         }
                     }
                     // Frequency, Q and type are handled only for hall or room types from model
                     // f_2.d(8) up. Other devices get gain changes only.
-                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(8)) {
+                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.state >= f_2.d(8)) {
                         int freqCode = bands[i].getFrequencyCode();
                         int currentFreq = AudioTables.levelsByCode.get(freqCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
@@ -192,13 +192,13 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         Integer.toHexString(freqCode);
                         Integer.toHexString(currentFreq);
                         Integer.toHexString(savedValue);
-                        if (currentFreq != savedValue || DeviceState.model >= f_2.d(11)) {
+                        if (currentFreq != savedValue || DeviceState.state >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(freqCode).setValue(savedValue);
                             bands[i].setFrequency(savedValue);
                             deviceList.add(new AudioTables.Pair(freqCode, savedValue));
-                            BaseFragment target = lowBand;
+                            Fragment target = lowBand;
                             if (target != null) {
-                                ((SliderListener) target).onLevelChanged(-1, -1, -1, freqCode, savedValue);
+                                ((SliderListener) target).onRemoteValue(-1, -1, -1, freqCode, savedValue);
                             }
                         }
                         int qCode = bands[i].getQCode();
@@ -214,13 +214,13 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         Integer.toHexString(qCode);
                         Integer.toHexString(currentQ);
                         Integer.toHexString(savedValue);
-                        if (currentQ != savedValue || DeviceState.model >= f_2.d(11)) {
+                        if (currentQ != savedValue || DeviceState.state >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(qCode).setValue(savedValue);
                             bands[i].setQ(savedValue);
                             deviceList.add(new AudioTables.Pair(qCode, savedValue));
-                            BaseFragment target = lowBand;
+                            Fragment target = lowBand;
                             if (target != null) {
-                                ((SliderListener) target).onLevelChanged(-1, -1, -1, qCode, savedValue);
+                                ((SliderListener) target).onRemoteValue(-1, -1, -1, qCode, savedValue);
                             }
                         }
                         int typeCode = bands[i].getTypeCode();
@@ -236,13 +236,13 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         Integer.toHexString(typeCode);
                         Integer.toHexString(currentType);
                         Integer.toHexString(savedValue);
-                        if (currentType != savedValue || DeviceState.model >= f_2.d(11)) {
+                        if (currentType != savedValue || DeviceState.state >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(typeCode).setValue(savedValue);
                             bands[i].setType(savedValue);
                             deviceList.add(new AudioTables.Pair(typeCode, savedValue));
-                            BaseFragment target = lowBand;
+                            Fragment target = lowBand;
                             if (target != null) {
-                                ((SliderListener) target).onLevelChanged(-1, -1, -1, typeCode, savedValue);
+                                ((SliderListener) target).onRemoteValue(-1, -1, -1, typeCode, savedValue);
                             }
                         }
                     }
@@ -258,21 +258,21 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         AudioTables.levelsByCode.get(gainCode).setValue(flatGain);
                         bands[i].setGain(flatGain);
                         deviceList.add(new AudioTables.Pair(gainCode, flatGain));
-                        BaseFragment target = lowBand;
+                        Fragment target = lowBand;
                         if (target != null) {
-                            ((SliderListener) target).onLevelChanged(-1, -1, -1, gainCode, flatGain);
+                            ((SliderListener) target).onRemoteValue(-1, -1, -1, gainCode, flatGain);
                         }
                         // On room types from model f_2.d(11) up, the band's current frequency, Q
                         // and type are queued with the changed gain, so the device receives the
                         // whole band.
-                        if (AudioTables.isRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(11)) {
+                        if (AudioTables.isRoomModel(AudioTables.device.getType()) && DeviceState.state >= f_2.d(11)) {
                             deviceList.add(new AudioTables.Pair(bands[i].getFrequencyCode(), (int) bands[i].getFrequency()));
                             deviceList.add(new AudioTables.Pair(bands[i].getQCode(), (int) bands[i].getQ()));
                             deviceList.add(new AudioTables.Pair(bands[i].getTypeCode(), bands[i].getType()));
                         }
                     }
                     // In flat mode, frequency, Q and type are only snapshotted, never changed.
-                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(8)) {
+                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.state >= f_2.d(8)) {
                         int freqCode = bands[i].getFrequencyCode();
                         int currentFreq = AudioTables.levelsByCode.get(freqCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
@@ -295,58 +295,58 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     // locally, and nothing is flushed.
                     int gainCode = bands[i].getGainCode();
                     if (AudioTables.levelsByCode.get(Integer.valueOf(gainCode)).getValue() != levelSnapshot.get(Integer.valueOf(gainCode)).intValue()
-                            || AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(11)) {
+                            || AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.state >= f_2.d(11)) {
                         int saved = levelSnapshot.get(gainCode).intValue();
                         AudioTables.levelsByCode.get(gainCode).setValue(saved);
                         bands[i].setGain(saved);
                         deviceList.add(new AudioTables.Pair(gainCode, saved));
-                        BaseFragment target = lowBand;
+                        Fragment target = lowBand;
                         if (target != null) {
-                            ((SliderListener) target).onLevelChanged(-1, -1, -1, gainCode, saved);
+                            ((SliderListener) target).onRemoteValue(-1, -1, -1, gainCode, saved);
                         }
                     }
-                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(8)) {
+                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.state >= f_2.d(8)) {
                         int freqCode = bands[i].getFrequencyCode();
                         if (AudioTables.levelsByCode.get(Integer.valueOf(freqCode)).getValue() != levelSnapshot.get(Integer.valueOf(freqCode)).intValue()
-                                || DeviceState.model >= f_2.d(11)) {
+                                || DeviceState.state >= f_2.d(11)) {
                             int saved = levelSnapshot.get(freqCode).intValue();
                             AudioTables.levelsByCode.get(freqCode).setValue(saved);
                             bands[i].setFrequency(saved);
                             deviceList.add(new AudioTables.Pair(freqCode, saved));
-                            BaseFragment target = lowBand;
+                            Fragment target = lowBand;
                             if (target != null) {
-                                ((SliderListener) target).onLevelChanged(-1, -1, -1, freqCode, saved);
+                                ((SliderListener) target).onRemoteValue(-1, -1, -1, freqCode, saved);
                             }
                         }
                         int qCode = bands[i].getQCode();
                         if (AudioTables.levelsByCode.get(Integer.valueOf(qCode)).getValue() != levelSnapshot.get(Integer.valueOf(qCode)).intValue()
-                                || DeviceState.model >= f_2.d(11)) {
+                                || DeviceState.state >= f_2.d(11)) {
                             int saved = levelSnapshot.get(qCode).intValue();
                             AudioTables.levelsByCode.get(qCode).setValue(saved);
                             bands[i].setQ(saved);
                             deviceList.add(new AudioTables.Pair(qCode, saved));
-                            BaseFragment target = lowBand;
+                            Fragment target = lowBand;
                             if (target != null) {
-                                ((SliderListener) target).onLevelChanged(-1, -1, -1, qCode, saved);
+                                ((SliderListener) target).onRemoteValue(-1, -1, -1, qCode, saved);
                             }
                         }
                         int typeCode = bands[i].getTypeCode();
                         if (AudioTables.levelsByCode.get(Integer.valueOf(typeCode)).getValue() != levelSnapshot.get(Integer.valueOf(typeCode)).intValue()
-                                || AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(11)) {
+                                || AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.state >= f_2.d(11)) {
                             int saved = levelSnapshot.get(typeCode).intValue();
                             AudioTables.levelsByCode.get(typeCode).setValue(saved);
                             bands[i].setType(saved);
                             deviceList.add(new AudioTables.Pair(typeCode, saved));
-                            BaseFragment target = lowBand;
+                            Fragment target = lowBand;
                             if (target != null) {
-                                ((SliderListener) target).onLevelChanged(-1, -1, -1, typeCode, saved);
+                                ((SliderListener) target).onRemoteValue(-1, -1, -1, typeCode, saved);
                             }
                         }
                     }
                 } else {
                     // For hall or room types from model f_2.d(8) up, the default path stops at the
                     // first band, so no per-band reset happens.
-                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(8)) {
+                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.state >= f_2.d(8)) {
                         break;
                     }
                     // Only the band whose gain code matches code is reset, and the loop ends right
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 // band object disagree.
                 bands[bandIndex].setGain(value);
                 deviceList.add(new AudioTables.Pair(code, value));
-                if (AudioTables.isRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(11)) {
+                if (AudioTables.isRoomModel(AudioTables.device.getType()) && DeviceState.state >= f_2.d(11)) {
                     deviceList.add(new AudioTables.Pair(bands[bandIndex].getFrequencyCode(), (int) bands[bandIndex].getFrequency()));
                     deviceList.add(new AudioTables.Pair(bands[bandIndex].getQCode(), (int) bands[bandIndex].getQ()));
                     deviceList.add(new AudioTables.Pair(bands[bandIndex].getTypeCode(), bands[bandIndex].getType()));
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     }
 
     @Override
-    public void onLongClick(int position, int step) {
+    public void onBandChanged(int position, int step) {
         showLongClickEqDialog(MyApplication.localizedContext.getResources().  getString(R.string.LongClick_EQ) + " " + step, position, step);
     }
 
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     }
 
     @Override
-    public void onItemSelected() {
+    public void onPowerOn() {
         startScan();
     }
 

@@ -20,16 +20,16 @@ import app.listener.DeviceControlCallback;
 import app.listener.ModuleEventListener;
 import app.listener.ParameterListener;
 import app.listener.PowerListener;
-import listener.PeqControlListener;
+import app.listener.SliderListener;
 import app.listener.SettingsListener;
 import app.listener.SystemControlListener;
 
 import com.example.android.bluetoothchat.BluetoothHeadView;
 import com.telremex.echoTab.R;
 
-import base.BaseFragment;
-import base.BaseActivity;
-import base.PanelListener;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -44,11 +44,11 @@ import vn.com.telremex.CustomView.MyDrawerLayout;
 import vn.com.telremex.Mi30.DeviceState;
 import vn.com.telremex.Mi30.Mi30_EqBasicTop;
 
-public class MainActivity extends BaseActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
+public class MainActivity extends FragmentActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
     public static Message message = new Message();
-    public BaseFragment mainFragment = null;
-    public BaseFragment advanceFragment = null;
-    public BaseFragment lowBand = null;
+    public Fragment mainFragment = null;
+    public Fragment advanceFragment = null;
+    public Fragment lowBand = null;
     public MyDrawerLayout drawerLayout;
     public Timer timer;
     public Timer delayTimer;
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public ArrayList<BluetoothDevice> foundDevices;
     public BluetoothService transport = null;
     public Handler handler = new Handler();
-    public PanelListener listener;
+    public FragmentTransaction listener;
     public byte[] pendingBytes = null;
     public Runnable sendRetryTask = new Runnable() {
         @Override
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             }
         }
     };
-    public PeqControlListener callback;
+    public SliderListener callback;
     public boolean PamarShare = false;
     public byte[] lastPacket = null;
 
@@ -152,12 +152,12 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void nameChanged(String msg) {
         showToast(msg);
     }
 
     @Override
-    public void onReady() {
+    public void onHomeClick() {
 
         DeviceState.state = 0;
         setupTabs();
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     }
 
     @Override
-    public void onMenuEvent(int event, float x, float y) {
+    public void onButtonClick(int event, float x, float y) {
         int index = MyApplication.deviceIndex;
         int mode = Mi30_EqBasicTop.curMode;
         if (event == 1) {
@@ -197,13 +197,13 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     @Override
     public void onVolumeChanged(int i, int progress) {
         if (this.callback != null) {
-            PeqControlListener dataSource = (PeqControlListener) this.mainFragment;
+            SliderListener dataSource = (SliderListener) this.mainFragment;
             dataSource.onSliderReleased(i, progress);
         }
     }
 
     public final void setStatusText(String text) {
-        if (this.drawerLayout.j(this.drawerContent)) {
+        if (this.drawerLayout.isDrawerOpen(this.drawerContent)) {
             if (text.equals("")) {
                 this.statusText.setVisibility(8);
                 return;

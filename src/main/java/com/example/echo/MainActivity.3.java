@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.device.AudioTables;
-import base.BaseActivity;
+import android.support.v4.app.FragmentActivity;
 import app.bluetooth.A2dpConnector;
 import app.bluetooth.BluetoothDeviceView;
 import app.bluetooth.BluetoothService;
@@ -30,7 +30,7 @@ import bluetooth.SectionTitleView;
 import connect.PreferenceStore;
 import app.connect.runnables.StartupRunnable;
 import app.lanraro.BleDeviceView;
-import lanraro.DeviceScanListener;
+import app.lanraro.OnBleDeviceScanViewListener;
 import app.lanraro.EqChangeListener;
 import app.lanraro.ListHost;
 import app.lanraro.Mi30_OnOptionListener;
@@ -70,7 +70,7 @@ import vn.com.telremex.Mi30.Mi30Settings;
  * Main screen: lists bonded and scanned Bluetooth devices in the drawer, tracks the connection,
  * and sends EQ parameter changes to the device.
  */
-public class MainActivity extends BaseActivity
+public class MainActivity extends FragmentActivity
         implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
     public static Mi30_EqAdvanceTop eqAdvanceTop;
     /**
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity
                     MainActivity.this.deviceView = new BluetoothDeviceView((owner = MainActivity.this).context, owner, device, true);
                     MainActivity.this.deviceView.setOnBluetoothDeviceViewListener(new BluetoothDeviceListener() {
                         @Override
-                        public void onRemove(BluetoothDevice device) {
+                        public void onDeviceFound(BluetoothDevice device) {
                             device.getAddress();
                             MainActivity activity = MainActivity.this;
                             Mi30_EqAdvanceTop top = MainActivity.eqAdvanceTop;
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity
                         }
 
                         @Override
-                        public void onSelect(BluetoothDevice device) {
+                        public void onDeviceBonded(BluetoothDevice device) {
                             boolean wasConnecting = MainActivity.connecting;
                             boolean wasConnected = MainActivity.connected;
                             device.getName();
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity
                         // The row shows the derived device, not the scanned one, while
                         // foundDevices still holds the scanned device.
                         BleDeviceView view = new BleDeviceView(MainActivity.this.context, remoteDevice);
-                        view.setMi30_OnBleDeviceScanViewListener(new DeviceScanListener() {});
+                        view.setMi30_OnBleDeviceScanViewListener(new OnBleDeviceScanViewListener() {});
                         MainActivity.this.scannedDevicesLayout.addView(view);
                     }
                 }

@@ -13,10 +13,10 @@ import android.widget.Spinner;
 import com.example.android.bluetoothlegatt.BluetoothLeService;
 import com.telremex.echoTab.R;
 
-import base.BaseActivity;
-import base.BaseFragment;
-import base.Host;
-import base.PanelListener;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -31,12 +31,12 @@ import vn.com.telremex.Mi30.DeviceState;
 import app.listener.ParameterListener;
 import app.listener.ModuleEventListener;
 import app.listener.DeviceControlCallback;
-import listener.DeviceOperationsListener;
+import app.listener.SettingsListener;
 import app.listener.PowerListener;
 import app.listener.ConnectionListener;
 import app.listener.SystemControlListener;
-import lanraro.MyListener;
-import lanraro.MyOnOptionListener;
+import app.lanraro.ListHost;
+import app.lanraro.Mi30_OnOptionListener;
 import app.lanraro.SettingListener;
 import app.lanraro.EqChangeListener;
 import app.bluetooth.A2dpConnector;
@@ -45,29 +45,29 @@ import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
 import codec.ColorCodec;
 
-public class MainActivity extends BaseActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, DeviceOperationsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.MyTouchListener, MyListener, MyOnOptionListener, SettingListener, EqChangeListener {
+public class MainActivity extends FragmentActivity implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
     public static boolean connected = false;
     public static boolean connecting = false;
     public static Mi30_EqAdvanceTop eqAdvanceTop = null;
     public static Message message = new Message();
     public static String selectedAddress = "";
-    public Host fragmentManager;
+    public FragmentManager fragmentManager;
     public LinearLayout bottomLayout;
     public Timer connectTimer;
     public Context context;
     public Timer replyTimer;
 
-    public BaseFragment firstFragment = null;
+    public Fragment firstFragment = null;
 
-    public BaseFragment secondFragment = null;
+    public Fragment secondFragment = null;
 
-    public BaseFragment thirdFragment = null;
+    public Fragment thirdFragment = null;
 
-    public BaseFragment fourthFragment = null;
+    public Fragment fourthFragment = null;
 
-    public BaseFragment fifthFragment = null;
+    public Fragment fifthFragment = null;
 
-    public BaseFragment sixthFragment = null;
+    public Fragment sixthFragment = null;
     public List<BluetoothDevice> devices = new ArrayList<>();
     public Handler handler = new Handler();
     public BluetoothAdapter bluetoothAdapter = null;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public MyDrawerLayout drawerLayout;
     public LinearLayout drawerContent;
     public TopTabMenu tabMenu;
-    public PanelListener listener;
+    public FragmentTransaction listener;
     public ArrayList<Byte> receiveBuffer = new ArrayList<>();
     public int bandCount = 4;
     public int mode = 1;
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         try {
             freqVal = Float.parseFloat(freqText);
         } catch (Exception e) {
-            freqVal =  AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.firmwareVersion >= 7 ? Float.parseFloat(""+DeviceState.minValue) : Float.parseFloat(""+AudioTables.minDb);
+            freqVal =  AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.state >= 7 ? Float.parseFloat(""+DeviceState.minValue) : Float.parseFloat(""+AudioTables.minDb);
         }
         String bwText = editText2.getText().toString().trim();
         int bwVal = AudioTables.frameSize;
@@ -127,9 +127,9 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         try {
             gainVal = Float.parseFloat(gainText);
         } catch (Exception e) {
-            gainVal = AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.firmwareVersion >= 7 ? Float.parseFloat("0.7") : Float.parseFloat("" + AudioTables.minStep);
+            gainVal = AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.state >= 7 ? Float.parseFloat("0.7") : Float.parseFloat("" + AudioTables.minStep);
         }
-        if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.firmwareVersion >= 7) {
+        if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.state >= 7) {
             if (freqVal > DeviceState.maxValue) {
                 freqVal = DeviceState.maxValue;
             } else if (freqVal < DeviceState.minValue) {

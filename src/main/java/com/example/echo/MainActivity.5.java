@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.util.Xml;
 import android.widget.LinearLayout;
 
-import base.BaseActivity;
-import base.PanelListener;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import app.bluetooth.A2dpConnector;
 import app.bluetooth.BluetoothService;
 import com.telremex.echoTab.R;
@@ -42,13 +42,13 @@ import org.json.JSONObject;
  * Main screen that acts as the listener for power, device, settings, connection and EQ panel
  * events, and holds the static save and load helpers for mixer configs.
  */
-public class MainActivity extends BaseActivity implements PowerListener, DeviceControlCallback,
+public class MainActivity extends FragmentActivity implements PowerListener, DeviceControlCallback,
         ModuleEventListener, SettingsListener, ParameterListener,
         SystemControlListener, ConnectionListener,
         A2dpConnector.ConnectHost, ListHost,
         Mi30_OnOptionListener, SettingListener, EqChangeListener {
 
-    public PanelListener listener;
+    public FragmentTransaction listener;
     public boolean busy = false;
     public Handler uiHandler = new Handler();
     public List<AudioTables.Pair> deviceList = new ArrayList<AudioTables.Pair>();
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     }
 
     @Override
-    public void onModeSelected2(int level) {
+    public void onMicClick(int level) {
         boolean schedule = MyApplication.recording;
         int backup = DeviceState.state;
         // Nothing changes unless recording is on. Otherwise only the notice is shown.

@@ -31,12 +31,10 @@ import com.example.android.bluetoothchat.BluetoothHeadView;
 import com.telremex.echoTab.R;
 
 import app.ui.FilterTypeAdapter;
-import base.BaseActivity;
-import base.BaseFragment;
-import base.Host;
-import base.HostImpl;
-import base.PanelListener;
-import base.Transaction;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import app.bluetooth.A2dpConnector;
 import app.bluetooth.BluetoothDeviceView;
 import app.device.AudioTables;
@@ -75,7 +73,7 @@ import vn.com.telremex.Mi30.Mi30_SettingView;
  * Central activity for the app: it implements the device, settings, EQ and connection callback
  * interfaces, so those events are handled by the methods below.
  */
-public class MainActivity extends BaseActivity implements PowerListener,
+public class MainActivity extends FragmentActivity implements PowerListener,
     DeviceControlCallback, ModuleEventListener, SettingsListener,
     ParameterListener, SystemControlListener, ConnectionListener,
         A2dpConnector.ConnectHost, ListHost,
@@ -90,7 +88,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
   // Member fields
   public Context context;
 
-  public PanelListener listener;
+  public FragmentTransaction listener;
 
   public Dialog dlg;
 
@@ -101,16 +99,16 @@ public class MainActivity extends BaseActivity implements PowerListener,
   public ViewPager viewPager;
   public TabLayout tabLayout;
 
-  public BaseFragment mainFragment = null;
-  public BaseFragment eqPageFragment = null;
+  public Fragment mainFragment = null;
+  public Fragment eqPageFragment = null;
 
   public LinearLayout contentLayout2;
 
   public LinearLayout bottomLayout2;
 
-  public BaseFragment deviceSocket = null;
+  public Fragment deviceSocket = null;
 
-  public BaseFragment advanceFragment = null;
+  public Fragment advanceFragment = null;
 
   public LinearLayout centerPanel;
 
@@ -118,7 +116,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
 
   public Mi30_SettingView settingView;
 
-  public BaseFragment lowBand = null;
+  public Fragment lowBand = null;
 
   public List<BluetoothDevice> devices = new ArrayList<>();
 
@@ -158,7 +156,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
 
   public SliderListener callback;
 
-  public Host fragmentManager;
+  public FragmentManager fragmentManager;
 
   public Map<String, BluetoothDeviceView> deviceViews = new LinkedHashMap<>();
 
@@ -307,7 +305,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
       });
       // The list of filter names depends on whether the model is a hall or room model. The spinner
       // position is stored as the band's selected index.
-      String[] strArr = AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) ? DeviceState.altFilterNames : AudioTables.modeNames;
+      String[] strArr = AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) ? DeviceState.filterNames : AudioTables.modeNames;
       ArrayList arrayList = new ArrayList(Arrays.asList(strArr));
       filterSpinner.setAdapter(new FilterTypeAdapter(getApplicationContext(), arrayList));
       filterSpinner.setSelection(sel);
@@ -377,7 +375,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
                   equalizerBands[j].stepSize = i3;
                   // On hall or room models that pass the version check, the EQ fragment is
                   // updated. Otherwise the slider callback is updated, if one is set.
-                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= f_2.d(8)) {
+                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.state >= f_2.d(8)) {
                       if (lowBand != null) {
                               ((SliderListener) lowBand).onRemoteValue(i, MyApplication.packetSize, j, i2, i3);
                         }
@@ -399,7 +397,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
                   } else {
                      deviceList.add(new AudioTables.Pair(i2, i3));
                   }
-               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= 10) {
+               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.state >= 10) {
                   deviceList.add(new AudioTables.Pair(AudioTables.bandsByModel.get(Integer.valueOf(i))[j].lowCodeAlt, (int) AudioTables.bandsByModel.get(Integer.valueOf(i))[j].stepSize));
                }
                if (parseFloat2 != val) {
@@ -416,14 +414,14 @@ public class MainActivity extends BaseActivity implements PowerListener,
                   } else {
                      deviceList.add(new AudioTables.Pair(i4, i5));
                   }
-                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= f_2.d(8)) {
+                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.state >= f_2.d(8)) {
                             if (lowBand != null) {
                                 ((SliderListener) lowBand).onRemoteValue(i, 0, j, i4, i5);
                         }
                      } else if (MainActivity.this.callback != null) {
                        callback.onRemoteValue(i, 0, j, i4, i5);
                      }
-               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= 10) {
+               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.state >= 10) {
                   deviceList.add(new AudioTables.Pair(AudioTables.bandsByModel.get(Integer.valueOf(i))[j].highCode, (int) AudioTables.bandsByModel.get(Integer.valueOf(i))[j].maxValue));
                }
                if (intValue != freqValue) {
@@ -437,14 +435,14 @@ public class MainActivity extends BaseActivity implements PowerListener,
                   } else {
                      deviceList.add(new AudioTables.Pair(i6, intValue));
                   }
-                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= f_2.d(8)) {
+                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.state >= f_2.d(8)) {
                      if (MainActivity.this.lowBand != null) {
                        ((SliderListener) lowBand).onRemoteValue(i, MyApplication.channelCount, j, i6, intValue);
                      }
                   } else if (MainActivity.this.callback != null) {
                      callback.onRemoteValue(i, MyApplication.channelCount, j, i6, intValue);
                   }
-               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= 10) {
+               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.state >= 10) {
                   deviceList.add(new AudioTables.Pair(AudioTables.bandsByModel.get(Integer.valueOf(i))[j].lowCode, (int) AudioTables.bandsByModel.get(Integer.valueOf(i))[j].minValue));
                }
                // The filter type is compared by spinner position with the index read when the
@@ -460,7 +458,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
                   } else {
                      deviceList.add(new AudioTables.Pair(i7, selectedItemPosition));
                   }
-                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= f_2.d(8)) {
+                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.state >= f_2.d(8)) {
                      if (MainActivity.this.lowBand != null) {
                        ((SliderListener) lowBand).onRemoteValue(i, MyApplication.channelCount, j, i7, selectedItemPosition);
                         }
@@ -473,7 +471,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
                        ((SliderListener) mainFragment).onSliderValue(i, j, selectedItemPosition);
                      }
                   }
-               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= 10) {
+               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.state >= 10) {
                   deviceList.add(new AudioTables.Pair(AudioTables.bandsByModel.get(Integer.valueOf(i))[j].highCodeAlt, AudioTables.bandsByModel.get(Integer.valueOf(i))[j].selected));
                }
                // The queue entries keep the order gain, Q, frequency, filter type. Model 304 sends
@@ -483,7 +481,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
                } else {
                   // The mode is set on eqBasicTop before flushing. A failure there is only logged
                   // and does not block the flush.
-                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= 7) {
+                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.state >= 7) {
                      try {
                               eqBasicTop.setCurMode(2, f_2.e(1));
                      } catch (Exception e4) {
@@ -516,7 +514,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
    * one. Passing -1 for i4 means there is no paired code.
    */
   @Override
-  public void sendMultiBandUpdate(int i, String str, int i2, int i3, int i4, int i5) {
+  public void controlChanged(int i, String str, int i2, int i3, int i4, int i5) {
     String hexString = Integer.toHexString(i2);
     String hexString2 = Integer.toHexString(i3);
     String hexString3 = Integer.toHexString(i4);
@@ -538,32 +536,32 @@ public class MainActivity extends BaseActivity implements PowerListener,
   }
 
   @Override
-  public void onDeviceVersionReceived(int switchCase) {
+  public void modeChanged(int switchCase) {
     String hexString = Integer.toHexString(switchCase);
     // Maps the reported code to the device version
     switch (switchCase) {
       case 0x6400:
       case 0x6002:
       case 0x601A:
-          DeviceState.deviceVersion = 1;
+          DeviceState.state = 1;
           break;
       case 0x6402:
-          DeviceState.deviceVersion = 2;
+          DeviceState.state = 2;
           break;
       case 0x6403:
-          DeviceState.deviceVersion = 3;
+          DeviceState.state = 3;
           break;
       case 0x6103:
-          DeviceState.deviceVersion = 4;
+          DeviceState.state = 4;
           if (AudioTables.isModel2977(AudioTables.deviceInfo.model)) {
               // For model 2977 this code maps to version 3 instead of 4.
-              --DeviceState.deviceVersion;
+              --DeviceState.state;
           }
           break;
       case 0x6102:
           return;
       case 0x6467:
-          DeviceState.deviceVersion = 5;
+          DeviceState.state = 5;
           break;
       default:
           break;
@@ -580,9 +578,9 @@ public final void showEqFragment() {
     try {
         Objects.toString(lowBand);
         if (lowBand == null) {
-            final Transaction transaction = new Transaction((HostImpl) fragmentManager);
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            final int curMode = DeviceState.currentMode;
+            final int curMode = DeviceState.state;
             transaction.replace(R.id.fragmentMain_Mi30_Eq, lowBand = new EqBasicFragment(), null);
             transaction.commit();
         } else {
@@ -627,7 +625,7 @@ public void onSystemControl(int value, int code, int param) {
             }
             // The status text is cleared when devices are listed or Bluetooth is off. It is also
             // cleared when the drawer check fails.
-            if (deviceViews.size() != 0 || !bluetoothAdapter.isEnabled() || !drawerLayout.j(drawerContent)) {
+            if (deviceViews.size() != 0 || !bluetoothAdapter.isEnabled() || !drawerLayout.isDrawerOpen(drawerContent)) {
                 setStatusText("");
             }
         } catch (Exception e) {

@@ -18,8 +18,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import base.BaseActivity;
-import base.BaseFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import app.bluetooth.A2dpConnector;
 import app.bluetooth.BluetoothDeviceView;
 import com.example.android.bluetoothlegatt.BluetoothLeService;
@@ -52,7 +52,7 @@ import vn.com.telremex.CustomView.MyDrawerLayout;
 import vn.com.telremex.CustomView.TopTabMenu;
 import vn.com.telremex.Mi30.DeviceState;
 
-public class MainActivity extends BaseActivity implements ParameterListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ConnectionListener, SystemControlListener, PowerListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
+public class MainActivity extends FragmentActivity implements ParameterListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ConnectionListener, SystemControlListener, PowerListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener {
 
     public ViewPager viewPager;
     public LinearLayout contentLayout2;
@@ -67,9 +67,9 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
     public MyDrawerLayout drawerLayout;
     public static boolean connecting = false;
     public static boolean connected = false;
-    public BaseFragment mainFragment = null;
-    public BaseFragment advanceFragment = null;
-    public BaseFragment lowBand = null;
+    public Fragment mainFragment = null;
+    public Fragment advanceFragment = null;
+    public Fragment lowBand = null;
     public BluetoothLeScanner leScanner;
     public DownloadFirmwareTask connectTask;
     public DownloadAndInstallTask scanTask;
@@ -134,11 +134,11 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
     };
 
     @Override
-    public void advanceMode() {
+    public void onEqualizerClick() {
 
         int statusCode = DeviceState.statusCode;
         boolean recording = MyApplication.recording;
-        int modeState = DeviceState.modeState;
+        int modeState = DeviceState.state;
 
         // Blocked with a notice unless recording is on.
         if (!MyApplication.recording) {
@@ -148,15 +148,15 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
         if (AudioTables.isModel1798Group(AudioTables.deviceInfo.model)) {
             // In this model group, 1 becomes 7 and 4 becomes 8, then the method returns. State 5
             // falls through to the next check.
-            int state = DeviceState.modeState;
+            int state = DeviceState.state;
             if (state == 1 || state == 4) {
                 if (state == 1) {
-                    DeviceState.modeState = 7;
+                    DeviceState.state = 7;
                     updateAdvanceState(true);
                     showEqFragment();
 
                 } else if (state == 4) {
-                    DeviceState.modeState = 8;
+                    DeviceState.state = 8;
                     updateAdvanceState(true);
                     showEqFragment();
 
@@ -166,16 +166,16 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
         }
 
         if (AudioTables.isModel1794(AudioTables.deviceInfo.model) || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) || AudioTables.isVersionAtLeast37(AudioTables.deviceInfo.model)) {
-            int state = DeviceState.modeState;
+            int state = DeviceState.state;
             // Maps 1 to 7, 4 to 8 and 5 to 9. Any other state, or a model none of the checks
             // accept, leaves the mode and views unchanged.
             if (state == 1 || state == 4 || state == 5) {
                 if (state == 1) {
-                    DeviceState.modeState = 7;
+                    DeviceState.state = 7;
                 } else if (state == 4) {
-                    DeviceState.modeState = 8;
+                    DeviceState.state = 8;
                 } else if (state == 5) {
-                    DeviceState.modeState = 9;
+                    DeviceState.state = 9;
                 }
 
                 updateAdvanceState(true);
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
     }
 
     @Override
-    public void sendValue(int code, int value) {
+    public void valueChanged(int code, int value) {
         try {
             String hex = Integer.toHexString(code);
             AudioTables.levelsByCode.get(code).primaryAlt = value;
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             // Resets the counter that the retry timer in sendPacket counts up to 3. Without it a
             // new packet would get fewer resends, or none.
             chunkIndex = 0;
-            sendPacket(null, DeviceState.buildFrame(4, outputBuffer.toByteArray()));
+            sendPacket(null, DeviceState.buildPacket(4, outputBuffer.toByteArray()));
         } catch (Exception localException) {
         }
     }
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             statusText2.setVisibility(View.GONE);
         }
 
-        ((SliderListener) advanceFragment).updateScanState(false, true, true);
+        ((SliderListener) advanceFragment).onLockChanged(false, true, true);
         leScanner = bluetoothAdapter.getBluetoothLeScanner();
 
         int sdkVerstion = Build.VERSION.SDK_INT;
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
                         }
                     }
 
-                    ((SliderListener) advanceFragment).updateScanState(false, true, false);
+                    ((SliderListener) advanceFragment).onLockChanged(false, true, false);
                 }
 
             };
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             eqBandArray[param5].count = value;
             AudioTables.bandsByModel.put(type, eqBandArray);
             if (callback != null) {
-                ((SliderListener) mainFragment).updateBand(type, -1, param5, -1, -1);
+                ((SliderListener) mainFragment).onRemoteValue(type, -1, param5, -1, -1);
             }
             // Discards any queued commands, so only this band's entry is sent.
             commandQueue = new ArrayList<>();
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             eqBandArray2[AudioTables.levelsByCode.get(code).secondary].minValue = value;
             AudioTables.bandsByModel.put(levelKey, eqBandArray2);
             if (callback != null) {
-                ((SliderListener) mainFragment).updateLevel(type, value, -1);
+                ((SliderListener) mainFragment).onSliderStep(type, value, -1);
             }
             sendConfigPacket(1, code, value, true, true);
         }
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
         }
         AudioTables.bandsByModel.put(toggleKey, eqBandArray);
         if (callback != null) {
-            ((SliderListener) mainFragment).refreshBand(toggleKey, index);
+            ((SliderListener) mainFragment).onSliderTouched(toggleKey, index);
         }
         if (recurse) {
             // In linked mode the local value goes out first, then the pair updateConfigValue
@@ -542,14 +542,14 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             // this order.
             if (toggleKey == 13 && MyApplication.stateTwo == MyApplication.stateOne) {
                 if (callback != null) {
-                    callback.syncBand(14, index);
+                    callback.onSliderTouched(14, index);
                 }
                 sendConfigPacket(2, code, value, true, false);
                 AudioTables.Pair updatedPair = updateConfigValue(14, slot, index, value, 0);
                 sendConfigPacket(2, updatedPair.first, updatedPair.second, false, true);
             } else if (toggleKey == 14 && MyApplication.stateTwo == MyApplication.stateOne) {
                 if (callback != null) {
-                    callback.syncBand(13, index);
+                    callback.onSliderTouched(13, index);
                 }
                 sendConfigPacket(2, code, value, true, false);
                 AudioTables.Pair updatedPair = updateConfigValue(13, slot, index, value, 0);
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             settings[i2].minValue = i4;
             this.deviceList.add(new AudioTables.Pair(i3, i4));
             if (this.callback != null) {
-                this.callback.updateBand(i, MyApplication.channelCount, i2, i3, i4);
+                this.callback.onRemoteValue(i, MyApplication.channelCount, i2, i3, i4);
             }
         }
         if (i5 != 0) {
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             this.deviceList.add(new AudioTables.Pair(i5, i6));
             if (this.callback != null) {
                 Context appContext = MyApplication.context;
-                this.callback.updateBand(i, 0, i2, i5, i6);
+                this.callback.onRemoteValue(i, 0, i2, i5, i6);
             }
         }
         if (i7 != 0) {
@@ -609,13 +609,13 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             settings[i2].stepSize = i8;
             this.deviceList.add(new AudioTables.Pair(i7, i8));
             if (this.callback != null) {
-                this.callback.updateBand(i, MyApplication.packetSize, i2, i7, i8);
+                this.callback.onRemoteValue(i, MyApplication.packetSize, i2, i7, i8);
             }
         }
 
         AudioTables.bandsByModel.put(i, settings);
         if (this.callback != null) {
-            ((SliderListener) this.mainFragment).refreshBand(i, i2);
+            ((SliderListener) this.mainFragment).onSliderTouched(i, i2);
         }
 
         // In linked mode, tables 13 and 14 mirror each other once
@@ -692,10 +692,10 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
         if (!connecting && !connected) {
             if ((AudioTables.isAnyModel(AudioTables.deviceInfo.model))) {
                 if (advanceFragment != null) {
-                    ((SliderListener) advanceFragment).updateScanState(true, false, false);
+                    ((SliderListener) advanceFragment).onLockChanged(true, false, false);
                 }
                 if (lowBand != null) {
-                    ((SliderListener) lowBand).updateScanState(true, false, false);
+                    ((SliderListener) lowBand).onLockChanged(true, false, false);
                 }
                 try {
                     if (leService != null) {

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.LinearLayout;
 
-import app.base.BaseActivity;
-import app.base.BaseFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import app.bluetooth.A2dpConnector;
 import app.bluetooth.BluetoothDeviceView;
 import app.bluetooth.BluetoothTransport;
@@ -46,7 +46,7 @@ import java.util.zip.GZIPOutputStream;
 import vn.com.telremex.CustomView.MyDrawerLayout;
 import vn.com.telremex.Mi30.DeviceState;
 
-public class MainActivity extends BaseActivity implements PowerListener,
+public class MainActivity extends FragmentActivity implements PowerListener,
         DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener,
         SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost,
         Mi30_OnOptionListener, SettingListener, EqChangeListener {
@@ -71,10 +71,10 @@ public class MainActivity extends BaseActivity implements PowerListener,
     public LinearLayout footerLayout;
     public MyDrawerLayout drawerLayout;
     public LinearLayout drawerContent;
-    public BaseFragment bottomFragment = null;
-    public BaseFragment topFragment = null;
-    public BaseFragment advanceFragment = null;
-    public BaseFragment lowBand = null;
+    public Fragment bottomFragment = null;
+    public Fragment topFragment = null;
+    public Fragment advanceFragment = null;
+    public Fragment lowBand = null;
     public Handler handler = new Handler();
     public BluetoothAdapter bluetoothAdapter = null;
     public BluetoothTransport transport = null;
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
                 }
                 connecting = false;
                 if (ColorCodec.enabled) {
-                    DeviceState.connectedFlag = true;
+                    DeviceState.useBinaryProtocol = true;
                 }
                 sendConfigRequest();
                 return;
@@ -187,11 +187,11 @@ public class MainActivity extends BaseActivity implements PowerListener,
                 MyApplication.recording = false;
                 AudioTables.deviceInfo.bootLoader = "";
                 try {
-                    BaseFragment advance = this.advanceFragment;
+                    Fragment advance = this.advanceFragment;
                     if (advance != null) {
                         ((SliderListener) advance).onLockChanged(true, false, false);
                     }
-                    BaseFragment low = this.lowBand;
+                    Fragment low = this.lowBand;
                     if (low != null) {
                         ((SliderListener) low).onLockChanged(true, false, false);
                     }
@@ -563,12 +563,12 @@ public class MainActivity extends BaseActivity implements PowerListener,
             boolean recording = MyApplication.recording;
             int modelId = AudioTables.deviceInfo.modelId;
             MyApplication.sampleCount = 0;
-            // On the GATT path, connectedFlag chooses between a built packet and the INFO text.
+            // On the GATT path, useBinaryProtocol chooses between a built packet and the INFO text.
             // For the 301 group over a classic link, INFO is written straight to the transport.
             // Otherwise a one-character request code is sent. All failures are swallowed.
             if (MyApplication.recording) {
                 this.chunkIndex = 0;
-                if (DeviceState.connectedFlag) {
+                if (DeviceState.useBinaryProtocol) {
                     MyApplication.selectedIndex = 1;
                     sendPacket(null, DeviceState.buildPacket(1, null));
                 } else {

@@ -22,12 +22,10 @@ import app.lanraro.EqChangeListener;
 import app.lanraro.ListHost;
 import app.lanraro.Mi30_OnOptionListener;
 import app.lanraro.SettingListener;
-import fragment.BaseActivity;
-import fragment.BaseFragment;
-import fragment.FragmentManager;
-import fragment.FragmentTransaction;
-import fragment.Host;
-import fragment.PanelListener;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import app.listener.ConnectionListener;
 import app.listener.DeviceControlCallback;
 import app.listener.ModuleEventListener;
@@ -55,7 +53,7 @@ import vn.com.telremex.Mi30.Mi30_EqBasicTop;
 import vn.com.telremex.Mi30.Mi30_OptionFragment;
 
 public class MainActivity
-  extends BaseActivity
+  extends FragmentActivity
   implements PowerListener, DeviceControlCallback, ModuleEventListener, SettingsListener, ParameterListener, SystemControlListener, ConnectionListener, A2dpConnector.ConnectHost, ListHost, Mi30_OnOptionListener, SettingListener, EqChangeListener
 {
   public static Mi30_EqAdvanceTop eqAdvanceTop;
@@ -82,18 +80,18 @@ public class MainActivity
   public boolean bluetoothEnabled;
   public LinearLayout contentLayout3;
   public Context context;
-  public Host fragmentManager;
+  public FragmentManager fragmentManager;
   public TopTabMenu tabMenu;
-  public PanelListener listener;
+  public FragmentTransaction listener;
   public MyDrawerLayout drawerLayout;
   public LinearLayout drawerContent;
   public LinearLayout contentLayout2;
   public LinearLayout contentPanel;
-  public BaseFragment mainFragment = null;
-  public BaseFragment bottomFragment = null;
-  public BaseFragment botFragment = null;
-  public BaseFragment advanceFragment = null;
-  public BaseFragment lowBand = null;
+  public Fragment mainFragment = null;
+  public Fragment bottomFragment = null;
+  public Fragment botFragment = null;
+  public Fragment advanceFragment = null;
+  public Fragment lowBand = null;
   public Handler handler = new Handler();
   public List<AudioTables.ParamSet> commandQueue = new ArrayList<>();
   public ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
@@ -121,8 +119,8 @@ public class MainActivity
   public final void restoreMainScreen() {
     resetMainLayout();
     TouchConfigStore.getInstance(context);
-    DeviceState.pageIndex = 0;
-    DeviceState.themeControl = TouchConfigStore.prefs.getBoolean("ThemeControl", false);
+    DeviceState.state = 0;
+    DeviceState.lightTheme = TouchConfigStore.prefs.getBoolean("ThemeControl", false);
     MyApplication.emptyText = MyApplication.getCurrentDeviceName();
     applyTheme();
     // Visibility 8 is View.GONE and 0 is View.VISIBLE. They are set only when different from the
@@ -135,7 +133,7 @@ public class MainActivity
     setupTabs();
     if (advanceFragment == null) {
       FragmentManager fManager = (FragmentManager) fragmentManager;
-      listener = new FragmentTransaction(fManager);
+      listener = fManager.beginTransaction();
       advanceFragment = new Mi30_OptionFragment();
       listener.replace(com.telremex.echoTab.R.id.fragmentMain_Mi30_Option, advanceFragment, null);
       listener.commit();
@@ -359,7 +357,7 @@ public class MainActivity
   public final void refreshBottomPanel() {
     int id = AudioTables.deviceInfo.modelId;
     FragmentManager mManager = (FragmentManager) fragmentManager;
-    FragmentTransaction mTransaction = new FragmentTransaction(mManager);
+    FragmentTransaction mTransaction = mManager.beginTransaction();
     if (botFragment != null) mTransaction.remove(botFragment);
     botFragment = new BottomFragment();
     mTransaction.replace(com.telremex.echoTab.R.id.fragmentLayoutBot, botFragment, null);
@@ -661,7 +659,7 @@ public class MainActivity
     Objects.toString(main);
     int mid = AudioTables.deviceInfo.modelId;
     FragmentManager fManager = (FragmentManager) fragmentManager;
-    FragmentTransaction fTransaction = new FragmentTransaction(fManager);
+    FragmentTransaction fTransaction = fManager.beginTransaction();
     if (bottomFragment != null) fTransaction.remove(bottomFragment);
     MicMidBotFragment midBotFragment = new MicMidBotFragment();
     bottomFragment = midBotFragment;

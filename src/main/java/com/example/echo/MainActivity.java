@@ -26,9 +26,9 @@ import com.example.android.bluetoothchat.BluetoothHeadView;
 import com.example.android.bluetoothchat.BluetoothTurnOnOffView;
 import com.example.android.bluetoothlegatt.BluetoothLeService;
 
-import base.BaseActivity;
-import base.PageFragment;
-import base.PageManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import base.ViewBinder;
 import app.bluetooth.BluetoothDeviceView;
 import app.bluetooth.BluetoothService;
@@ -62,7 +62,7 @@ import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
 import vn.com.telremex.Mi30.Mi30_EqBasicTop;
 import vn.com.telremex.Mi30.Mi30_SettingView;
 
-public class MainActivity extends BaseActivity implements ConnectionListener,
+public class MainActivity extends FragmentActivity implements ConnectionListener,
 	DeviceControlCallback,
 	ModuleEventListener,
 	OnTopTabMenuListener,
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 	public boolean bound;
 	public LinearLayout right_panel;
 	public Context context;
-	public PageManager pageManager;
+	public FragmentManager pageManager;
 	public TopTabMenu topTabMenu;
 	public Toast ts;
 	public ViewBinder viewBinder;
@@ -129,13 +129,13 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 	public LinearLayout drawerContent;
 	public LinearLayout box_linear_layout_content;
 	public LinearLayout contentPanel;
-	public PageFragment proteus_part = null;
-	public PageFragment fb = null;
-	public PageFragment xi = null;
-	public PageFragment lowBand = null;
-	public PageFragment settingsPart = null;
-	public PageFragment recordPart = null;
-	public PageFragment audioPart = null;
+	public Fragment proteus_part = null;
+	public Fragment fb = null;
+	public Fragment xi = null;
+	public Fragment lowBand = null;
+	public Fragment settingsPart = null;
+	public Fragment recordPart = null;
+	public Fragment audioPart = null;
 	public int contador = 0;
 	public List<BluetoothDevice> scan_list = new ArrayList<>();
 	public boolean bs = false;
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 						deviceView = new BluetoothDeviceView(context, MainActivity.this, device, false);
 						deviceView.setOnBluetoothDeviceViewListener(new BluetoothDeviceListener() {
 							@Override
-							public void onConnectRequested(BluetoothDevice clicked) {
+							public void onDeviceBonded(BluetoothDevice clicked) {
 								clicked.getName();
 								// A tap during an ongoing connection shows a message instead of
 								// starting a second connection.
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 							}
 
 							@Override
-							public void onDetailsRequested(BluetoothDevice clicked) {
+							public void onDeviceFound(BluetoothDevice clicked) {
 								clicked.getAddress();
 							}
 						});
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 					deviceView = new BluetoothDeviceView(context, MainActivity.this, device, false);
 					deviceView.setOnBluetoothDeviceViewListener(new BluetoothDeviceListener() {
 						@Override
-						public void onConnectRequested(BluetoothDevice clicked) {
+						public void onDeviceBonded(BluetoothDevice clicked) {
 							clicked.getName();
 							if (!connecting) {
 								connectToAddress(clicked.getAddress(), 0);
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 						}
 
 						@Override
-						public void onDetailsRequested(BluetoothDevice clicked) {
+						public void onDeviceFound(BluetoothDevice clicked) {
 							clicked.getAddress();
 						}
 					});

@@ -17,10 +17,7 @@ import com.telremex.echoTab.R;
 
 import java.util.Timer;
 
-import listener.BluetoothControlListener;
 import app.listener.BluetoothHeadListener;
-import app.ui.LeftSideFragment;
-import app.ui.LeftSideFragment$HeadListener;
 
 /**
  * Header bar: a centred title, a scan button whose icon follows signalLevel, and a one-pixel line
@@ -108,11 +105,7 @@ public class BluetoothHeadView extends View {
                 if (x > iconBounds.left - MyApplication.timeoutMs && x <= viewWidth){
                     if (listener != null) {
                         // 扫描请求交给 fragment 的监听者
-                        LeftSideFragment fragment = ((LeftSideFragment$HeadListener) listener).fragment;
-                        BluetoothControlListener controlListener = fragment.bluetoothListener;
-                        if (controlListener != null) {
-                            controlListener.onScanBluetooth();
-                        }
+                        listener.onBluetoothScanClicked();
                     }
                 }
                 break;

@@ -13,10 +13,7 @@ import android.view.View;
 import com.example.echo.MyApplication;
 import com.telremex.echoTab.R;
 
-import listener.BluetoothControlListener;
 import app.listener.BluetoothTurnListener;
-import app.ui.LeftSideFragment;
-import app.ui.LeftSideFragment$TurnListener;
 
 /**
  * Switch row: title at the left, an on/off icon at the right. Each accepted tap flips turnedOn and
@@ -87,23 +84,13 @@ public class BluetoothTurnOnOffView extends View {
                     }
                     lastClickTime = System.currentTimeMillis();
 
-                    // The state flips and redraws before listeners run, so `on` carries the new
+                    // The state flips and redraws before listeners run, so the listener gets the new
                     // state.
                     turnedOn = !turnedOn;
                     invalidate();
 
                     if (listener != null){
-                        boolean on = turnedOn;
-                        // The listener must be a LeftSideFragment$TurnListener, and
-                        // fragment.headView must already be set.
-                        LeftSideFragment$TurnListener turnListener = (LeftSideFragment$TurnListener) listener;
-                        LeftSideFragment fragment = turnListener.fragment;
-                        // The header's scan button shows only while Bluetooth is switched on.
-                        fragment.headView.setDisplayBtnScan(on);
-                        BluetoothControlListener controlListener = turnListener.fragment.bluetoothListener;
-                        if (controlListener != null) {
-                            controlListener.onTurnBluetooth(on);
-                        }
+                        listener.onPowerOnOffClicked(turnedOn);
                     }
                 }
                 break;

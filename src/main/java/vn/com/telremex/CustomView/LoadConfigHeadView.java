@@ -126,14 +126,14 @@ public class LoadConfigHeadView extends View {
 
             String txt = "";
             // Title choice: 10 shows the info title and 22 the language title. A room model with
-            // DeviceState.model of 10 or more shows the EQ load title. Anything else shows the
+            // DeviceState.state of 10 or more shows the EQ load title. Anything else shows the
             // generic load title.
             if (MyApplication.deviceIndex == 10){
                 txt = MyApplication.localizedContext.getResources().getString(R.string.OptionSide_Info);
             }else if (MyApplication.deviceIndex == 22){
                 txt = MyApplication.localizedContext.getResources().getString(R.string.Language);
             }else {
-                if ((AudioTables.isRoomModel(AudioTables.AppStateValues.ACTIVE)) && (DeviceState.model >= 10)) {
+                if ((AudioTables.isRoomModel(AudioTables.AppStateValues.ACTIVE)) && (DeviceState.state >= 10)) {
                     txt = MyApplication.localizedContext.getResources().getString(R.string.EQ_Load);
                 } else {
                     txt = MyApplication.localizedContext.getResources().getString(R.string.OptionSide_Load);

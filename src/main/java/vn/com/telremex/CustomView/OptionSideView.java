@@ -197,7 +197,7 @@ public class OptionSideView extends View {
 
         // Any code other than "vi" shows the English flag; languageCode must not be null or equals
         // throws.
-        if(DeviceState.languageCode.equals("vi")) {
+        if(DeviceState.language.equals("vi")) {
             currentDrawable = getResources().getDrawable(R.drawable.language_vi);
             currentDrawable.setBounds(languageFlagRect);
             currentDrawable.draw(canvas);

@@ -49,7 +49,7 @@ public class PopupViewExitApp extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (AppStateValues.isAnyModel(AppStateValues.State.modelId)){
-            if (DeviceState.isLightTheme){
+            if (DeviceState.lightTheme){
                 paint.setARGB(255,191, 191, 191);
                 canvas.drawRect(0, 0, viewWidth, viewHeight, paint);
                 // The paint colour is switched after the background fill, so the title band is
@@ -68,7 +68,7 @@ public class PopupViewExitApp extends View {
 
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(textSize);
-            if (DeviceState.isLightTheme){
+            if (DeviceState.lightTheme){
                 paint.setARGB(255, 89, 89, 89);
             }else {
                 paint.setARGB(255, 217, 217, 217);
@@ -103,13 +103,13 @@ public class PopupViewExitApp extends View {
                     MyApplication.deviceIndex == 10){
 
                 if (okPressed) {
-                    if (DeviceState.isLightTheme){
+                    if (DeviceState.lightTheme){
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_hover_d);
                     }else {
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_hover_l);
                     }
                 } else {
-                    if (DeviceState.isLightTheme){
+                    if (DeviceState.lightTheme){
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_l);
                     }else {
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_d);
@@ -126,13 +126,13 @@ public class PopupViewExitApp extends View {
             } else {
                 // Draw "Yes" button
                 if (yesPressed) {
-                    if (DeviceState.isLightTheme){
+                    if (DeviceState.lightTheme){
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_hover_l);
                     }else {
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_hover_d);
                     }
                 } else {
-                    if (DeviceState.isLightTheme){
+                    if (DeviceState.lightTheme){
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_l);
                     }else {
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_d);
@@ -144,13 +144,13 @@ public class PopupViewExitApp extends View {
 
                 // Draw "No" button
                 if (noPressed) {
-                    if (DeviceState.isLightTheme){
+                    if (DeviceState.lightTheme){
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_hover_l);
                     }else {
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_hover_d);
                     }
                 } else {
-                    if (DeviceState.isLightTheme){
+                    if (DeviceState.lightTheme){
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_l);
                     }else {
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_d);

@@ -62,7 +62,7 @@ public class Mi30_EqAdvanceAxis extends View {
         textSize = (int) (h * 0.035);
         margin = textSize / 2;
         int deviceCode = AudioTables.deviceInfo.code;
-        int mode = DeviceState.mode;
+        int mode = DeviceState.state;
         MyApplication.clipRect.set((int) (h * 0.15), margin, w - (int) (h*0.1), h - (int) (h*0.1));
         // levelMap is built only while it is null and is shared through MyApplication, so a later
         // layoutAxis call reuses the existing x positions; gainMap below is rebuilt on every call.
@@ -142,7 +142,7 @@ public class Mi30_EqAdvanceAxis extends View {
         // Rebuilds the frequency map if it was cleared after the last size change.
         if (null == MyApplication.levelMap) layoutAxis(viewWidth, viewHeight);
         textPaint.setTextSize(textSize);
-        if (DeviceState.darkMode) {
+        if (DeviceState.lightTheme) {
             textPaint.setARGB(0xff, 89, 89, 89);
             backgroundPaint.setARGB(0xff, 175, 175, 175);
             linePaint.setARGB(0xff, 0, 0, 0);
@@ -190,13 +190,13 @@ public class Mi30_EqAdvanceAxis extends View {
             if (freq == AudioTables.sampleRateHigh || freq == AudioTables.maxBandCount) linePaint.setStrokeWidth(2);
             else {
                 linePaint.setStrokeWidth(1);
-                if (DeviceState.darkMode) {
+                if (DeviceState.lightTheme) {
                     textPaint.setARGB(0xff, 89, 89, 89);
                 } else {
                     textPaint.setARGB(0xff, 191, 191, 191);
                 }
                 canvas.drawText(text, entry.getValue() - widthFont / 2, MyApplication.clipRect.bottom + margin + textSize * 0.65f, textPaint);
-                if (DeviceState.darkMode) {
+                if (DeviceState.lightTheme) {
                     // Band names use the grid line colour rather than the axis text colour.
                     textPaint.setARGB(0xff, 0, 0, 0);
                 } else {
@@ -222,7 +222,7 @@ public class Mi30_EqAdvanceAxis extends View {
                     canvas.drawText(trebleLabel, entry.getValue() - widthFont , MyApplication.clipRect.bottom - margin / 2, textPaint);
                 }
             }
-            if (DeviceState.darkMode) {
+            if (DeviceState.lightTheme) {
                 linePaint.setARGB(0xff, 0, 0, 0);
             } else {
                 linePaint.setARGB(0xff, 255, 255, 255);

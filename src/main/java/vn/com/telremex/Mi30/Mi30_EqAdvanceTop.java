@@ -16,7 +16,7 @@ import com.telremex.echoTab.R;
 
 import app.device.AudioTables;
 import app.lanraro.EqAdvanceFragment;
-import lanraro.EqAdvanceTopListener;
+import app.lanraro.OnEqAdvanceListener;
 
 public class Mi30_EqAdvanceTop extends View
 {
@@ -63,7 +63,7 @@ public class Mi30_EqAdvanceTop extends View
 	public AudioTables.BandState peqValue = null;
 	public int indexType = DEFAULT_INDEX;
 	
-	public EqAdvanceTopListener listener;
+	public OnEqAdvanceListener listener;
 	
 	public Mi30_EqAdvanceTop(Context context, AttributeSet attrs)
 	{
@@ -520,7 +520,7 @@ public class Mi30_EqAdvanceTop extends View
 		return true;
 	}
 		  
-	public void setMi30_OnEqAdvanceTopListener(EqAdvanceTopListener listener)
+	public void setMi30_OnEqAdvanceTopListener(OnEqAdvanceListener listener)
 	{
 		this.listener = listener;
 	}

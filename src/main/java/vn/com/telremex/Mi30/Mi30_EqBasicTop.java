@@ -85,15 +85,15 @@ public class Mi30_EqBasicTop extends View {
 		int yliPos = switchBounds.centerY() + textSize/3;
 		String title = "";
 		// eqType 7 to 11 each have a title. Any other value leaves the title empty.
-		if(DeviceState.eqType==7)
+		if(DeviceState.state==7)
 			title = MyApplication.localizedContext.getResources().getString(R.string.EQ_Basic_MicEQ);
-		else if(DeviceState.eqType==8)
+		else if(DeviceState.state==8)
 			title = MyApplication.localizedContext.getResources().getString(R.string.EQ_Basic_MusicEQ);
-		else if(DeviceState.eqType==9)
+		else if(DeviceState.state==9)
 			title = MyApplication.localizedContext.getResources().getString(R.string.EQ_Basic_RecordEQ);
-		else if (DeviceState.eqType==10)
+		else if (DeviceState.state==10)
             title = MyApplication.localizedContext.getResources().getString(R.string.EQ_Basic_Mic1EQ);
-		else if (DeviceState.eqType==11)
+		else if (DeviceState.state==11)
             title = MyApplication.localizedContext.getResources().getString(R.string.EQ_Basic_Mic2EQ);
 		float textWidth = textPaint.measureText(title);
 		canvas.drawText(title, width/2-textWidth/2, yliPos, textPaint);
@@ -126,7 +126,7 @@ public class Mi30_EqBasicTop extends View {
 		
 		// Save and Load appear only for room models with eqType 10 or above. The touch test uses
 		// the same condition.
-		if(AudioTables.isRoomModel(AudioTables.deviceInfo.panelType) && DeviceState.eqType >= 10) {
+		if(AudioTables.isRoomModel(AudioTables.deviceInfo.panelType) && DeviceState.state >= 10) {
 			canvas.drawRoundRect(saveBounds, 10, 10, paint);				
 			title = MyApplication.localizedContext.getResources().getString(R.string.EQ_Save);
 			textWidth = textPaint.measureText(title);		
@@ -146,7 +146,7 @@ public class Mi30_EqBasicTop extends View {
 		float titleWidth=0;
 		// The status text is right-aligned against the disconnect icon and ellipsized to the gap
 		// before the nearest button on its left.
-		if(AudioTables.isRoomModel(AudioTables.deviceInfo.panelType) && DeviceState.eqType >= 10) {
+		if(AudioTables.isRoomModel(AudioTables.deviceInfo.panelType) && DeviceState.state >= 10) {
 			titleWidth = disconnectBounds.left-loadBounds.right-10;
 		} else {
 			titleWidth = disconnectBounds.left-saveBounds.left;
@@ -200,7 +200,7 @@ public class Mi30_EqBasicTop extends View {
 	      		} else if(upY>= modeBounds.top-MyApplication.timeoutMs && upY<=modeBounds.bottom+MyApplication.timeoutMs &&
 	      			upX>=modeBounds.left-MyApplication.timeoutMs && upX<=modeBounds.right+MyApplication.timeoutMs) {	      			
 	      			pressedButton = 2;
-	      		} else if (AudioTables.isRoomModel(AudioTables.deviceInfo.panelType) && DeviceState.eqType >= 10) {
+	      		} else if (AudioTables.isRoomModel(AudioTables.deviceInfo.panelType) && DeviceState.state >= 10) {
 	      			if(upY>= saveBounds.top-MyApplication.timeoutMs && upY<=saveBounds.bottom+MyApplication.timeoutMs &&
 	      			   upX>=saveBounds.left-MyApplication.timeoutMs && upX<=saveBounds.right+MyApplication.timeoutMs) {	      			
 	      				pressedButton = 3;
@@ -224,7 +224,7 @@ public class Mi30_EqBasicTop extends View {
 					}
 					if(listener!=null) {
 						// The listener must be an EqBasicFragment, or this cast throws.
-						EqChangeListener changeListener = ((EqBasicFragment) listener).changeListener;
+						EqChangeListener changeListener = ((EqBasicFragment) listener).host;
 						if(changeListener!=null)
 		      				changeListener.onButtonClick(pressedButton, selectedX, selectedY);
 					}

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import app.device.AudioTables;
 import app.lanraro.Mi30_OnOptionListener;
 import app.lanraro.RefreshTask;
-import app.fragment.BaseFragment;
+import android.support.v4.app.Fragment;
 import app.listener.SliderListener;
 
 import com.example.echo.MainActivity;
@@ -23,7 +23,7 @@ import java.util.Timer;
  * Passes option-view events on to the host activity and pushes remote values into the option view.
  */
 @SuppressLint("ValidFragment")
-public class Mi30_OptionFragment extends BaseFragment implements Mi30_OnOptionListener, SliderListener {
+public class Mi30_OptionFragment extends Fragment implements Mi30_OnOptionListener, SliderListener {
 	public Mi30_OptionView optionView;
 	public Mi30_OnOptionListener listener;
 	public Mi30_OptionFragment() {
@@ -32,7 +32,7 @@ public class Mi30_OptionFragment extends BaseFragment implements Mi30_OnOptionLi
 	
 	@Override
 	public void onAttach(Activity activity) {
-		called = true;
+		super.onAttach(activity);
 		// The activity must be a MainActivity and implement Mi30_OnOptionListener. Otherwise
 		// listener stays null and every forward below does nothing.
 		try {
@@ -55,39 +55,39 @@ public class Mi30_OptionFragment extends BaseFragment implements Mi30_OnOptionLi
 	}
 
 	@Override
-	public void onOptionSelected(int option) {
+	public void onMicClick(int option) {
 		if(listener!=null)
-			listener.onOptionSelected(option);
+			listener.onMicClick(option);
 	}
 
 	@Override
-	public void onOptionSwitched(int onOff, int value) {
+	public void onCommand(int onOff, int value) {
 		if(listener!=null)
-			listener.onOptionSwitched(onOff, value);
+			listener.onCommand(onOff, value);
 	}
 
 	@Override
-	public void onRefreshRequested() {
+	public void onSettingsClick() {
 		if(listener!=null)
-			listener.onRefreshRequested();
+			listener.onSettingsClick();
 	}
 
 	@Override
-	public void onResetRequested() {
+	public void onHomeClick() {
 		if(listener!=null)
-			listener.onResetRequested();
+			listener.onHomeClick();
 	}
 
 	@Override
-	public void onModeSelected(int mode, int curMode) {
+	public void onTitleClick(int mode, int curMode) {
 		if(listener!=null)
-			listener.onModeSelected(mode, curMode);
+			listener.onTitleClick(mode, curMode);
 	}
 
 	@Override
-	public void onCloseRequested() {
+	public void onEqualizerClick() {
 		if(listener!=null)
-			listener.onCloseRequested();
+			listener.onEqualizerClick();
 	}
 	
 	@Override
@@ -130,8 +130,8 @@ public class Mi30_OptionFragment extends BaseFragment implements Mi30_OnOptionLi
 						view.stopAnimation();
 						// the refresh timer only runs while not connected
 						if (!recording) {
-							view.timer = new Timer();
-							view.timer.schedule(new RefreshTask(view), 0L, 100L);
+							view.animTimer = new Timer();
+							view.animTimer.schedule(new RefreshTask(view), 0L, 100L);
 						}
 					}
 				} else
@@ -153,13 +153,13 @@ public class Mi30_OptionFragment extends BaseFragment implements Mi30_OnOptionLi
 		String valStr = Integer.toHexString(value);
 		try {
 				if(cmd==(0x6254)) {
-					DeviceState.Mi30_Settings.optionValue = value;
+					DeviceState.settings.flags = value;
 					optionView.invalidate();
 				} else if(cmd==(0x6242)) {
 					// Only the low four bits carry the mode, so 0x23 gives 3.
 					int mode = value & 0xf;	
-					DeviceState.Mi30_Settings.mode = mode;
-					optionView.setSelectMode(DeviceState.Mi30_Settings.mode);
+					DeviceState.settings.outputMode = mode;
+					optionView.setSelectMode(DeviceState.settings.outputMode);
 				} else if(cmd==0x6301) {
 					optionView.invalidate();
 				}	

@@ -157,7 +157,7 @@ public class Mi30_OptionView extends View {
             textPaint.setARGB(255, 89, 89, 89);
         }
 
-        if (DeviceState.tabMode == f_2.d(1)) {
+        if (DeviceState.state == f_2.d(1)) {
             String str = statusText.toUpperCase();
             float strWidth = textPaint.measureText(str);
             // The text is centred on the view. With textSize 40 the baseline sits about 13 px
@@ -551,25 +551,25 @@ public class Mi30_OptionView extends View {
             String str;
             float strWidth;
             boolean isFlex = false;
-            if (DeviceState.tabMode == f_2.d(2) ||
-                    DeviceState.tabMode == f_2.d(8)) {//mic
+            if (DeviceState.state == f_2.d(2) ||
+                    DeviceState.state == f_2.d(8)) {//mic
                 // Tabs checked here in pairs share one title. Tabs not matched get an empty title
                 // of zero width.
                 str = MyApplication.localizedContext.getResources().getString(R.string.tab_mic).toUpperCase();
                 isFlex = AudioTables.isSpecialModel(AudioTables.deviceInfo.model);
-            } else if (DeviceState.tabMode == f_2.d(3)) { //echo
+            } else if (DeviceState.state == f_2.d(3)) { //echo
                 str = MyApplication.localizedContext.getResources().getString(R.string.Echo).toUpperCase();
-            } else if (DeviceState.tabMode == f_2.d(4)) {
+            } else if (DeviceState.state == f_2.d(4)) {
                 if (AudioTables.isModel2977(AudioTables.deviceInfo.model))
                     str = (MyApplication.localizedContext.getResources().getString(R.string.tab_music)).toUpperCase();
                 else
                     str = (MyApplication.localizedContext.getResources().getString(R.string.Reverb)).toUpperCase();
-            } else if (DeviceState.tabMode == f_2.d(5) ||
-                    DeviceState.tabMode == f_2.d(9)) {
+            } else if (DeviceState.state == f_2.d(5) ||
+                    DeviceState.state == f_2.d(9)) {
                 str = MyApplication.localizedContext.getResources().getString(R.string.tab_music).toUpperCase();
                 isFlex = AudioTables.isSpecialModel(AudioTables.deviceInfo.model);
-            } else if (DeviceState.tabMode == f_2.d(6) ||
-                    DeviceState.tabMode == f_2.d(10)) {//output
+            } else if (DeviceState.state == f_2.d(6) ||
+                    DeviceState.state == f_2.d(10)) {//output
                 // The output-mode block gives the hall model its extra choice rows. The selected
                 // row follows the band index stored under code 25345, which ACTION_UP writes.
                 if (AudioTables.isHallModel(AudioTables.deviceInfo.model)) {
@@ -656,7 +656,7 @@ public class Mi30_OptionView extends View {
 
             // Two mic selector rows appear only for the room model in this tab. onSizeChanged and
             // the touch code gate mic1Rect and mic2Rect with matching conditions.
-            if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.tabMode == f_2.d(2)) {
+            if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.state == f_2.d(2)) {
                 str = MyApplication.localizedContext.getResources().getString(R.string.tab_mic1).toUpperCase();
                 strWidth = textPaint.measureText(str);
                 canvas.drawText(str, (int) (mic1Rect.left - 5 - strWidth), (int) (mic1Rect.centerY() + textSize / 3), textPaint);
@@ -696,7 +696,7 @@ public class Mi30_OptionView extends View {
         // Example: h = 1000 gives textSize 40.
         textSize = (int) (h * 0.04);
         // Tab 0 gets the full options layout; every other tab gets the compact header layout.
-        if (DeviceState.tabMode == 0) {
+        if (DeviceState.state == 0) {
             titleRect.set(0, (int) (h * 0.06), 0, (int) (h * 0.12));
             // Example with h = 1000, w = 600: headerRect is (50, 200, 170, 240), height 40.
             headerRect.set((int) (h * 0.05), (int) (h * 0.2), (int) (h * 0.17), (int) (h * 0.24));
@@ -727,7 +727,7 @@ public class Mi30_OptionView extends View {
             // The equalizer slot is a square of 8% of the height ending at 90% of the width.
             equalizerRect.set((int) ((int) (w * 0.9) - h * 0.08), (int) (h * 0.06), (int) (w * 0.9), (int) (h * 0.12));
 
-            if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.tabMode == 1) {
+            if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.state == 1) {
                 mic1Rect.set((int) ((int) (w * 0.9) - h * 0.08), (int) (h * 0.18), (int) (w * 0.9), (int) (h * 0.24));
                 mic2Rect.set((int) ((int) (w * 0.9) - h * 0.08), (int) (h * 0.30), (int) (w * 0.9), (int) (h * 0.36));
             }
@@ -757,7 +757,7 @@ public class Mi30_OptionView extends View {
             // earlier test.
             case MotionEvent.ACTION_DOWN:
                 boolean enable;
-                if (DeviceState.tabMode == 0) {
+                if (DeviceState.state == 0) {
                     if ((touchY >= btRect.top - MyApplication.timeoutMs &&
                             touchY <= btRect.bottom + MyApplication.timeoutMs) &&
                             touchX >= btRect.left - MyApplication.timeoutMs &&
@@ -892,7 +892,7 @@ public class Mi30_OptionView extends View {
                     }
 
                     if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) &&
-                            DeviceState.tabMode == 1) {
+                            DeviceState.state == 1) {
                         if ((touchY >= mic1Rect.top - (MyApplication.timeoutMs * 3) &&
                                 touchY <= mic1Rect.bottom + (MyApplication.timeoutMs * 3)) &&
                                 touchX >= mic1Rect.left - (MyApplication.timeoutMs * 5) &&
@@ -903,7 +903,7 @@ public class Mi30_OptionView extends View {
                     }
 
                     if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) &&
-                            DeviceState.tabMode == 1) {
+                            DeviceState.state == 1) {
                         if ((touchY >= mic2Rect.top - (MyApplication.timeoutMs * 3) &&
                                 touchY <= mic2Rect.bottom + (MyApplication.timeoutMs * 3)) &&
                                 touchX >= mic2Rect.left - (MyApplication.timeoutMs * 5) &&
@@ -916,7 +916,7 @@ public class Mi30_OptionView extends View {
                     // Output rows in tab 5 reuse indices 0 to 2. ACTION_UP maps them onto the band
                     // index under code 25345 instead of the input mode.
                     if (AudioTables.isHallModel(AudioTables.deviceInfo.model) &&
-                            DeviceState.tabMode == 5) {
+                            DeviceState.state == 5) {
                         if ((touchY >= btRect.top - MyApplication.timeoutMs &&
                                 touchY <= btRect.bottom + MyApplication.timeoutMs) &&
                                 touchX >= btRect.left - MyApplication.timeoutMs &&
@@ -926,7 +926,7 @@ public class Mi30_OptionView extends View {
                         }
                     }
                     if (AudioTables.isHallModel(AudioTables.deviceInfo.model) &&
-                            DeviceState.tabMode == 5) {
+                            DeviceState.state == 5) {
                         if ((touchY >= usbRect.top - MyApplication.timeoutMs &&
                                 touchY <= usbRect.bottom + MyApplication.timeoutMs) &&
                                 touchX >= usbRect.left - MyApplication.timeoutMs &&
@@ -936,7 +936,7 @@ public class Mi30_OptionView extends View {
                         }
                     }
                     if (AudioTables.isHallModel(AudioTables.deviceInfo.model) &&
-                            DeviceState.tabMode == 5) {
+                            DeviceState.state == 5) {
                         if ((touchY >= usbRect.top - MyApplication.timeoutMs &&
                                 touchY <= opticalRect.bottom + MyApplication.timeoutMs) &&
                                 touchX >= opticalRect.left - MyApplication.timeoutMs &&
@@ -952,7 +952,7 @@ public class Mi30_OptionView extends View {
                 // ACTION_UP acts on the item chosen at ACTION_DOWN, not on where the finger lifts.
                 // The title test is the exception, since it uses the lift position.
                 int item = selectedItem;
-                if (DeviceState.tabMode == 0) {
+                if (DeviceState.state == 0) {
                     if ((touchY >= titleRect.top - MyApplication.timeoutMs &&
                             touchY <= (titleRect.bottom) + MyApplication.timeoutMs) &&
                             touchX >= titleRect.left - MyApplication.timeoutMs &&

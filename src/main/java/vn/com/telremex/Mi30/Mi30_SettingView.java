@@ -114,15 +114,15 @@ public class Mi30_SettingView extends View
                 }
             } else if (setting == 0x6254) {
                 // For the packed setting the cached flag is compared with DeviceState, not with
-                // value. DeviceState.Mi30_Settings must therefore already hold the new bits when
+                // value. DeviceState.settings must therefore already hold the new bits when
                 // this is called.
-                if(fmOn != DeviceState.Mi30_Settings.isSwitchOn()) {
+                if(fmOn != DeviceState.settings.isSwitchOn()) {
                     invalidate();
                 }
             }
         }
         if (setting == 0x6254) {
-            if (powerAutoOn != DeviceState.Mi30_Settings.isPowerAutoOn()) {
+            if (powerAutoOn != DeviceState.settings.isPowerAutoOn()) {
                 invalidate();
             }
         }
@@ -136,7 +136,7 @@ public class Mi30_SettingView extends View
     public void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        boolean darkTheme = DeviceState.darkTheme;
+        boolean darkTheme = DeviceState.lightTheme;
         int titleWidth = titleBounds.width();
         int titleHeight = titleBounds.height();
         // Reset on each frame so the value is derived again from the current firmware name.
@@ -145,7 +145,7 @@ public class Mi30_SettingView extends View
         firmwareVersion = 0;
 
         textPaint.setTextSize(textSize);
-        if (DeviceState.darkTheme)
+        if (DeviceState.lightTheme)
         {
             drawable = getResources().getDrawable(R.drawable.mi30_icon_back_l);
         }
@@ -156,7 +156,7 @@ public class Mi30_SettingView extends View
         drawable.setBounds(titleBounds);
         drawable.draw(canvas);
 
-        if (DeviceState.darkTheme)
+        if (DeviceState.lightTheme)
         {
             textPaint.setARGB(255, 0, 0, 0);
         }
@@ -180,7 +180,7 @@ public class Mi30_SettingView extends View
         String string_info_title_top = MyApplication.appContext.getResources().getString(R.string.info_title_top);
         canvas.drawText(string_info_title_top, col2X, resetBounds.top + gap*14, textPaint);
 
-        if (DeviceState.darkTheme)
+        if (DeviceState.lightTheme)
         {
             textPaint.setARGB(255, 89, 89, 89);
         }
@@ -193,7 +193,7 @@ public class Mi30_SettingView extends View
         // 43 the baseline sits 14 px below the centre.
         canvas.drawText(setting, col1X, titleBounds.centerY() + textSize/3, textPaint);
 
-        if (DeviceState.darkTheme)
+        if (DeviceState.lightTheme)
         {
             drawable = getResources().getDrawable(R.drawable.mi30_btn_border_l);
         }
@@ -225,7 +225,7 @@ public class Mi30_SettingView extends View
 
         //Option
         String THEME_D = MyApplication.appContext.getResources().getString(R.string.THEME_D);
-        if (DeviceState.darkTheme)
+        if (DeviceState.lightTheme)
         {
             drawable = getResources().getDrawable(R.drawable.mi30_icon_untick_l);
         }
@@ -240,7 +240,7 @@ public class Mi30_SettingView extends View
         String THEME_L = MyApplication.appContext.getResources().getString(R.string.THEME_L);
         canvas.drawText(THEME_L, col3X, loadBounds.top + textSize/3, textPaint);
 
-        if (DeviceState.darkTheme)
+        if (DeviceState.lightTheme)
         {
             drawable = getResources().getDrawable(R.drawable.mi30_icon_ticked);
         }
@@ -323,7 +323,7 @@ public class Mi30_SettingView extends View
         canvas.drawText(string_info_app_version, col3X, resetBounds.top + gap *20, textPaint);
 
 
-        if(DeviceState.darkTheme) {
+        if(DeviceState.lightTheme) {
             drawable = getResources().getDrawable(R.drawable.mi30_switch_ui_l);
         }
         else {
@@ -337,8 +337,8 @@ public class Mi30_SettingView extends View
         float widthTxtOld = textPaint.measureText(string_SwitchUI);
         canvas.drawText(string_SwitchUI, (int) (switchUiBounds.left - 5 - widthTxtOld), switchUiBounds.centerY() + textSize/3, textPaint);
 
-        if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode) && DeviceState.Mi30_Settings.isFmEnabled()){
-            if (DeviceState.darkTheme)
+        if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode) && DeviceState.settings.isFmEnabled()){
+            if (DeviceState.lightTheme)
             {
                 textPaint.setARGB(255, 0, 0, 0);
             }
@@ -349,7 +349,7 @@ public class Mi30_SettingView extends View
             String title_fm = MyApplication.appContext.getResources().getString(R.string.FM_ConfigTitle);
             canvas.drawText(title_fm, col1X, fmRowY2, textPaint);
 
-            if (DeviceState.darkTheme)
+            if (DeviceState.lightTheme)
             {
                 textPaint.setARGB(255, 89, 89, 89);
             }
@@ -367,7 +367,7 @@ public class Mi30_SettingView extends View
             canvas.drawText(string_fm_enable, loadBounds.left + gap, fmRowY1, textPaint);
 
             //button fm frequency
-            if (DeviceState.darkTheme)
+            if (DeviceState.lightTheme)
                 drawable = getResources().getDrawable(R.drawable.btn_border_popup_l);
             else
                 drawable = getResources().getDrawable(R.drawable.btn_border_popup_d);
@@ -383,11 +383,11 @@ public class Mi30_SettingView extends View
             canvas.drawText(txtFreq, pos_txt,fmBounds.centerY() + textSize/3, textPaint);
 
             //button fm enable
-            fmOn = DeviceState.Mi30_Settings.isSwitchOn();
+            fmOn = DeviceState.settings.isSwitchOn();
             if (fmOn)
                 drawable = getResources().getDrawable(R.drawable.mi30_switch_on);
             else {
-                if (DeviceState.darkTheme)
+                if (DeviceState.lightTheme)
                     drawable = getResources().getDrawable(R.drawable.mi30_switch_off_l);
                 else
                     drawable = getResources().getDrawable(R.drawable.mi30_switch_off_d);
@@ -444,11 +444,11 @@ public class Mi30_SettingView extends View
                 switchBounds.bottom = switchBounds.top + enableBounds.height();
                 canvas.drawText(MyApplication.appContext.getResources().getString(R.string.EnableControlFaceDevice), col2X, switchBounds.centerY() + textSize/3, textPaint);
                 canvas.drawText(MyApplication.appContext.getResources().getString(R.string.auto_onoff_power), col2X, enableBounds.centerY() + textSize/3, textPaint);
-                powerAutoOn = DeviceState.Mi30_Settings.isPowerAutoOn();
+                powerAutoOn = DeviceState.settings.isPowerAutoOn();
                 if (powerAutoOn)
                     drawable = getResources().getDrawable(R.drawable.mi30_switch_on);
                 else {
-                    if (DeviceState.darkTheme)
+                    if (DeviceState.lightTheme)
                         drawable = getResources().getDrawable(R.drawable.mi30_switch_off_l);
                     else
                         drawable = getResources().getDrawable(R.drawable.mi30_switch_off_d);
@@ -474,7 +474,7 @@ public class Mi30_SettingView extends View
                 || AudioTables.isMultiChannel(AudioTables.deviceInfo.modelCode);
         if (isDisable_Mi30_Mutichannel)
         {
-            if (DeviceState.darkTheme)
+            if (DeviceState.lightTheme)
             {
                 drawable = getResources().getDrawable(R.drawable.mi30_switch_disable_l);
             }
@@ -491,7 +491,7 @@ public class Mi30_SettingView extends View
             }
             else
             {
-                if (DeviceState.darkTheme)
+                if (DeviceState.lightTheme)
                 {
                     drawable = getResources().getDrawable(R.drawable.mi30_switch_off_l);
                 }
@@ -717,7 +717,7 @@ public class Mi30_SettingView extends View
                     return true;
                 }
 
-                if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode) && DeviceState.Mi30_Settings.isFmEnabled()){
+                if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode) && DeviceState.settings.isFmEnabled()){
                     if (y >= (fmBounds.top - timeoutHit*2) && y <= fmBounds.bottom + timeoutHit*2
                             && x >= fmBounds.left - timeoutHit*2 && x <= fmBounds.right + timeoutHit*2)
                     {
@@ -726,7 +726,7 @@ public class Mi30_SettingView extends View
                     }
                 }
 
-                if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode) && DeviceState.Mi30_Settings.isFmEnabled()){
+                if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode) && DeviceState.settings.isFmEnabled()){
                     if (y >= (fmSwitchBounds.top - timeoutHit*2) && y <= fmSwitchBounds.bottom + timeoutHit*2
                             && x >= fmSwitchBounds.left - timeoutHit*2 && x <= fmSwitchBounds.right + timeoutHit*2)
                     {
@@ -830,15 +830,15 @@ public class Mi30_SettingView extends View
                             mainActivity.setSettingsVisible(false);
                             break;
                         case 5:
-                            // Code 5 clears darkTheme and code 6 sets it. Each acts only on a real
+                            // Code 5 clears lightTheme and code 6 sets it. Each acts only on a real
                             // change, commits "ThemeControl" synchronously, then applies the theme
                             // and redraws.
-                            if (DeviceState.darkTheme)
+                            if (DeviceState.lightTheme)
                             {
-                                DeviceState.darkTheme = false;
+                                DeviceState.lightTheme = false;
                                 TouchConfigStore.getInstance(mainActivity.context);
                                 SharedPreferences.Editor editor = TouchConfigStore.preferences.edit();
-                                editor.putBoolean("ThemeControl", DeviceState.darkTheme);
+                                editor.putBoolean("ThemeControl", DeviceState.lightTheme);
                                 editor.commit();
 
                                 mainActivity.applyTheme();
@@ -847,12 +847,12 @@ public class Mi30_SettingView extends View
                             }
                             break;
                         case 6:
-                            if (!DeviceState.darkTheme)
+                            if (!DeviceState.lightTheme)
                             {
-                                DeviceState.darkTheme = true;
+                                DeviceState.lightTheme = true;
                                 TouchConfigStore.getInstance(mainActivity.context);
                                 SharedPreferences.Editor editor = TouchConfigStore.preferences.edit();
-                                editor.putBoolean("ThemeControl", DeviceState.darkTheme);
+                                editor.putBoolean("ThemeControl", DeviceState.lightTheme);
                                 editor.commit();
 
                                 mainActivity.settingView.invalidate();
@@ -884,12 +884,12 @@ public class Mi30_SettingView extends View
                                 // Flips bit 12 of the packed word, stores it locally first, then
                                 // sends the whole word under 0x6254. For example, bits 0x0000
                                 // becomes 0x1000 (4096) when isSwitchOn() is false.
-                                int Mi30_Settings = DeviceState.Mi30_Settings.isSwitchOn()
-                                        ? DeviceState.Mi30_Settings.bits & ~(1 << 12)
-                                        : DeviceState.Mi30_Settings.bits | (1 << 12);
-                                DeviceState.Mi30_Settings.bits = Mi30_Settings;
+                                int Mi30_Settings = DeviceState.settings.isSwitchOn()
+                                        ? DeviceState.settings.flags & ~(1 << 12)
+                                        : DeviceState.settings.flags | (1 << 12);
+                                DeviceState.settings.flags = Mi30_Settings;
 
-                                mainActivity.sendSetting(0x6254, Mi30_Settings);
+                                mainActivity.valueChanged(0x6254, Mi30_Settings);
                                 mainActivity.settingView.invalidate();
                             }
                             break;
@@ -912,12 +912,12 @@ public class Mi30_SettingView extends View
                             } else {
                                 // Same pattern on bit 13: 0x1000 becomes 0x3000 when
                                 // isPowerAutoOn() is false, and bit 12 is left untouched.
-                                int Mi30_Settings = DeviceState.Mi30_Settings.isPowerAutoOn()
-                                        ? DeviceState.Mi30_Settings.bits & ~(1 << 13)
-                                        : DeviceState.Mi30_Settings.bits | (1 << 13);
-                                DeviceState.Mi30_Settings.bits = Mi30_Settings;
+                                int Mi30_Settings = DeviceState.settings.isPowerAutoOn()
+                                        ? DeviceState.settings.flags & ~(1 << 13)
+                                        : DeviceState.settings.flags | (1 << 13);
+                                DeviceState.settings.flags = Mi30_Settings;
 
-                                mainActivity.sendSetting(0x6254, Mi30_Settings);
+                                mainActivity.valueChanged(0x6254, Mi30_Settings);
                                 mainActivity.settingView.invalidate();
                             }
                             break;
