@@ -202,7 +202,7 @@ public class EqBasicFragment extends Fragment implements SliderListener, EqValue
         String smh2 = Integer.toHexString(pairId);
         String smh3 = Integer.toHexString(pairIndex);
         if (host != null) {
-            host.onModuleDetail(-1, "", name, pairId, pairIndex, channels, value);
+            host.onStateReceived(-1, "", name, pairId, pairIndex, channels, value);
         }
     }
 

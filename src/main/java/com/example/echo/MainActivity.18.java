@@ -15,10 +15,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import app.bluetooth.BluetoothDeviceView;
-import bluetooth.DeviceListAdapter;
 import com.telremex.echoTab.R;
 import app.lanraro.ListHost;
-import app.listener.OnTopTabMenuListener;
 import app.listener.SettingsListener;
 import app.listener.SystemControlListener;
 import app.listener.ConnectionListener;
@@ -44,7 +42,7 @@ import vn.com.telremex.Mi30.Mi30_SettingView;
 
 public class MainActivity extends FragmentActivity implements EqChangeListener, ParameterListener, SettingListener,
         ConnectionListener, DeviceControlCallback, PowerListener, ModuleEventListener,
-        DeviceListAdapter.OnDeviceSelectedListener, SettingsListener, SystemControlListener, OnTopTabMenuListener,
+        SettingsListener, SystemControlListener,
         ListHost {
     public static Mi30_EqAdvanceTop eqAdvanceTop;
     public static Message message = new Message();

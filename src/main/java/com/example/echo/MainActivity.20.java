@@ -442,9 +442,9 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
     }
 
     @Override
-    public void onItemSelected(int position) {
-        // The current scanMode travels as the last argument, so it must be set before a list item
-        // is chosen.
+    public void onSettingToggled(int position) {
+        // The current scanMode travels as the last argument, so it must be set before the title
+        // of a PEQ page is tapped.
         sendSliderUpdate(position, 0, 0, 0, scanMode);
     }
 

@@ -33,7 +33,6 @@ import base.ViewBinder;
 import app.bluetooth.BluetoothDeviceView;
 import app.bluetooth.BluetoothService;
 import app.bluetooth.ConnectingHintView;
-import bluetooth.DeviceList;
 import app.device.AudioTables;
 import app.device.ControlDispatcher;
 import app.lanraro.EqChangeListener;
@@ -44,7 +43,6 @@ import app.listener.BluetoothDeviceListener;
 import app.listener.ConnectionListener;
 import app.listener.DeviceControlCallback;
 import app.listener.ModuleEventListener;
-import app.listener.OnTopTabMenuListener;
 import app.listener.ParameterListener;
 import app.listener.PowerListener;
 import app.listener.SettingsListener;
@@ -65,11 +63,9 @@ import vn.com.telremex.Mi30.Mi30_SettingView;
 public class MainActivity extends FragmentActivity implements ConnectionListener,
 	DeviceControlCallback,
 	ModuleEventListener,
-	OnTopTabMenuListener,
 	ParameterListener,
 	PowerListener,
 	SettingsListener,
-	DeviceList.Listener,
 	EqChangeListener,
 	ListHost,
 	Mi30_OnOptionListener,
