@@ -10,15 +10,13 @@ import android.support.design.widget.TabLayout;
 import android.widget.LinearLayout;
 
 import app.device.AudioTables;
-import base.BaseActivity;
-import base.BaseFragment;
-import base.Host;
-import base.PanelListener;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import app.bluetooth.BluetoothDeviceView;
-import bluetooth.DeviceListAdapter;
 import com.telremex.echoTab.R;
 import app.lanraro.ListHost;
-import app.listener.OnTopTabMenuListener;
 import app.listener.SettingsListener;
 import app.listener.SystemControlListener;
 import app.listener.ConnectionListener;
@@ -42,9 +40,9 @@ import vn.com.telremex.Mi30.HiddenParams;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
 import vn.com.telremex.Mi30.Mi30_SettingView;
 
-public class MainActivity extends BaseActivity implements EqChangeListener, ParameterListener, SettingListener,
+public class MainActivity extends FragmentActivity implements EqChangeListener, ParameterListener, SettingListener,
         ConnectionListener, DeviceControlCallback, PowerListener, ModuleEventListener,
-        DeviceListAdapter.OnDeviceSelectedListener, SettingsListener, SystemControlListener, OnTopTabMenuListener,
+        SettingsListener, SystemControlListener,
         ListHost {
     public static Mi30_EqAdvanceTop eqAdvanceTop;
     public static Message message = new Message();
@@ -65,13 +63,13 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
     public BluetoothLeScanner leScanner;
     public LinearLayout contentLayout2;
     public Context context;
-    public Host fragmentManager;
+    public FragmentManager fragmentManager;
     public TopTabMenu tabMenu;
-    public PanelListener listener;
+    public FragmentTransaction listener;
     public LinearLayout bottomLayout2;
-    public BaseFragment bottomFragment = null;
-    public BaseFragment botFragment = null;
-    public BaseFragment advanceFragment = null;
+    public Fragment bottomFragment = null;
+    public Fragment botFragment = null;
+    public Fragment advanceFragment = null;
     public List<BluetoothDevice> devices = new ArrayList<>();
     public boolean busy = false;
     public int scanMode = 1;
@@ -168,8 +166,8 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                             receiveBuffer.add(Byte.valueOf((byte) (value >> 0 & 0xff)));
                             SliderListener slider = callback;
                             if (slider != null) {
-                                slider.onParamChanged(104, -1, -1, address, value);
-                                ((SliderListener) advanceFragment).onParamChanged(104, -1, -1, address, value);
+                                slider.onRemoteValue(104, -1, -1, address, value);
+                                ((SliderListener) advanceFragment).onRemoteValue(104, -1, -1, address, value);
                                 settingView.updateValue(address, value);
                                 if (AudioTables.isEqCode(address)) {
                                     int modelId = AudioTables.levelsByCode.get(address).getModelId();
@@ -226,8 +224,8 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                         receiveBuffer.add(Byte.valueOf((byte) (rawValue >> 0 & 0xff)));
                         SliderListener slider = callback;
                         if (slider != null) {
-                            slider.onParamChanged(104, -1, -1, address, rawValue);
-                            ((SliderListener) advanceFragment).onParamChanged(104, -1, -1, address, rawValue);
+                            slider.onRemoteValue(104, -1, -1, address, rawValue);
+                            ((SliderListener) advanceFragment).onRemoteValue(104, -1, -1, address, rawValue);
                             settingView.updateValue(address, value);
                             if (AudioTables.isEqCode(address)) {
                                 int modelId = AudioTables.levelsByCode.get(address).getModelId();

@@ -26,14 +26,13 @@ import com.example.android.bluetoothchat.BluetoothHeadView;
 import com.example.android.bluetoothchat.BluetoothTurnOnOffView;
 import com.example.android.bluetoothlegatt.BluetoothLeService;
 
-import base.BaseActivity;
-import base.PageFragment;
-import base.PageManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import base.ViewBinder;
 import app.bluetooth.BluetoothDeviceView;
 import app.bluetooth.BluetoothService;
 import app.bluetooth.ConnectingHintView;
-import bluetooth.DeviceList;
 import app.device.AudioTables;
 import app.device.ControlDispatcher;
 import app.lanraro.EqChangeListener;
@@ -44,7 +43,6 @@ import app.listener.BluetoothDeviceListener;
 import app.listener.ConnectionListener;
 import app.listener.DeviceControlCallback;
 import app.listener.ModuleEventListener;
-import app.listener.OnTopTabMenuListener;
 import app.listener.ParameterListener;
 import app.listener.PowerListener;
 import app.listener.SettingsListener;
@@ -62,14 +60,12 @@ import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
 import vn.com.telremex.Mi30.Mi30_EqBasicTop;
 import vn.com.telremex.Mi30.Mi30_SettingView;
 
-public class MainActivity extends BaseActivity implements ConnectionListener,
+public class MainActivity extends FragmentActivity implements ConnectionListener,
 	DeviceControlCallback,
 	ModuleEventListener,
-	OnTopTabMenuListener,
 	ParameterListener,
 	PowerListener,
 	SettingsListener,
-	DeviceList.Listener,
 	EqChangeListener,
 	ListHost,
 	Mi30_OnOptionListener,
@@ -121,7 +117,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 	public boolean bound;
 	public LinearLayout right_panel;
 	public Context context;
-	public PageManager pageManager;
+	public FragmentManager pageManager;
 	public TopTabMenu topTabMenu;
 	public Toast ts;
 	public ViewBinder viewBinder;
@@ -129,13 +125,13 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 	public LinearLayout drawerContent;
 	public LinearLayout box_linear_layout_content;
 	public LinearLayout contentPanel;
-	public PageFragment proteus_part = null;
-	public PageFragment fb = null;
-	public PageFragment xi = null;
-	public PageFragment lowBand = null;
-	public PageFragment settingsPart = null;
-	public PageFragment recordPart = null;
-	public PageFragment audioPart = null;
+	public Fragment proteus_part = null;
+	public Fragment fb = null;
+	public Fragment xi = null;
+	public Fragment lowBand = null;
+	public Fragment settingsPart = null;
+	public Fragment recordPart = null;
+	public Fragment audioPart = null;
 	public int contador = 0;
 	public List<BluetoothDevice> scan_list = new ArrayList<>();
 	public boolean bs = false;
@@ -243,7 +239,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 						deviceView = new BluetoothDeviceView(context, MainActivity.this, device, false);
 						deviceView.setOnBluetoothDeviceViewListener(new BluetoothDeviceListener() {
 							@Override
-							public void onConnectRequested(BluetoothDevice clicked) {
+							public void onDeviceBonded(BluetoothDevice clicked) {
 								clicked.getName();
 								// A tap during an ongoing connection shows a message instead of
 								// starting a second connection.
@@ -255,7 +251,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 							}
 
 							@Override
-							public void onDetailsRequested(BluetoothDevice clicked) {
+							public void onDeviceFound(BluetoothDevice clicked) {
 								clicked.getAddress();
 							}
 						});
@@ -294,7 +290,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 					deviceView = new BluetoothDeviceView(context, MainActivity.this, device, false);
 					deviceView.setOnBluetoothDeviceViewListener(new BluetoothDeviceListener() {
 						@Override
-						public void onConnectRequested(BluetoothDevice clicked) {
+						public void onDeviceBonded(BluetoothDevice clicked) {
 							clicked.getName();
 							if (!connecting) {
 								connectToAddress(clicked.getAddress(), 0);
@@ -304,7 +300,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 						}
 
 						@Override
-						public void onDetailsRequested(BluetoothDevice clicked) {
+						public void onDeviceFound(BluetoothDevice clicked) {
 							clicked.getAddress();
 						}
 					});
