@@ -62,7 +62,7 @@ public class AudioTables {
 		}
 
 		public int getValue() {
-			return lowCode;
+			return index;
 		}
 
 		public int getSourceId() {
@@ -73,8 +73,8 @@ public class AudioTables {
 			return index;
 		}
 
-		public void setValue(int lowCode) {
-			this.lowCode = lowCode;
+		public void setValue(int value) {
+			this.index = value;
 		}
 
 		public void setSourceId(int pid) {
@@ -1041,7 +1041,7 @@ public static int getBandValue(int position){
 			List<Integer> integerPairs = new ArrayList<>();
 			final Map<Integer, Integer> integerTable = new LinkedHashMap<Integer, Integer>();
 			Map<Integer, Integer> table = IntegerLookupTable.table;
-			// Any other model leaves the list empty. With featureLevel above 1 that stores an
+			// Any other model leaves the list empty. With scanMode above 1 that stores an
 			// empty array. Otherwise the size is -1 and allocating the array throws.
 			if (deviceInfo.modelId == 1 || deviceInfo.modelId == 4 || isModel301Group(deviceInfo.modelId)){
 				integerPairs = allSupportedIndexes;
@@ -1056,9 +1056,9 @@ public static int getBandValue(int position){
 			}
 
 			else if (deviceInfo.modelId == 304) integerPairs = index304;
-			// With featureLevel at most 1 the last code in the list is left out, for example 24637
+			// With scanMode at most 1 the last code in the list is left out, for example 24637
 			// for model 304 and 24679 for models 1, 4, 301 and 303.
-			int size=MyApplication.featureLevel>1?integerPairs.size():integerPairs.size()-1;
+			int size=MyApplication.scanMode>1?integerPairs.size():integerPairs.size()-1;
 			BandState[] bands = new BandState[size];
 
 			int secondary = 0;

@@ -1,7 +1,8 @@
 package app.device;
 
-import connection.Host;
-import connection.Mi30ScanListener;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.Objects;
 
@@ -12,19 +13,20 @@ import app.lanraro.DelayFragment;
 import app.lanraro.ReverbFragment;
 import app.lanraro.EqThreeBandFragment;
 import app.lanraro.EqThreeBandAltFragment;
-import app.lanraro.StripTwo;
+import app.lanraro.EqBasicFragment;
 
 /**
- * Passes remote parameter changes on to the sliders of the open panels.
+ * The Mi30 effect pager's adapter: it makes the effect pages and passes remote parameter changes
+ * on to the sliders of the open ones.
  */
-public class ControlDispatcher extends Mi30ScanListener implements SliderListener {
+public class ControlDispatcher extends FragmentStatePagerAdapter implements SliderListener {
 
     /**
      * A non-null field switches updates on for its panel. Only stripOne supplies its own slider
      * list. The others switch on the class-wide list of their panel class and receive
      * currentSlider during the scan.
      */
-    public StripTwo stripOne;
+    public EqBasicFragment stripOne;
     public MicEqFragment stripTwo;
     public DelayFragment stripThree;
     public ReverbFragment stripFour;
@@ -32,9 +34,35 @@ public class ControlDispatcher extends Mi30ScanListener implements SliderListene
     public EqThreeBandAltFragment stripSix;
 
 
-    public ControlDispatcher(Host mi30, int channel) {
+    public ControlDispatcher(FragmentManager mi30, int channel) {
         super(mi30);
         this.channel = channel;
+    }
+
+    /**
+     * Pages in tab order: mic EQ, echo, reverb (the music page of a 2977 model), music EQ and,
+     * for preset models, output EQ. Making a page switches its strip on.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return stripTwo = new MicEqFragment();
+            case 1:
+                return stripThree = new DelayFragment();
+            case 2:
+                return stripFour = new ReverbFragment();
+            case 3:
+                return stripFive = new EqThreeBandFragment();
+            default:
+                return stripSix = new EqThreeBandAltFragment();
+        }
+    }
+
+    /** One page per tab. */
+    @Override
+    public int getCount() {
+        return channel;
     }
 
     @Override
@@ -72,7 +100,7 @@ public class ControlDispatcher extends Mi30ScanListener implements SliderListene
         // try. A failure in one strip is printed and the next strip still runs. devIdx, part,
         // ctgIdx and channel are never compared here, so a value reaches every open panel.
         String dspctlfilename = "";
-        dspctlfilename = AudioTables.deviceInfo.value + "";
+        dspctlfilename = AudioTables.deviceInfo.modelId + "";
         Integer.toHexString(a);
         Integer.toHexString(b);
         Objects.toString(stripOne);
@@ -82,7 +110,7 @@ public class ControlDispatcher extends Mi30ScanListener implements SliderListene
         Objects.toString(stripFive);
         if (stripOne != null) {
             try {
-                Integer.toHexString(AudioTables.deviceInfo.value);
+                Integer.toHexString(AudioTables.deviceInfo.modelId);
                 Integer.toHexString(a);
                 Integer.toHexString(b);
                 stripOne.sliders.size();
@@ -138,7 +166,7 @@ public class ControlDispatcher extends Mi30ScanListener implements SliderListene
         if (stripTwo != null) {
 
             try {
-                Integer.toHexString(AudioTables.deviceInfo.value);
+                Integer.toHexString(AudioTables.deviceInfo.modelId);
                 Integer.toHexString(a);
                 Integer.toHexString(b);
                 // The list is the one shared by MicEqFragment. stripTwo only gates the update and
@@ -180,7 +208,7 @@ public class ControlDispatcher extends Mi30ScanListener implements SliderListene
 
         if (stripThree != null) {
             try {
-                Integer.toHexString(AudioTables.deviceInfo.value);
+                Integer.toHexString(AudioTables.deviceInfo.modelId);
                 Integer.toHexString(a);
                 Integer.toHexString(b);
                 // The list is the one shared by DelayFragment, gated by stripThree.
@@ -220,7 +248,7 @@ public class ControlDispatcher extends Mi30ScanListener implements SliderListene
 
         if (stripFour != null) {
             try {
-                Integer.toHexString(AudioTables.deviceInfo.value);
+                Integer.toHexString(AudioTables.deviceInfo.modelId);
                 Integer.toHexString(a);
                 Integer.toHexString(b);
                 // The list is the one shared by ReverbFragment, gated by stripFour.
@@ -259,7 +287,7 @@ public class ControlDispatcher extends Mi30ScanListener implements SliderListene
         }
         if (stripFive != null) {
             try {
-                Integer.toHexString(AudioTables.deviceInfo.value);
+                Integer.toHexString(AudioTables.deviceInfo.modelId);
                 Integer.toHexString(a);
                 Integer.toHexString(b);
                 // The list is the one shared by EqThreeBandFragment, gated by stripFive.
@@ -300,7 +328,7 @@ public class ControlDispatcher extends Mi30ScanListener implements SliderListene
         // same match and redraw rules as the strips above.
         if (stripSix != null) {
             try {
-                Integer.toHexString(AudioTables.deviceInfo.value);
+                Integer.toHexString(AudioTables.deviceInfo.modelId);
                 Integer.toHexString(a);
                 Integer.toHexString(b);
                 EqThreeBandAltFragment.sliders.size();
@@ -341,7 +369,7 @@ public class ControlDispatcher extends Mi30ScanListener implements SliderListene
     }
 
     /**
-     * The Channel.
+     * The number of pages: the tab count it was made with.
      */
     public int channel;
 

@@ -112,10 +112,10 @@ public class FilterDesigner {
             }
             // Near the end, step back so that the next point lands on the configured upper frequency
             if (frequency + 10000.0 >= maxFreq) {
-                // The next point becomes frequency + (AudioTables.sampleRateHigh % 10000) instead
+                // The next point becomes frequency + (AudioTables.level % 10000) instead
                 // of frequency + 10000; with 24000 as both maxFreq and that value, 20000 is
                 // followed by 24000 and the loop then ends.
-                frequency = frequency - 10000.0 + AudioTables.sampleRateHigh % 10000.0;
+                frequency = frequency - 10000.0 + AudioTables.level % 10000.0;
             }
             frequency += 10000.0;
         }
@@ -405,9 +405,9 @@ public class FilterDesigner {
 
     public static List computeResponse(AudioTables.BandState[] filterPoints, Boolean includeFineDetail, int activeIndex, int startGain, Boolean forceSingleFilter) {
         try {
-            // The grid is always built with fine detail and up to AudioTables.sampleRateHigh;
+            // The grid is always built with fine detail and up to AudioTables.level;
             // includeFineDetail here only chooses between summing bands and returning one band.
-            List<FrequencyPoint> gridPoints = frequencyGrid(AudioTables.maxBandCount, AudioTables.sampleRateHigh, Boolean.TRUE);
+            List<FrequencyPoint> gridPoints = frequencyGrid(AudioTables.bandLimit4000, AudioTables.level, Boolean.TRUE);
             int filterSize = filterPoints.length;
             List<List<ResponsePoint>> gainPoints = new ArrayList<>();
             for (int n = 0; n < filterPoints.length; n++) {
@@ -415,8 +415,8 @@ public class FilterDesigner {
                 double center = filterPoints[n].minValue;
                 double qValue = filterPoints[n].maxValue / 100.0F;
                 // Band fields are scaled here: a maxValue of 70 gives q = 0.7, and a stepSize 60
-                // above AudioTables.frequencyBase gives +6 dB.
-                double gain = (filterPoints[n].stepSize - AudioTables.frequencyBase) / 10.0f;
+                // above AudioTables.centerFrequency gives +6 dB.
+                double gain = (filterPoints[n].stepSize - AudioTables.centerFrequency) / 10.0f;
                 // forceSingleFilter replaces every band's type with 6.
                 int type = forceSingleFilter ? 6 : filterPoints[n].selected;
                 // Design and evaluation below both use 96000 Hz; the two rates have to stay equal
@@ -434,8 +434,8 @@ public class FilterDesigner {
                             double freqStep = gridPoints.get(i + 1).frequency / freqBase;
                             // Points are spaced geometrically between neighbouring grid
                             // frequencies: for 100 and 110 Hz with three bands they are 100, about
-                            // 104.88 and 110 Hz.
-                            double freqCount = k / (double) (filterSize - 1);
+                            // 104.88 and 110 Hz. One band gives one point, at the interval start.
+                            double freqCount = filterSize > 1 ? k / (double) (filterSize - 1) : 0.0;
                             double freq = freqBase * Math.pow(freqStep, freqCount);
                             double a1 = biquad.a1;
                             double b2 = biquad.b2;
@@ -510,11 +510,11 @@ public class FilterDesigner {
         }
     }
 
-    public static List<AudioTables.Range> toScreenPoints(float lowCut, float highCut, AudioTables.BandState[] filterPoints, Boolean forceSingleFilter, Boolean includeFineDetail, int activeIndex, int startGain) {
+    public static List<AudioTables.FloatPair> toScreenPoints(float lowCut, float highCut, AudioTables.BandState[] filterPoints, Boolean forceSingleFilter, Boolean includeFineDetail, int activeIndex, int startGain) {
         try {
             // computeResponse is always called with forceSingleFilter false here.
             List<ResponsePoint> responsePoints = computeResponse(filterPoints, includeFineDetail, activeIndex, startGain, Boolean.FALSE);
-            List<AudioTables.Range> screenPoints = new ArrayList<>();
+            List<AudioTables.FloatPair> screenPoints = new ArrayList<>();
             int gridSize = responsePoints.size();
             double clipLeft = MyApplication.clipRect.left;
             double clipRight = MyApplication.clipRect.right;
@@ -542,9 +542,9 @@ public class FilterDesigner {
                     } else if (xPos > clipRight) {
                         xPos = clipRight;
                     }
-                    AudioTables.Range point = new AudioTables.Range();
-                    point.x = (float) (xPos);
-                    point.y = (float) yPos;
+                    AudioTables.FloatPair point = new AudioTables.FloatPair();
+                    point.first = (float) (xPos);
+                    point.second = (float) yPos;
                     screenPoints.add(point);
                 }
             }

@@ -61,7 +61,7 @@ public class DelayFragment extends BaseFragment implements ControlListener {
 
         sliders = new ArrayList<PeqBandView>();
 
-        if (AudioTables.isModel2977(AudioTables.deviceInfo.model)) {
+        if (AudioTables.isModel2977(AudioTables.deviceInfo.modelId)) {
             // Set before addSlider and equal to the slider count of its branch: 2 here, 5 below.
             mode = 2;
             String title = MyApplication.localizedContext.getResources().getString(R.string.Repeat);
@@ -71,7 +71,7 @@ public class DelayFragment extends BaseFragment implements ControlListener {
             nrpn = 0x6407;
             addSlider(title, nrpn);
         }
-        else if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+        else if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
             mode = 5;
             String title = MyApplication.localizedContext.getResources().getString(R.string.Repeat);
             int nrpn = 0x6406;
@@ -92,7 +92,7 @@ public class DelayFragment extends BaseFragment implements ControlListener {
             addSlider(title, nrpn);
         }
 
-        int model = AudioTables.deviceInfo.model;
+        int model = AudioTables.deviceInfo.modelId;
         int deviceType = DeviceState.deviceType;
 
         int sizeBands = sliders.size();

@@ -99,7 +99,7 @@ public class EqBasicFragment extends BaseFragment implements SliderListener, EqV
             String strLabel = "";
             for (int i = 0; i < bands.length; i++) {
 
-                if ( AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) ) {
+                if ( AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) ) {
                     strLabel = "";
                     addSlider(strLabel, bands[i].lowCodeAlt, model, i);
                 }
@@ -155,13 +155,13 @@ public class EqBasicFragment extends BaseFragment implements SliderListener, EqV
                 try {
                     currentSlider = sliders.get(i);
                     if (currentSlider.getpeq() != null) {
-                        String smh4 = Integer.toHexString(currentSlider.getpeq().nrpnMain);
-                        String smh5 = Integer.toHexString(currentSlider.getpeq().nrpnA);
-                        if (currentSlider.getpeq().nrpnMain == channels) {
+                        String smh4 = Integer.toHexString(currentSlider.getpeq().lowCodeAlt);
+                        String smh5 = Integer.toHexString(currentSlider.getpeq().lowCode);
+                        if (currentSlider.getpeq().lowCodeAlt == channels) {
                             currentSlider.setChangeValueScroll(value);
                             break;
-                        } else if ( currentSlider.getpeq().nrpnA == channels
-                         || currentSlider.getpeq().nrpnB == channels || currentSlider.getpeq().nrpnC == channels) {
+                        } else if ( currentSlider.getpeq().lowCode == channels
+                         || currentSlider.getpeq().highCode == channels || currentSlider.getpeq().highCodeAlt == channels) {
                             currentSlider.setChangeValueOther(value);
                             break;
                         }

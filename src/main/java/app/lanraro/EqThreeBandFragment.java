@@ -57,7 +57,7 @@ public class EqThreeBandFragment extends BaseFragment implements ControlListener
 
         sliders = new ArrayList<PeqBandView>();
 
-        if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+        if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
             // Set before addSlider and equal to the three sliders added.
             mode = 3;
             String title = MyApplication.localizedContext.getResources().getString(R.string.Bass);
@@ -72,7 +72,7 @@ public class EqThreeBandFragment extends BaseFragment implements ControlListener
             addSlider(title, nrpn);
         }
 
-        int model = AudioTables.deviceInfo.model;
+        int model = AudioTables.deviceInfo.modelId;
         int deviceType = DeviceState.deviceType;
 
         int sizeBands = sliders.size();

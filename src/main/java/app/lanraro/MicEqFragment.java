@@ -61,7 +61,7 @@ public class MicEqFragment extends BaseFragment implements ControlListener {
 
         sliders = new ArrayList<PeqBandView>();
 
-        if (AudioTables.isModel2977(AudioTables.deviceInfo.model)) {
+        if (AudioTables.isModel2977(AudioTables.deviceInfo.modelId)) {
             // Must be set before the addSlider calls in its branch. It equals the number of
             // sliders that branch adds: 2, 3 or 5.
             mode = 2;
@@ -72,10 +72,10 @@ public class MicEqFragment extends BaseFragment implements ControlListener {
             nrpn = AudioTables.ControlIds.controlA1;
             addSlider(title, nrpn);
         }
-        else if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+        else if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
             // isModel2977 is tested first, so a 2977 model never reaches this branch even if
             // isAnyModel accepts it.
-            if (AudioTables.isModel1798Group(AudioTables.deviceInfo.model) || AudioTables.deviceInfo.model == 1057) {
+            if (AudioTables.isModel1798Group(AudioTables.deviceInfo.modelId) || AudioTables.deviceInfo.modelId == 1057) {
                 mode = 3;
             }
             else {
@@ -100,7 +100,7 @@ public class MicEqFragment extends BaseFragment implements ControlListener {
             addSlider(title, nrpn);
         }
 
-        int model = AudioTables.deviceInfo.model;
+        int model = AudioTables.deviceInfo.modelId;
         int deviceType = DeviceState.deviceType;
 
         int sizeBands = sliders.size();

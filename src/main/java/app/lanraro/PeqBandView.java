@@ -141,7 +141,7 @@ public class PeqBandView extends View {
 
         if (DeviceState.modelType == 0) {
             if (nrpn != 0x6102) showsLabels = true;
-            if (AudioTables.isModel2977(AudioTables.deviceInfo.modelName)) {
+            if (AudioTables.isModel2977(AudioTables.deviceInfo.modelId)) {
                 muteAvailable = false;
             } else {
                 muteAvailable = true;
@@ -210,7 +210,7 @@ public class PeqBandView extends View {
         viewHeight = h;
         // Tính toán text size theo height
         textSize = (int) (h * 0.034);
-        if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.modelType >= 7) {
+        if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.modelType >= 7) {
             // Vùng Label và Gain và Type
             labelRect.set(0, (int) (h * 0.08), w, (int) (h * 0.1));
             gainRect.set(0, (int) (h * 0.130), w, (int) (h * 0.15));
@@ -303,7 +303,7 @@ public class PeqBandView extends View {
 
         // Draw label
         String str;
-        if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.modelType>=7) {
+        if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.modelType>=7) {
             str = (int)peq.minValue+"Hz";
             // Only whole kilohertz switch units: 2000 shows "2KHz", while 1500 stays "1500Hz".
             if (peq.minValue >= 1000 && (int)peq.minValue % 1000 == 0) {
@@ -332,7 +332,7 @@ public class PeqBandView extends View {
             labelRect.right = (int) (labelRect.left + width);
         }
         canvas.drawText(str, labelRect.left, labelRect.top , paint);
-        if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.modelType >= 7) {
+        if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.modelType >= 7) {
             // Vẽ gain
             String gain = String.format(Locale.US, "%.1f", peq.maxValue / 100f);
             float gainWidth = paint.measureText(gain);
@@ -363,7 +363,7 @@ public class PeqBandView extends View {
         // Draw current index
         String val="";
         try {
-            if (AudioTables.isModel2977(AudioTables.deviceInfo.modelName)) {
+            if (AudioTables.isModel2977(AudioTables.deviceInfo.modelId)) {
                 val = "" + entries.get(currentIndex).label;
             } else {
                 // For these codes the slider index is twice the entry index, so currentIndex 41
@@ -631,7 +631,7 @@ public class PeqBandView extends View {
                         && x >= scrollThumbRect.left-MyApplication.timeoutMs
                         && x <= scrollThumbRect.right+MyApplication.timeoutMs) {
                     touchMode = scrollTouchAction;
-                    if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName)){
+                    if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId)){
                         if (DeviceState.modelType == 7 || DeviceState.modelType == 8)
                             MyApplication.debugMode=true;
                     }
@@ -656,7 +656,7 @@ public class PeqBandView extends View {
                 } else if (showsLabels && y <= labelRect.bottom+MyApplication.timeoutMs/2
                         && x >= labelRect.left-MyApplication.timeoutMs && x <= labelRect.right+MyApplication.timeoutMs){
                     touchMode = menuTouchAction;
-                } else if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName) && DeviceState.modelType>=7
+                } else if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.modelType>=7
                         && y >= labelRect.top-MyApplication.timeoutMs && y <= bandRect.bottom+MyApplication.timeoutMs
                         && x >= labelRect.left-MyApplication.timeoutMs && x <= labelRect.right+MyApplication.timeoutMs){
                     touchMode = lockTouchAction;
@@ -725,7 +725,7 @@ public class PeqBandView extends View {
                     repeatHandler.removeCallbacksAndMessages(null);
                 }
                 if (touchMode == scrollTouchAction) {
-                    if (AudioTables.isRoomHallModel(AudioTables.deviceInfo.modelName)){
+                    if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId)){
                         if (DeviceState.modelType == 7 || DeviceState.modelType == 8)
                             MyApplication.debugMode=false;
                     }
@@ -769,7 +769,7 @@ public class PeqBandView extends View {
             if (muteAvailable) {
                 // On these models a value of 0 means muted. For 0x6404/0x640a that is raw state 0;
                 // for the other mute codes it is raw state 1. Both give button state 1.
-                if (val==0 && AudioTables.isInSecondRange(AudioTables.deviceInfo.modelName)) {
+                if (val==0 && AudioTables.isInSecondRange(AudioTables.deviceInfo.modelId)) {
                     if (nrpnMute == 0x6404 || nrpnMute == 0x640a) {
                         tempMute = nrpnMute;
                         muteState=0;

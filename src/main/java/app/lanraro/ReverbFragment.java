@@ -61,7 +61,7 @@ public class ReverbFragment extends BaseFragment implements ControlListener {
 
         sliders = new ArrayList<PeqBandView>();
 
-        if (AudioTables.isModel2977(AudioTables.deviceInfo.model)) {
+        if (AudioTables.isModel2977(AudioTables.deviceInfo.modelId)) {
             // Set before addSlider and equal to the slider count of its branch: 2 here, 6 below.
             mode = 2;
             String title = MyApplication.localizedContext.getResources().getString(R.string.Bass);
@@ -71,7 +71,7 @@ public class ReverbFragment extends BaseFragment implements ControlListener {
             nrpn = AudioTables.ControlIds.controlM1;
             addSlider(title, nrpn);
         }
-        else if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+        else if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
             mode = 6;
             String title = MyApplication.localizedContext.getResources().getString(R.string.Dry);
             // These ids are written in decimal. 25611 is 0x640B, 25612 is 0x640C, 25614 is 0x640E
@@ -97,7 +97,7 @@ public class ReverbFragment extends BaseFragment implements ControlListener {
             addSlider(title, nrpn);
         }
 
-        int model = AudioTables.deviceInfo.model;
+        int model = AudioTables.deviceInfo.modelId;
         int deviceType = DeviceState.deviceType;
 
         int sizeBands = sliders.size();

@@ -81,7 +81,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
             // A controlType other than mode only reaches the title bar, and only when it is 105.
             // Device 304 with index 8 or above always goes to the slider search, whatever the
             // controlType.
-            if (mode != controlType && !(AudioTables.deviceInfo.deviceId == 304 && index >= 8)) {
+            if (mode != controlType && !(AudioTables.deviceInfo.modelId == 304 && index >= 8)) {
                 if (controlType == 105) {
                     if (number == viewTopTitle.getnrpn()) {
                         // An enable value equal to the current one is ignored, so applyEnable runs
@@ -278,17 +278,17 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
 
         sliders = new ArrayList<>();
 
-        int model = AudioTables.deviceInfo.getModel();
-        // Stays 1 unless a branch reads it from AudioTables.getChannel; branches that don't, such
+        int model = AudioTables.deviceInfo.getModelId();
+        // Stays 1 unless a branch reads it from AudioTables.getBandIndex; branches that don't, such
         // as PreAmp_MUSIC or a Delay page, pass 1.
         int channel = 1;
 
         // Models 1, 4 and those isBasicModel accepts take the final else. Other models come here,
         // but only 104, 105 and 304 add sliders; any other leaves the page empty, though the title
         // bar is still configured at the end.
-        if (model != 1 && AudioTables.deviceInfo.getModel() != 4 && !AudioTables.isBasicModel(AudioTables.deviceInfo.getModel())) {
-            boolean model104 = AudioTables.deviceInfo.getModel() == 104;
-            if (model104 || AudioTables.deviceInfo.getModel() == 105) {
+        if (model != 1 && AudioTables.deviceInfo.getModelId() != 4 && !AudioTables.isModel301Group(AudioTables.deviceInfo.getModelId())) {
+            boolean model104 = AudioTables.deviceInfo.getModelId() == 104;
+            if (model104 || AudioTables.deviceInfo.getModelId() == 105) {
                 // The tests run in order and only the first that passes adds sliders. When none
                 // passes, the page is empty and paramId keeps its value.
                 if (android.arch.lifecycle.f_2.A(MyApplication.localizedContext, R.string.PreAmp_MIC, title)) {
@@ -298,15 +298,15 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                     if (!model104) {
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.Volume_Mic1), 24638, -1, 1, 1);
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.Volume_Mic2), 24639, -1, 1, 1);
-                    } else if (AudioTables.deviceInfo.getMicGroup() == 0) {
+                    } else if (AudioTables.deviceInfo.getCode() == 0) {
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.Volume_Mic1), 24638, -1, 1, 1);
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.Volume_Mic2), 24639, -1, 1, 1);
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.Volume_Mic3), 24640, -1, 1, 1);
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.Volume_Mic4), 24641, -1, 1, 1);
-                    } else if (AudioTables.deviceInfo.getMicGroup() == 1) {
+                    } else if (AudioTables.deviceInfo.getCode() == 1) {
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.Volume_Mic1), 24638, -1, 1, 1);
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.Volume_Mic2), 24639, -1, 1, 1);
-                    } else if (AudioTables.deviceInfo.getMicGroup() == 2) {
+                    } else if (AudioTables.deviceInfo.getCode() == 2) {
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.Volume_Mic3), 24640, -1, 1, 1);
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.Volume_Mic4), 24641, -1, 1, 1);
                     }
@@ -326,7 +326,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                     // paramId and channel are derived from the same number, so the title bar and
                     // the sliders refer to the same block.
                     paramId = 24579;
-                    channel = AudioTables.getChannel(24579);
+                    channel = AudioTables.getBandIndex(24579);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.FBC_gain), 24582, -1, channel, 1);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.FBC_q), 24581, -1, channel, 1);
                     // The release step slider appears only when scanMode is above 1.
@@ -335,16 +335,16 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                     }
                 } else if (android.arch.lifecycle.f_2.A(MyApplication.localizedContext, R.string.Echo_Parameters, title)) {
                     paramId = 24588;
-                    channel = AudioTables.getChannel(24588);
+                    channel = AudioTables.getBandIndex(24588);
                     // Echo volume and echo delay appear only when the model is not 104, or mic
                     // group is 0. On 104 with mic group 1 or 2, the page starts with Direct.
-                    if (!model104 || AudioTables.deviceInfo.getMicGroup() == 0) {
+                    if (!model104 || AudioTables.deviceInfo.getCode() == 0) {
                         addSlider(MyApplication.localizedContext.getResources().getString(R.string.ECHO_Volume), 24586, -1, channel, 1);
                     }
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Direct), 24587, -1, channel, 1);
 
                     StringBuilder staringBuilder;
-                    if (!model104 || AudioTables.deviceInfo.getMicGroup() == 0) {
+                    if (!model104 || AudioTables.deviceInfo.getCode() == 0) {
                         staringBuilder = new StringBuilder();
                         android.arch.lifecycle.f_2.x(MyApplication.localizedContext, R.string.Echo, staringBuilder, " ");
                         addSlider(android.arch.lifecycle.f_2.o(MyApplication.localizedContext, R.string.Delay, staringBuilder), 24590, -1, channel, 1);
@@ -363,7 +363,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                     addSlider(android.arch.lifecycle.f_2.o(MyApplication.localizedContext, R.string.High_Damping, staringBuilder), 24593, -1, channel, 1);
                 } else if (android.arch.lifecycle.f_2.A(MyApplication.localizedContext, R.string.Reverb_Parameters, title)) {
                     paramId = 24597;
-                    channel = AudioTables.getChannel(24597);
+                    channel = AudioTables.getBandIndex(24597);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.REVERB_Volume), 24595, -1, channel, 1);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.REVERB_ReverbTime), 24599, -1, channel, 1);
 
@@ -401,7 +401,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                     // 24859, 24872, and the same step for volume, limiter and delay, e.g. delay
                     // 24840, 24853, 24866, 24879.
                     paramId = 24833;
-                    channel = AudioTables.getChannel(24833);
+                    channel = AudioTables.getBandIndex(24833);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Master_Volume), 24834, -1, channel, 1);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Music_Volume), 24835, -1, channel, 1);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Master_Direct_volume), 24837, -1, channel, 1);
@@ -418,7 +418,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Delay), 24840, -1, channel, 1);
                 } else if (android.arch.lifecycle.f_2.A(MyApplication.localizedContext, R.string.Master1_Volume, title)) {
                     paramId = 24846;
-                    channel = AudioTables.getChannel(24846);
+                    channel = AudioTables.getBandIndex(24846);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Master_Volume), 24847, -1, channel, 1);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Music_Volume), 24848, -1, channel, 1);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Master_Direct_volume), 24850, -1, channel, 1);
@@ -433,7 +433,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Delay), 24853, -1, channel, 1);
                 } else if (android.arch.lifecycle.f_2.A(MyApplication.localizedContext, R.string.Master2_Volume, title)) {
                     paramId = 24859;
-                    channel = AudioTables.getChannel(24859);
+                    channel = AudioTables.getBandIndex(24859);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Master_Volume), 24860, -1, channel, 1);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Music_Volume), 24861, -1, channel, 1);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Master_Direct_volume), 24863, -1, channel, 1);
@@ -448,7 +448,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Delay), 24866, -1, channel, 1);
                 } else if (android.arch.lifecycle.f_2.A(MyApplication.localizedContext, R.string.Master3_Volume, title)) {
                     paramId = 24872;
-                    channel = AudioTables.getChannel(24872);
+                    channel = AudioTables.getBandIndex(24872);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Master_Volume), 24873, -1, channel, 1);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Music_Volume), 24874, -1, channel, 1);
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Master_Direct_volume), 24876, -1, channel, 1);
@@ -462,7 +462,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                 } else if (android.arch.lifecycle.f_2.A(MyApplication.localizedContext, R.string.Master3_Delay, title)) {
                     addSlider(MyApplication.localizedContext.getResources().getString(R.string.Delay), 24879, -1, channel, 1);
                 }
-            } else if (AudioTables.deviceInfo.getModel() == 304) {
+            } else if (AudioTables.deviceInfo.getModelId() == 304) {
                 // sliders whose channel mode is 2 are not shown
                 if (android.arch.lifecycle.f_2.A(MyApplication.localizedContext, R.string.Mic_Volume, title)) {
                     // No 304 page sets paramId. Every slider here uses channel 1 and is given its
@@ -564,7 +564,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                 addSlider(MyApplication.localizedContext.getResources().getString(R.string.Ratio), 24649, -1, 1, 1);
             } else if (android.arch.lifecycle.f_2.A(MyApplication.localizedContext, R.string.FBC_parameters, title)) {
                 paramId = 24579;
-                channel = AudioTables.getChannel(24579);
+                channel = AudioTables.getBandIndex(24579);
                 addSlider(MyApplication.localizedContext.getResources().getString(R.string.FBC_gain), 24582, -1, channel, 1);
                 addSlider(MyApplication.localizedContext.getResources().getString(R.string.FBC_q), 24581, -1, channel, 1);
                 if (MyApplication.scanMode > 1) {
@@ -575,7 +575,7 @@ public class ControlSliderFragment extends BaseFragment implements ControlListen
                 // Echo and reverb share one page under the echo block's paramId, so the reverb
                 // sliders, 24595, 24599 and 24600, also use getChannel(24588).
                 paramId = 24588;
-                channel = AudioTables.getChannel(24588);
+                channel = AudioTables.getBandIndex(24588);
                 addSlider(MyApplication.localizedContext.getResources().getString(R.string.ECHO_Volume), 24586, -1, channel, 1);
                 addSlider(MyApplication.localizedContext.getResources().getString(R.string.REVERB_Volume), 24595, -1, channel, 1);
                 addSlider(MyApplication.localizedContext.getResources().getString(R.string.Direct), 24587, -1, channel, 1);

@@ -79,31 +79,31 @@ public class EqVerticalSlider extends View {
         if (type == 0) {
             nrpn = band.highCode;
             title = MyApplication.localizedContext.getResources().getString(R.string.EQ_Q);
-            range = (int) ((AudioTables.maxPercent - AudioTables.minStep) * 10);
-            maxValue = (this.mode == 0) ? range : (int) ((AudioTables.ratioScale - AudioTables.minStep) * 10);
+            range = (int) ((AudioTables.percentage2 - AudioTables.percentage1) * 10);
+            maxValue = (this.mode == 0) ? range : (int) ((AudioTables.percentage3 - AudioTables.percentage1) * 10);
             value = pendingValue = toProgress(band.maxValue);
         } else if (type == MyApplication.channelCount) {
             nrpn = band.lowCode;
             title = MyApplication.localizedContext.getResources().getString(R.string.EQ_Freq);
-            maxValue = range = AudioTables.sampleRate - AudioTables.frameSize;
+            maxValue = range = AudioTables.maxFrequency - AudioTables.ChunkSize;
             value = pendingValue = toProgress(band.minValue);
         } else if (type == MyApplication.packetSize) {
             nrpn = band.lowCodeAlt;
             title = MyApplication.localizedContext.getResources().getString(R.string.EQ_Gain);
-            range = (Math.abs(AudioTables.minDb) + Math.abs(AudioTables.maxDb)) * 10;
-            maxValue = (this.mode == 0) ? range : (Math.abs(AudioTables.minDb) + Math.abs(AudioTables.codeCount)) * 10;
+            range = (Math.abs(AudioTables.minGain) + Math.abs(AudioTables.offset24)) * 10;
+            maxValue = (this.mode == 0) ? range : (Math.abs(AudioTables.minGain) + Math.abs(AudioTables.step)) * 10;
             // On device type 104 these gain codes get a narrower window. For example, minValue =
             // 120 and maxValue = (|minDb| + 12) * 10.
-            if (AudioTables.deviceInfo.deviceType == 104) {
+            if (AudioTables.deviceInfo.modelId == 104) {
                 switch (nrpn) {
                     case 0x4440:
                     case 0x4443:
-                        maxValue = (Math.abs(AudioTables.minDb) + Math.abs(12)) * 10;
+                        maxValue = (Math.abs(AudioTables.minGain) + Math.abs(12)) * 10;
                         minValue = Math.abs(-12) * 10;
                         break;
                     case 0x3C43:
                     case 0x3C47:
-                        maxValue = (Math.abs(AudioTables.minDb) + Math.abs(9)) * 10;
+                        maxValue = (Math.abs(AudioTables.minGain) + Math.abs(9)) * 10;
                         minValue = Math.abs(-15) * 10;
                         break;
                 }
@@ -112,7 +112,7 @@ public class EqVerticalSlider extends View {
         }
         changeDisabled = isChange;
         changeValueMode = switchCase;
-        int deviceType = AudioTables.deviceInfo.deviceType;
+        int deviceType = AudioTables.deviceInfo.modelId;
     }
 
     /**
@@ -121,11 +121,11 @@ public class EqVerticalSlider extends View {
      */
     public final int toProgress(float btVal) {
         if (type == 0) {
-            return (int) ((btVal - (AudioTables.minStep * 100)) / 10);
+            return (int) ((btVal - (AudioTables.percentage1 * 100)) / 10);
         } else if (type == MyApplication.packetSize) {
-            return (int) (((btVal - AudioTables.frequencyBase) / 10 - AudioTables.minDb) * 10);
+            return (int) (((btVal - AudioTables.centerFrequency) / 10 - AudioTables.minGain) * 10);
         }
-        return (int) (btVal - AudioTables.frameSize);
+        return (int) (btVal - AudioTables.ChunkSize);
     }
 
     @Override
@@ -142,11 +142,11 @@ public class EqVerticalSlider extends View {
         String valText = "";
 
         if (type == 0) {
-            valText = String.format(Locale.US, "%.1f", (value / 10f + AudioTables.minStep));
+            valText = String.format(Locale.US, "%.1f", (value / 10f + AudioTables.percentage1));
         } else if (type == MyApplication.channelCount) {
-            valText = String.format(Locale.US, "%.0f", (value + (float) AudioTables.frameSize));
+            valText = String.format(Locale.US, "%.0f", (value + (float) AudioTables.ChunkSize));
         } else if (type == MyApplication.packetSize) {
-            valText = String.format(Locale.US, "%.1f", (value / 10f + AudioTables.minDb));
+            valText = String.format(Locale.US, "%.1f", (value / 10f + AudioTables.minGain));
         }
 
         float vw = textPaint.measureText(valText);
@@ -243,7 +243,7 @@ public class EqVerticalSlider extends View {
             // map logarithmic
             double minLog = Math.log10(20.0);
             double maxLog = Math.log10(20000.0);
-            double freq = value + AudioTables.frameSize;
+            double freq = value + AudioTables.ChunkSize;
             double prog = (Math.log10(freq) - minLog) / (maxLog - minLog);
             thumbY = (float) bottomLimit - (float) ((bottomLimit - topLimit) * prog);
         } else {
@@ -340,7 +340,7 @@ public class EqVerticalSlider extends View {
                         // trackRect.height() - thumbW, the same as bottomLimit - topLimit.
                         double prog = (trackRect.bottom - thumbW - y) / (trackRect.height() - thumbW);
                         freq = Math.pow(10, minLog + prog * (maxLog - minLog));
-                        val = (int) freq - AudioTables.frameSize;
+                        val = (int) freq - AudioTables.ChunkSize;
                     } else {
                         val = Math.round((trackRect.bottom - y) * range / trackRect.height());
                     }
@@ -399,12 +399,12 @@ public class EqVerticalSlider extends View {
         int data;
         if (type == 0) {
             // Q value = btVal / 100.0f
-            data = (int) ((val / 10f + AudioTables.minStep) * 100f);
+            data = (int) ((val / 10f + AudioTables.percentage1) * 100f);
         } else if (type == MyApplication.packetSize) {
-            data = (int) ((val / 10f + AudioTables.minDb) * 10f + AudioTables.frequencyBase);
+            data = (int) ((val / 10f + AudioTables.minGain) * 10f + AudioTables.centerFrequency);
         } else {
             // Frequency = btVal
-            data = val + AudioTables.frameSize;
+            data = val + AudioTables.ChunkSize;
         }
         if (listener != null) {
             // The listener must be an EqSliderPanel. Any other ControlSliderListener throws
@@ -438,7 +438,7 @@ public class EqVerticalSlider extends View {
     }
 
     public void setChangeValueEnable(int mode) {
-        int deviceType = AudioTables.deviceInfo.deviceType;
+        int deviceType = AudioTables.deviceInfo.modelId;
         // Redraws only when the mode actually changes.
         if (changeValueMode == mode) {
             return;

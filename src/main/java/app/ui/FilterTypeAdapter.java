@@ -55,7 +55,7 @@ public class FilterTypeAdapter extends ArrayAdapter<String> {
         Drawable draw = null;
 
         // The filter type order in the list differs between model families
-        if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelCode)) {
+        if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId)) {
             // For hall/room models, positions 2, 3 and 4 map to high shelf, low pass and high
             // pass. The labels in items must follow the same order or text and icon will not
             // match.

@@ -37,7 +37,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
         spaceView7 = view.findViewById(R.id.viewSpace7);
         spaceView8 = view.findViewById(R.id.viewSpace8);
         PanelListener transaction0 = getFragmentManager().beginTransaction();
-        if (AudioTables.deviceInfo.getModel() == 1 || AudioTables.deviceInfo.getModel() == 4 || AudioTables.isModel301Group(AudioTables.deviceInfo.getModel())) {
+        if (AudioTables.deviceInfo.getModelId() == 1 || AudioTables.deviceInfo.getModelId() == 4 || AudioTables.isModel301Group(AudioTables.deviceInfo.getModelId())) {
             if (MyApplication.currentTab == MainTab.TAB_HOME)
             {
                 transaction0.replace(R.id.fragmentEQ1, firstFragment = new SystemControlFragment(), null);
@@ -108,7 +108,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
                 spaceView7.setVisibility(View.GONE);
                 spaceView8.setVisibility(View.GONE);
             }
-        }  else if (AudioTables.deviceInfo.getModel() == 104) {
+        }  else if (AudioTables.deviceInfo.getModelId() == 104) {
             if (MyApplication.currentTab == MainTab.TAB_HOME)
             {
                 transaction0.replace(R.id.fragmentEQ1, firstFragment = new SystemControlFragment(), null);
@@ -127,7 +127,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
                 transaction0.replace(R.id.fragmentEQ3, thirdFragment = new EqFragment(MyApplication.localizedContext.getResources().getString(R.string.Microphone3), 2, AudioTables.gainZero), null);
                 transaction0.replace(R.id.fragmentEQ4, fourthFragment = new EqFragment(MyApplication.localizedContext.getResources().getString(R.string.Microphone4), 3, AudioTables.gainZero), null);
                 transaction0.replace(R.id.fragmentEQ5, fifthFragment = new EqFragment(MyApplication.localizedContext.getResources().getString(R.string.MixMicEQ), 12, AudioTables.gainTen), null);
-                if (AudioTables.deviceInfo.getChannelCount() == 0)
+                if (AudioTables.deviceInfo.getCode() == 0)
                     transaction0.replace(R.id.fragmentEQ6, sixthFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.PreAmp_MIC), 4, false), null);
                 else
                     transaction0.replace(R.id.fragmentEQ6, sixthFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.PreAmp_MIC), 2, false), null);
@@ -138,7 +138,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             {
                 transaction0.replace(R.id.fragmentEQ1, firstFragment = new EqFragment(MyApplication.localizedContext.getResources().getString(R.string.Echo), 4, AudioTables.gainFive), null);
                 transaction0.replace(R.id.fragmentEQ2, secondFragment = new EqFragment(MyApplication.localizedContext.getResources().getString(R.string.Reverb), 5, AudioTables.gainSix), null);
-                if (AudioTables.deviceInfo.getChannelCount() == 0) {
+                if (AudioTables.deviceInfo.getCode() == 0) {
                     transaction0.replace(R.id.fragmentEQ3, thirdFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.Echo_Parameters), 6, true), null);
                 } else {
                     transaction0.replace(R.id.fragmentEQ3, thirdFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.Echo_Parameters), 4, true), null);
@@ -183,7 +183,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
                 transaction0.replace(R.id.fragmentEQ8, eighthFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.Master3_Delay),1, false), null);
                 spaceView8.setVisibility(View.GONE);
             }
-        } else if (AudioTables.deviceInfo.getModel() == 105) {
+        } else if (AudioTables.deviceInfo.getModelId() == 105) {
             if (MyApplication.currentTab == MainTab.TAB_HOME)
             {
                 transaction0.replace(R.id.fragmentEQ1, firstFragment =  new SystemControlFragment(), null);
@@ -250,7 +250,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
                 transaction0.replace(R.id.fragmentEQ8, eighthFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.Master3_Delay), 1, false), null);
                 spaceView8.setVisibility(View.GONE);
             }
-        } else if (AudioTables.deviceInfo.getModel() == 100) {
+        } else if (AudioTables.deviceInfo.getModelId() == 100) {
             if (MyApplication.currentTab == MainTab.TAB_MIC1)
             {
                 transaction0.replace(R.id.fragmentEQ1, firstFragment =  new EqFragment(MyApplication.localizedContext.getResources().getString(R.string.Microphone1), 0, AudioTables.gainZero), null);
@@ -329,7 +329,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
                 spaceView7.setVisibility(View.GONE);
                 spaceView8.setVisibility(View.GONE);
             }
-        } else if (AudioTables.deviceInfo.getModel() == 304) {
+        } else if (AudioTables.deviceInfo.getModelId() == 304) {
             if (MyApplication.currentTab == MainTab.TAB_MIC1)
             {
                 transaction0.replace(R.id.fragmentEQ1, firstFragment =  new EqFragment(MyApplication.localizedContext.getResources().getString(R.string.Microphone12), 0, AudioTables.gainZero - 2), null);
@@ -520,7 +520,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
     public void onSliderTouched(int sliderid, int value)
     {
         BaseFragment transactionPerform;
-        if(AudioTables.deviceInfo.model == 1 || AudioTables.deviceInfo.model ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.model))
+        if(AudioTables.deviceInfo.modelId == 1 || AudioTables.deviceInfo.modelId ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.modelId))
         {
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
                 transactionPerform = firstFragment;
@@ -549,7 +549,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 104)
+        else if(AudioTables.deviceInfo.modelId == 104)
         {
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
             {
@@ -605,7 +605,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 105)
+        else if(AudioTables.deviceInfo.modelId == 105)
         {
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
             {
@@ -657,7 +657,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 100)
+        else if(AudioTables.deviceInfo.modelId == 100)
         {
             if(MyApplication.currentTab == MainTab.TAB_MIC1 || MyApplication.currentTab == MainTab.TAB_MIC2)
                 transactionPerform = firstFragment;
@@ -702,7 +702,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if (AudioTables.isModel304(AudioTables.deviceInfo.model))
+        else if (AudioTables.isModel304(AudioTables.deviceInfo.modelId))
         {
             if(MyApplication.currentTab == MainTab.TAB_MIC1||MyApplication.currentTab == MainTab.TAB_MUSIC)
                 transactionPerform = firstFragment;
@@ -719,7 +719,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
     public void onSliderReleased(int sliderid, int value)
     {
         BaseFragment transactionPerform;
-        if(AudioTables.deviceInfo.model == 1 || AudioTables.deviceInfo.model ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.model)){
+        if(AudioTables.deviceInfo.modelId == 1 || AudioTables.deviceInfo.modelId ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.modelId)){
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
                 transactionPerform = firstFragment;
             else if(MyApplication.currentTab == MainTab.TAB_MIC_EFFECT)
@@ -747,7 +747,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 104){
+        else if(AudioTables.deviceInfo.modelId == 104){
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
             {
                 if(sliderid == 0)
@@ -802,7 +802,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 105){
+        else if(AudioTables.deviceInfo.modelId == 105){
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
             {
                 if(sliderid == 0)
@@ -853,7 +853,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 100){
+        else if(AudioTables.deviceInfo.modelId == 100){
             if(MyApplication.currentTab == MainTab.TAB_MIC1 || MyApplication.currentTab == MainTab.TAB_MIC2)
                 transactionPerform = firstFragment;
             else if(MyApplication.currentTab == MainTab.TAB_MIC_EFFECT)
@@ -897,7 +897,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if (AudioTables.isModel304(AudioTables.deviceInfo.model))
+        else if (AudioTables.isModel304(AudioTables.deviceInfo.modelId))
         {
             if(MyApplication.currentTab == MainTab.TAB_MIC1 || MyApplication.currentTab == MainTab.TAB_MUSIC)
                 transactionPerform = firstFragment;
@@ -914,7 +914,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
     public void onSliderValue(int sliderid, int value, int accountID)
     {
         BaseFragment transactionPerform;
-        if(AudioTables.deviceInfo.model == 1 || AudioTables.deviceInfo.model ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.model)){
+        if(AudioTables.deviceInfo.modelId == 1 || AudioTables.deviceInfo.modelId ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.modelId)){
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
                 transactionPerform = firstFragment;
             else if(MyApplication.currentTab == MainTab.TAB_MIC_EFFECT)
@@ -942,7 +942,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 104){
+        else if(AudioTables.deviceInfo.modelId == 104){
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
             {
                 if(sliderid == 0)
@@ -997,7 +997,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 105){
+        else if(AudioTables.deviceInfo.modelId == 105){
             if(MyApplication.currentTab == MainTab.TAB_MIC1)
             {
                 if(sliderid == 0)
@@ -1048,7 +1048,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 100){
+        else if(AudioTables.deviceInfo.modelId == 100){
             if(MyApplication.currentTab == MainTab.TAB_MIC1 || MyApplication.currentTab == MainTab.TAB_MIC2)
                 transactionPerform = firstFragment;
             else if(MyApplication.currentTab == MainTab.TAB_MIC_EFFECT)
@@ -1092,7 +1092,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if (AudioTables.isModel304(AudioTables.deviceInfo.model))
+        else if (AudioTables.isModel304(AudioTables.deviceInfo.modelId))
         {
             if(MyApplication.currentTab == MainTab.TAB_MIC1||MyApplication.currentTab == MainTab.TAB_MUSIC)
                 transactionPerform = firstFragment;
@@ -1107,7 +1107,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
 
     @Override
     public void onSliderStep(int sliderid,int dir,int shift){
-        if (AudioTables.isModel304(AudioTables.deviceInfo.model)) {
+        if (AudioTables.isModel304(AudioTables.deviceInfo.modelId)) {
             if (MyApplication.currentTab == MainTab.TAB_MIC1 || MyApplication.currentTab == MainTab.TAB_MUSIC)
                 ((SliderListener) firstFragment).onSliderStep(sliderid, dir, shift);
         }
@@ -1115,7 +1115,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
 
     @Override
     public void onSliderSelected(int sliderid,int startIdx,boolean range){
-        if (AudioTables.deviceInfo.model == 1 || AudioTables.deviceInfo.model ==4 || AudioTables.deviceInfo.model ==104||AudioTables.deviceInfo.model ==105||AudioTables.isModel301Group(AudioTables.deviceInfo.model)) {
+        if (AudioTables.deviceInfo.modelId == 1 || AudioTables.deviceInfo.modelId ==4 || AudioTables.deviceInfo.modelId ==104||AudioTables.deviceInfo.modelId ==105||AudioTables.isModel301Group(AudioTables.deviceInfo.modelId)) {
             if(MyApplication.currentTab == MainTab.TAB_HOME)
                 ((SliderListener) firstFragment).onSliderSelected(sliderid,startIdx,range);
         }
@@ -1133,7 +1133,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
     {
         SliderListener transactionPerform;
 
-        if(AudioTables.deviceInfo.model == 1 || AudioTables.deviceInfo.model ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.model)){
+        if(AudioTables.deviceInfo.modelId == 1 || AudioTables.deviceInfo.modelId ==4 || AudioTables.isModel301Group(AudioTables.deviceInfo.modelId)){
             if(MyApplication.currentTab == MainTab.TAB_HOME||MyApplication.currentTab == MainTab.TAB_CENT_SUB)
             {
                 ((SliderListener)firstFragment).onRemoteValue(sliderID, value, length, flag, accountID);
@@ -1163,7 +1163,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 104){
+        else if(AudioTables.deviceInfo.modelId == 104){
             if(MyApplication.currentTab == MainTab.TAB_HOME)
                 transactionPerform =  (SliderListener)firstFragment;
             else if(MyApplication.currentTab == MainTab.TAB_MIC1)
@@ -1200,7 +1200,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 105){
+        else if(AudioTables.deviceInfo.modelId == 105){
             if(MyApplication.currentTab == MainTab.TAB_HOME)
             {
                 transactionPerform =  (SliderListener)firstFragment;
@@ -1237,7 +1237,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if(AudioTables.deviceInfo.model == 100){
+        else if(AudioTables.deviceInfo.modelId == 100){
             if(MyApplication.currentTab == MainTab.TAB_MIC1||MyApplication.currentTab == MainTab.TAB_MIC2)
             {
                 ((SliderListener)firstFragment).onRemoteValue(sliderID, value, length, flag, accountID);
@@ -1295,7 +1295,7 @@ public class MicMidBotFragment extends BaseFragment implements SliderListener {
             else
                 return;
         }
-        else if (AudioTables.isModel304(AudioTables.deviceInfo.model))
+        else if (AudioTables.isModel304(AudioTables.deviceInfo.modelId))
         {
             if (MyApplication.currentTab == MainTab.TAB_MIC1)
             {

@@ -391,8 +391,8 @@ public class MicMidTopFragment extends h_2 implements SliderListener {
 
             AudioTables.BandState[] bands = AudioTables.bandsByModel.get(modeNo);
             float minfrequency = AudioTables.minGain;
-            float maxfrequency = AudioTables.maxGain;
-            List<AudioTables.Range> points = FilterDesigner.toScreenPoints(minfrequency, maxfrequency, bands, true, true, 0, bands.length - 1);
+            float maxfrequency = AudioTables.threshold300dB;
+            List<AudioTables.FloatPair> points = FilterDesigner.toScreenPoints(minfrequency, maxfrequency, bands, true, true, 0, bands.length - 1);
             points.size();
             // Fields are set only after the points are built, so an exception above leaves the
             // graph's previous data in place.

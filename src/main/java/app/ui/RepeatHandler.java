@@ -40,8 +40,8 @@ public class RepeatHandler extends Handler {
                 task.slider.value = task.slider.value - 2;
             } else {
                 newValue = Math.round((task.slider.type == MyApplication.channelCount)
-                        ? AudioTables.stepDb(AudioTables.frameSize + task.slider.value, false)
-                        : AudioTables.stepFine(task.slider.value, false, true));
+                        ? AudioTables.getFrequencyStep(AudioTables.ChunkSize + task.slider.value, false)
+                        : AudioTables.getOctaveStep(task.slider.value, false, true));
                 task.slider.value -= newValue;
             }
             if (task.slider.value < task.slider.minValue) {
@@ -60,8 +60,8 @@ public class RepeatHandler extends Handler {
                     task.slider.value = task.slider.value + 2;
                 } else {
                     newValue = Math.round((task.slider.type == MyApplication.channelCount)
-                            ? AudioTables.stepDb(AudioTables.frameSize + task.slider.value, true)
-                            : AudioTables.stepFine(task.slider.value, true, true));
+                            ? AudioTables.getFrequencyStep(AudioTables.ChunkSize + task.slider.value, true)
+                            : AudioTables.getOctaveStep(task.slider.value, true, true));
                     task.slider.value += newValue;
                 }
             }

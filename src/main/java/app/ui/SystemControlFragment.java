@@ -128,7 +128,7 @@ public class SystemControlFragment extends BaseFragment implements
         // indices.
         mVerSlider = new ArrayList<>();
         int value = 0;
-        int modelCode = AudioTables.deviceInfo.modelCode;
+        int modelCode = AudioTables.deviceInfo.modelId;
         // Only model codes 4, 104 and 105 start the sliders with the stored enable state; all
         // others start with 0. applyChangeEnable checks the same set.
         if (modelCode == 4 || modelCode == 104 || modelCode == 105) {
@@ -196,7 +196,7 @@ public class SystemControlFragment extends BaseFragment implements
      * the sliders keep their state.
      */
     public final void applyChangeEnable(int value) {
-        int modelCode = AudioTables.deviceInfo.modelCode;
+        int modelCode = AudioTables.deviceInfo.modelId;
         if (modelCode == 4 || modelCode == 104 || modelCode == 105) {
             for (int i = 0; i < mVerSlider.size(); i++) {
                 mControlSlider = mVerSlider.get(i);

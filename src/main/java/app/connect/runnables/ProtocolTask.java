@@ -23,7 +23,7 @@ public class ProtocolTask extends TimerTask {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            int index = AudioTables.deviceInfo.index;
+            int index = AudioTables.deviceInfo.modelId;
             // The step is reset to 0 before either reconnect.
             activity.retryCount = 0;
             switch (msg.what) {

@@ -299,7 +299,7 @@ public class MainActivity extends  BaseActivity implements  ActionEventHost, Dev
                         i2 += 2;
                         continue;
                     } else if (index0 < gainCount) {
-                        AudioTables.PresetEntry entry = AudioTables.presetEntries.get(0);
+                        AudioTables.ChannelMap entry = AudioTables.presetEntries.get(0);
                         if (index == 0) {
                             limitCode = entry.secondary + index0;
                             index++;
@@ -310,13 +310,13 @@ public class MainActivity extends  BaseActivity implements  ActionEventHost, Dev
                             limitCode = entry.primary + index0;
                             index++;
                         } else {
-                            limitCode = entry.auxiliary + index0;
+                            limitCode = entry.base + index0;
                             index0++;
                             index = 0;
                             twoBytes = false;
                         }
                     } else if (index8 < gainCount) {
-                        AudioTables.PresetEntry entry = AudioTables.presetEntries.get(8);
+                        AudioTables.ChannelMap entry = AudioTables.presetEntries.get(8);
                         if (index == 0) {
                             limitCode = entry.secondary + index8;
                             index++;
@@ -327,7 +327,7 @@ public class MainActivity extends  BaseActivity implements  ActionEventHost, Dev
                             limitCode = entry.primary + index8;
                             index++;
                         } else {
-                            limitCode = entry.auxiliary + index8;
+                            limitCode = entry.base + index8;
                             index8++;
                             index = 0;
                             twoBytes = false;
@@ -351,7 +351,7 @@ public class MainActivity extends  BaseActivity implements  ActionEventHost, Dev
                         // These four slots are converted before lookup. With minDb -20 and
                         // frequencyBase 0, a raw 15 becomes (15 - 10) * 10 = 150. A result below 0
                         // fails the check below and the slot is ignored.
-                        func = (int) ((func + AudioTables.minDb / 2) * 10 + AudioTables.frequencyBase);
+                        func = (int) ((func + AudioTables.minGain / 2) * 10 + AudioTables.centerFrequency);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -373,8 +373,8 @@ public class MainActivity extends  BaseActivity implements  ActionEventHost, Dev
                         try {
                             AudioTables.LevelEntry levelEntry2 = new AudioTables.LevelEntry();
                             levelEntry2.index = func;
-                            levelEntry2.sourceId = 100;
-                            levelEntry2.value = 100;
+                            levelEntry2.pid = 100;
+                            levelEntry2.lowCode = 100;
                             AudioTables.levelsByCode.put(limitCode, levelEntry2);
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -383,9 +383,9 @@ public class MainActivity extends  BaseActivity implements  ActionEventHost, Dev
                     }
 
                     try {
-                        int modelNew = AudioTables.levelsByCode.get(limitCode).sourceId;
+                        int modelNew = AudioTables.levelsByCode.get(limitCode).pid;
                         AudioTables.BandState[] chunkLast3 = (AudioTables.BandState[]) AudioTables.bandsByModel.get(modelNew);
-                        int index3 = AudioTables.levelsByCode.get(limitCode).value;
+                        int index3 = AudioTables.levelsByCode.get(limitCode).lowCode;
 
                         if (chunkLast3[index3].lowCode == limitCode) {
                             float newValue = valueAfter3;

@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public BaseFragment advanceFragment = null;
     public List<BluetoothDevice> foundDevices = new ArrayList<>();
     public Handler handler = new Handler();
-    public List<AudioTables.ConfigEntry> configEntries = new ArrayList<>();
+    public List<AudioTables.Pair> configEntries = new ArrayList<>();
     public byte[] pendingBytes = null;
     public boolean busy = false;
     public int retryCount4 = 0;
@@ -176,9 +176,9 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         dismissDialog(errorDialog);
                         // The mode is sent to the device only when it changes. -1 and "" fill the
                         // unused arguments.
-                        if (eqAdvanceTop.getPEQValue().eqIndex != position) {
-                            eqAdvanceTop.getPEQValue().setEqIndex(position);
-                            sendMultiBandUpdate(-1, "", eqAdvanceTop.getPEQValue().bandId, eqAdvanceTop.getPEQValue().eqIndex, (int) -1, (int) -1);
+                        if (eqAdvanceTop.getPEQValue().selected != position) {
+                            eqAdvanceTop.getPEQValue().setSelected(position);
+                            sendMultiBandUpdate(-1, "", eqAdvanceTop.getPEQValue().highCodeAlt, eqAdvanceTop.getPEQValue().selected, (int) -1, (int) -1);
                             eqAdvanceTop.onControlCommand(8, position);
                         }
 
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             String name = "";
             if (type == 23) {
                 int currentModel;
-                if (AudioTables.isHallOrRoomModel(AudioTables.AppStateValues.currentModel)) {
+                if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId)) {
                     currentModel = DeviceState.tabIndex;
                 }
 
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             if (frame[1] == 17) {
                 int receivedCrc;
                 int expectedCrc;
-                if (AudioTables.isModel301Group(AudioTables.AppStateValues.currentModel) && MyApplication.connected) {
+                if (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.connected) {
                     // one checksum byte over length and payload
                     if (frameLength < crcSize || frame.length < frameLength + 3) {
                         return;
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 return;
             }
             if (frame[1] == 6) {
-                if (AudioTables.isModel301Group(AudioTables.AppStateValues.currentModel) && MyApplication.connected) {
+                if (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.connected) {
                     // The payload is frameLength minus 1 bytes starting at byte 3, so the frame
                     // needs frameLength plus 2 bytes.
                     if (frameLength < 1 || frame.length < frameLength + 2) {
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 return;
             }
             if (frame[1] == 7) {
-                if (AudioTables.isModel301Group(AudioTables.AppStateValues.currentModel) && MyApplication.connected) {
+                if (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.connected) {
                     if (frameLength < 1 || frame.length < frameLength + 2) {
                         this.handleUnexpectedFrame();
                         return;
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             if (frame[1] != 10) {
                 // While command 6 is outstanding on a 301 group model, a failure switches crcSeed
                 // and requests the config again instead of flushing.
-                if (AudioTables.isModel301Group(AudioTables.AppStateValues.currentModel) && MyApplication.selectedIndex == 6) {
+                if (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.selectedIndex == 6) {
                     crcSeed = 0x55;
                     requestConfig();
                     return;
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             tab.b();
             tabLayout.a(tab, tabLayout.a.isEmpty());
         } else {
-            boolean models = AudioTables.isModel2977(AudioTables.AppStateValues.currentModel);
+            boolean models = AudioTables.isModel2977(AudioTables.deviceInfo.modelId);
             tab = tabLayout.i();
             tab.b = "";
             tab.b();
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 tab.b = "";
                 tab.b();
                 tabLayout.a(tab, tabLayout.a.isEmpty());
-                if (AudioTables.isPresetModel(AudioTables.AppStateValues.currentModel))
+                if (AudioTables.isPresetModel(AudioTables.deviceInfo.modelId))
                 {
                     tab = tabLayout.i();
                     tab.b = "";

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public BaseFragment advanceFragment = null;
     public BaseFragment lowBand = null;
     public boolean busy = false;
-    public List<AudioTables.ValuePair> deviceList = new ArrayList<>();
+    public List<AudioTables.Pair> deviceList = new ArrayList<>();
     public BluetoothAdapter bluetoothAdapter = null;
     public BluetoothService transport = null;
     public Map<String, BluetoothDeviceView> deviceViews = new LinkedHashMap<>();
@@ -317,8 +317,8 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                                                         // a default whose sourceId and value are 100.
                                                         AudioTables.LevelEntry defaultLevel = new AudioTables.LevelEntry();
                                                         defaultLevel.index = valueCode;
-                                                        defaultLevel.sourceId = 100;
-                                                        defaultLevel.value = 100;
+                                                        defaultLevel.pid = 100;
+                                                        defaultLevel.lowCode = 100;
                                                         AudioTables.levelsByCode.put(keyCode, defaultLevel);
                                                     }
                                                 }
@@ -399,8 +399,8 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                                             }
 
                                             if (AudioTables.isInBandRange(j)) {
-                                                int h = AudioTables.levelsByCode.get(j).sourceId;
-                                                int valId = AudioTables.levelsByCode.get(j).value;
+                                                int h = AudioTables.levelsByCode.get(j).pid;
+                                                int valId = AudioTables.levelsByCode.get(j).lowCode;
                                                 AudioTables.BandState[] bandArray2 = (AudioTables.BandState[]) AudioTables.bandsByModel.get(h);
 
                                                 // The code is matched against the band's four codes
@@ -430,8 +430,8 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                                             exception.printStackTrace();
                                             AudioTables.LevelEntry defaultLevel = new AudioTables.LevelEntry();
                                             defaultLevel.index = k;
-                                            defaultLevel.sourceId = 100;
-                                            defaultLevel.value = 100;
+                                            defaultLevel.pid = 100;
+                                            defaultLevel.lowCode = 100;
                                             AudioTables.levelsByCode.put(j, defaultLevel);
                                         }
                                     } catch (Exception exception) {
@@ -591,9 +591,9 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             if (MyApplication.scanMode < 2) {
                 compressedData = valuesList.get(0).title;
 
-            } else if (AudioTables.isSca650Model(AudioTables.deviceInfo.modelId)) {
+            } else if (AudioTables.hasFirmwareSca650(AudioTables.deviceInfo.modelId)) {
                 compressedData = valuesList.get(0).unit;
-            } else if (AudioTables.isSca270Model(AudioTables.deviceInfo.modelId)) {
+            } else if (AudioTables.hasFirmwareSca270(AudioTables.deviceInfo.modelId)) {
                 compressedData = valuesList.get(0).hint;
             } else
                 compressedData = valuesList.get(0).value;
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             uncompressedData = inflateData(uncompressedData, true);
             Document doc = parseDocument(uncompressedData);
             doc.getDocumentElement().normalize();
-            NodeList elementList = doc.getElementsByTagName(AudioTables.getTagName(AudioTables.deviceInfo.modelId));
+            NodeList elementList = doc.getElementsByTagName(AudioTables.getModelName(AudioTables.deviceInfo.modelId));
 
             String rootNode = doc.getDocumentElement().getNodeName();
             elementList.getLength();
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     newRecord = (idx == 0);
                     lastRecord = (idx == (chunkSize - 1));
 
-                    sendConfigPacket(chunkSize, deviceList.get(idx).first, deviceList.get(idx).second, newRecord, lastRecord);
+                    sendConfigPacket(chunkSize, deviceList.get(idx).r, deviceList.get(idx).k, newRecord, lastRecord);
                 }
 
                 // Entries are removed only after the whole batch is sent. If a send throws,

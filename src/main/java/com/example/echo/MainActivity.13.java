@@ -77,20 +77,20 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     @Override
     public void onModuleDetail(int nCh, String sSpinner, int nFreq, int nLevFreq, int nLevLow, int nParam, int nLevLowOther) {
         try {
-            if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+            if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
                 return;
             }
             Integer.toHexString(nFreq);
             Integer.toHexString(nLevFreq);
             int i = MyApplication.stateTwo;
-            int modelNumeric = AudioTables.deviceInfo.model;
+            int modelNumeric = AudioTables.deviceInfo.modelId;
             int nMainChannel = 0;
             if (modelNumeric == 304 && AudioTables.isControlCode(nFreq)) {
                 // Map the control code onto its group (0 or 8) and band (8 or 9)
-                int firstBase = AudioTables.bandBases.get(0).baseCode;
+                int firstBase = AudioTables.presetEntries.get(0).primaryAlt;
                 int nMain = 9;
                 int nPass9 = firstBase + 9;
-                int secondBase = AudioTables.bandBases.get(8).baseCode;
+                int secondBase = AudioTables.presetEntries.get(8).primaryAlt;
                 int nPass30 = secondBase + 8;
                 int nPass66 = secondBase + 9;
                 if (nFreq == firstBase + 8) {
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         nMainChannel = 8;
                     }
                 }
-                AudioTables.levelsByCode.get(nFreq).primaryAlt = nLevFreq;
+                AudioTables.levelsByCode.get(nFreq).index = nLevFreq;
                 AudioTables.BandState[] arr = (AudioTables.BandState[]) AudioTables.bandsByModel.get(nMainChannel);
                 // Chained assignment: nLevFreq becomes the band's stepSize, and freq holds the
                 // same value as a float.
@@ -116,13 +116,13 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 }
                 // The device gets a frequency index, not the raw level: a level 250 above
                 // frequencyBase is passed as findFrequencyIndex(25.0f).
-                sendConfigPacket(1, nFreq, AudioTables.findFrequencyIndex((freq - AudioTables.frequencyBase) / 10.0f), true, true);
+                sendConfigPacket(1, nFreq, AudioTables.findGainIndex((freq - AudioTables.centerFrequency) / 10.0f), true, true);
                 return;
             }
             ArrayList<Integer> selectedChannels = new ArrayList<>();
-            AudioTables.levelsByCode.get(nFreq).primaryAlt = nLevLow;
+            AudioTables.levelsByCode.get(nFreq).index = nLevLow;
             AudioTables.BandState[] arr = (AudioTables.BandState[]) AudioTables.bandsByModel.get(nCh);
-            float freq = arr[AudioTables.levelsByCode.get(nFreq).secondary].minValue = nLevLow;
+            float freq = arr[AudioTables.levelsByCode.get(nFreq).lowCode].minValue = nLevLow;
             AudioTables.bandsByModel.put(nCh, arr);
             // Linking to other masters happens only while stateTwo equals stateOne. Otherwise only
             // the edited code and the optional nParam are sent.
@@ -252,12 +252,12 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 int size = selectedChannels.size();
                 if (isValid) {
                     for (int n = 0; n < selectedChannels.size(); n++) {
-                        AudioTables.levelsByCode.get(selectedChannels.get(n)).primaryAlt = nLevLow;
-                        AudioTables.BandState[] arr2 = (AudioTables.BandState[]) AudioTables.bandsByModel.get(AudioTables.levelsByCode.get(selectedChannels.get(n)).primary);
+                        AudioTables.levelsByCode.get(selectedChannels.get(n)).index = nLevLow;
+                        AudioTables.BandState[] arr2 = (AudioTables.BandState[]) AudioTables.bandsByModel.get(AudioTables.levelsByCode.get(selectedChannels.get(n)).pid);
                         // Each linked code gets the edited band's minValue, in its own group and
                         // band as given by levelsByCode.
-                        arr2[AudioTables.levelsByCode.get(selectedChannels.get(n)).secondary].minValue = freq;
-                        AudioTables.bandsByModel.put(AudioTables.levelsByCode.get(selectedChannels.get(n)).primary, arr2);
+                        arr2[AudioTables.levelsByCode.get(selectedChannels.get(n)).lowCode].minValue = freq;
+                        AudioTables.bandsByModel.put(AudioTables.levelsByCode.get(selectedChannels.get(n)).pid, arr2);
                     }
                     if (callback != null) {
                         callback.onRemoteValue(nCh, 0, 0, selectedChannels.get(0), nLevLow);
@@ -266,10 +266,10 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             }
             // A value of -1 or below means there is no second parameter to store or send.
             if (nLevLowOther > -1) {
-                AudioTables.levelsByCode.get(nParam).primaryAlt = nLevLowOther;
-                AudioTables.BandState[] arrOther = (AudioTables.BandState[]) AudioTables.bandsByModel.get(AudioTables.levelsByCode.get(nParam).primary);
-                arrOther[AudioTables.levelsByCode.get(nParam).secondary].minValue = nLevLowOther;
-                AudioTables.bandsByModel.put(AudioTables.levelsByCode.get(nParam).primary, arrOther);
+                AudioTables.levelsByCode.get(nParam).index = nLevLowOther;
+                AudioTables.BandState[] arrOther = (AudioTables.BandState[]) AudioTables.bandsByModel.get(AudioTables.levelsByCode.get(nParam).pid);
+                arrOther[AudioTables.levelsByCode.get(nParam).lowCode].minValue = nLevLowOther;
+                AudioTables.bandsByModel.put(AudioTables.levelsByCode.get(nParam).pid, arrOther);
                 if (selectedChannels.size() != 0) {
                     // In every batch the first argument of sendConfigPacket equals the number of
                     // packets in that batch. The fourth argument is true only on the first packet
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             // Insertion order follows the document. A repeated code keeps its last value at the
             // position of its first occurrence.
             Map<Integer, Integer> itemMap = new LinkedHashMap<>();
-            String tag = AudioTables.getItemTag(AudioTables.deviceInfo.model);
+            String tag = AudioTables.getModelName(AudioTables.deviceInfo.modelId);
             Document dom = parseDocument(dataBytes);
             dom.getDocumentElement().normalize();
             NodeList itemList = dom.getElementsByTagName(tag);
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 }
             }
             itemMap.size();
-            int model = AudioTables.deviceInfo.model;
+            int model = AudioTables.deviceInfo.modelId;
             // The entry count must match the model exactly: 489 for model 104, and 232 for model 1
             // with scanMode at least 2 or for any model in the 301 group. Other models are applied
             // unchecked. On a mismatch nothing is applied.
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     }, 0);
                     return;
                 }
-            } else if ((model == 1 && MyApplication.scanMode >= 2 || AudioTables.isModel301Group(AudioTables.deviceInfo.model)) && itemMap.size() != 232) {
+            } else if ((model == 1 && MyApplication.scanMode >= 2 || AudioTables.isModel301Group(AudioTables.deviceInfo.modelId)) && itemMap.size() != 232) {
                 showToast(MyApplication.localizedContext.getResources().getString(com.telremex.echoTab.R.string.loadConfigFail));
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             // Default band frequencies for model 304; other models take them from the config
             int[] bandloFreq = new int[]{20, 50, 100, 500, 1000, 5000, 10000, 20000, 300, 3000};
             try {
-                if (!AudioTables.isModel304(AudioTables.deviceInfo.model)) {
+                if (!AudioTables.isModel304(AudioTables.deviceInfo.modelId)) {
                     map = parseConfigXml();
                 }
             } catch (Exception e2) {
@@ -445,11 +445,11 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     int i = arr[i3].lowCodeAlt;
                     // The cast drops any fraction of frequencyBase, so stepSize is reset to its
                     // whole-number part.
-                    int base = (int) AudioTables.frequencyBase;
+                    int base = (int) AudioTables.centerFrequency;
                     float freq = base;
                     if (freq != arr[i3].stepSize) {
                         // Skip the extra bands of model 304 whose channel is switched off
-                        if (AudioTables.isModel304(AudioTables.deviceInfo.model) && i3 >= 8) {
+                        if (AudioTables.isModel304(AudioTables.deviceInfo.modelId) && i3 >= 8) {
                             if (group == 8) {
                                 if (i3 == 8 && MyApplication.getChannelMode(7) == 0 || i3 == 9 && MyApplication.getChannelMode(8) == 0) {
                                     continue;
@@ -460,17 +460,17 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                                 }
                             }
                         }
-                        AudioTables.levelsByCode.get(i).primaryAlt = base;
+                        AudioTables.levelsByCode.get(i).index = base;
                         arr[i3].stepSize = freq;
                         commandQueue.add(new AudioTables.Pair(i, base));
                         deviceList.add(new AudioTables.ParamSet(i, base, i3, group));
                     }
                     // For model 304 only bands 0 to 7 get min and max resets, so only the first
                     // eight bandloFreq entries are ever read.
-                    if (!AudioTables.isModel304(AudioTables.deviceInfo.model) || i3 < 8) {
+                    if (!AudioTables.isModel304(AudioTables.deviceInfo.modelId) || i3 < 8) {
                         int nPass = arr[i3].lowCode;
                         int value;
-                        if (AudioTables.isModel304(AudioTables.deviceInfo.model)) {
+                        if (AudioTables.isModel304(AudioTables.deviceInfo.modelId)) {
                             value = bandloFreq[i3];
                         } else {
                             // A band whose lowCode is absent from the map throws here. The
@@ -483,16 +483,16 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         // Equal values queue nothing, so a group already at its defaults yields an
                         // empty deviceList.
                         if (freq != arr[i3].minValue) {
-                            AudioTables.levelsByCode.get(nPass).primaryAlt = value;
+                            AudioTables.levelsByCode.get(nPass).index = value;
                             arr[i3].minValue = freq;
                             commandQueue.add(new AudioTables.Pair(nPass, value));
                             deviceList.add(new AudioTables.ParamSet(nPass, value, i3, group));
                         }
                         nPass = arr[i3].highCode;
-                        int high = AudioTables.levelHigh;
+                        int high = AudioTables.maxDbValue;
                         freq = (float) high;
                         if (freq != arr[i3].maxValue) {
-                            AudioTables.levelsByCode.get(nPass).primaryAlt = high;
+                            AudioTables.levelsByCode.get(nPass).index = high;
                             arr[i3].maxValue = freq;
                             commandQueue.add(new AudioTables.Pair(nPass, high));
                             deviceList.add(new AudioTables.ParamSet(nPass, high, i3, group));
@@ -503,20 +503,20 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             }
         } else {
             int i = arr[subIndex].lowCodeAlt;
-            int base = (int) AudioTables.frequencyBase;
+            int base = (int) AudioTables.centerFrequency;
             float freq = base;
             if (freq != arr[subIndex].stepSize) {
-                AudioTables.levelsByCode.get(i).primaryAlt = base;
+                AudioTables.levelsByCode.get(i).index = base;
                 arr[subIndex].stepSize = freq;
                 commandQueue.add(new AudioTables.Pair(i, base));
                 deviceList.add(new AudioTables.ParamSet(i, base, subIndex, group));
             }
-            if (!AudioTables.isModel304(AudioTables.deviceInfo.model) || subIndex < 8) {
+            if (!AudioTables.isModel304(AudioTables.deviceInfo.modelId) || subIndex < 8) {
                 i = arr[subIndex].highCode;
-                int levelHigh = AudioTables.levelHigh;
+                int levelHigh = AudioTables.maxDbValue;
                 freq = (float) levelHigh;
                 if (freq != arr[subIndex].maxValue) {
-                    AudioTables.levelsByCode.get(i).primaryAlt = levelHigh;
+                    AudioTables.levelsByCode.get(i).index = levelHigh;
                     arr[subIndex].maxValue = freq;
                     commandQueue.add(new AudioTables.Pair(i, levelHigh));
                     deviceList.add(new AudioTables.ParamSet(i, levelHigh, subIndex, group));
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         } else {
             // Model 304 sends only while connected. It starts with sendNextConfig and, except for
             // deviceIndex 12, shows a 10000 ms loading notice. Other models call flushPending.
-            if (AudioTables.deviceInfo.model == 304) {
+            if (AudioTables.deviceInfo.modelId == 304) {
                 if (connected) {
                     if (MyApplication.deviceIndex != 12) {
                         showTimedNotice(10000, MyApplication.localizedContext.getResources().getString(com.telremex.echoTab.R.string.Popup_Loading_sendConfig));

@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
     public boolean busy = false;
     public Handler handler = new Handler();
-    public List<AudioTables.TableItem> tableItems = new ArrayList<>();
+    public List<AudioTables.Pair> tableItems = new ArrayList<>();
     public BluetoothAdapter bluetoothAdapter = null;
     public BluetoothService bm = null;
     public int statusValue = 0;
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public void onDestroy() {
         // optionLevels is static and outlives this activity, so it is cleared before the activity
         // goes away.
-        Map<Integer, AudioTables.LevelEntry> levels = AudioTables.optionLevels;
+        Map<Integer, AudioTables.LevelEntry> levels = AudioTables.levelsByCode;
         if (levels != null) {
             levels.clear();
         }

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
     public LinearLayout menuLayout;
     public BaseFragment mainFragment = null;
     public Handler handler = new Handler();
-    public List<AudioTables.ConfigCommand> commandQueue = new ArrayList<>();
+    public List<AudioTables.ParamSet> commandQueue = new ArrayList<>();
     public ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
     public BluetoothService transport = null;
     public byte[] pendingBytes = null;
@@ -115,8 +115,8 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             // A control code sends only a frequency index through sendConfigPacket; other codes
             // build a full filter packet below.
             if (AudioTables.isControlCode(code)) {
-                float f = (commandQueue.get(0).max - AudioTables.frequencyBase) / 10f;
-                sendConfigPacket(0x01, code, AudioTables.findFrequencyIndex(f), true, true);
+                float f = (commandQueue.get(0).max - AudioTables.centerFrequency) / 10f;
+                sendConfigPacket(0x01, code, AudioTables.findGainIndex(f), true, true);
             } else {
                 int model = commandQueue.get(0).step;
                 int nIdxCmd = commandQueue.get(0).defaultValue;
@@ -129,17 +129,17 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 bPayload[0] = 25;
                 bPayload[1] = (byte)((code >> 8) & 0xFF);
                 bPayload[2] = (byte)((code >> 0) & 0xFF);
-                int code2 = arr[nIdxCmd].gainMode == 0
-                        ? (int)AudioTables.frequencyBase
+                int code2 = arr[nIdxCmd].count == 0
+                        ? (int)AudioTables.centerFrequency
                         : AudioTables.levelsByCode.get(code).index;
                 bPayload[3] = (byte)((code2 >> 8) & 0xFF);
                 bPayload[4] = (byte)((code2 >> 0) & 0xFF);
                 float g = arr[nIdxCmd].minValue;
                 // maxValue is stored in hundredths; 70 gives q2 = 0.7.
                 float q2 = (arr[nIdxCmd].maxValue / 100f);
-                float f2 = arr[nIdxCmd].gainMode == 0
+                float f2 = arr[nIdxCmd].count == 0
                         ? 0f
-                        : (arr[nIdxCmd].stepSize - AudioTables.frequencyBase) / 10f;
+                        : (arr[nIdxCmd].stepSize - AudioTables.centerFrequency) / 10f;
                 FilterDesigner.Coefficients coef =
                         FilterDesigner.designEqFilter(arr[nIdxCmd].selected, 44100.0, g, q2, f2);
                 double d1 = coef.b0;
@@ -238,13 +238,13 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         try {
             Integer.toHexString(level);
             Integer.toHexString(index);
-            int model = AudioTables.deviceInfo.model;
+            int model = AudioTables.deviceInfo.modelId;
             if ((model == 1 || model == 4 || model == 104 || model == 105 ||
-                    AudioTables.isModel301Group(model) || AudioTables.isModel304(AudioTables.deviceInfo.model) || AudioTables.isAnyModel(AudioTables.deviceInfo.model))
+                    AudioTables.isModel301Group(model) || AudioTables.isModel304(AudioTables.deviceInfo.modelId) || AudioTables.isAnyModel(AudioTables.deviceInfo.modelId))
                     && connected) {
                 if (reset) {
                     outputBuffer = new ByteArrayOutputStream();
-                    int model2 = AudioTables.deviceInfo.model;
+                    int model2 = AudioTables.deviceInfo.modelId;
                     // Model 304 and isAnyModel buffers carry no leading command byte.
                     if (model2 != 304 && !AudioTables.isAnyModel(model2)) {
                         outputBuffer.write(commandCode);
@@ -255,9 +255,9 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     // Framed path when not recording and not a connected 301-group device.
                     // Otherwise isAnyModel goes as a BLE packet with command 4 and the rest as
                     // frame 9.
-                    if (!MyApplication.recording && (!AudioTables.isModel301Group(AudioTables.deviceInfo.model) || !MyApplication.connected)) {
+                    if (!MyApplication.recording && (!AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) || !MyApplication.connected)) {
                         sendFramedPacket(MyApplication.levelHigh, outputBuffer.toByteArray());
-                    } else if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+                    } else if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
                         MyApplication.selectedIndex = 4;
                         byte[] packet = DeviceState.buildPacket(4, outputBuffer.toByteArray());
                         leService.writeData(null, packet);
@@ -318,16 +318,16 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         try {
             if (retryCount4 < list.size()) {
                 // Parsed as recording || (301-group && connected).
-                if (MyApplication.recording || AudioTables.isModel301Group(AudioTables.deviceInfo.model) && MyApplication.connected) {
+                if (MyApplication.recording || AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.connected) {
                     int CHUNK = 80;
-                    int deviceState = AudioTables.deviceInfo.model;
+                    int deviceState = AudioTables.deviceInfo.modelId;
                     if (AudioTables.isModel301Group(deviceState) && MyApplication.connected) {
                         CHUNK = 100;
                     } else if (deviceState == 304) {
                         CHUNK = 20;
                     } else if (AudioTables.isModel2977(deviceState)) {
                         CHUNK = 8;
-                    } else if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+                    } else if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
                         CHUNK = 100;
                         flagPending = 0;
                     }
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
                     byte[] data;
                     // 1025-group chunks get a fixed 4-byte prefix ahead of the data.
-                    if (AudioTables.isModel1025Group(AudioTables.deviceInfo.model)) {
+                    if (AudioTables.isModel1025Group(AudioTables.deviceInfo.modelId)) {
                         data = new byte[dataLen + HEADER_LEN];
                         data[0] = (byte) 0x62;
                         data[1] = (byte) 0x3F;
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
 
                     list.size();
                     int nDataIdx = MyApplication.selectedIndex;
-                    if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+                    if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
                         byte[] toDevice = DeviceState.buildPacket(4, data);
                         // A failed BLE write returns before the offset moves, so the next call
                         // resends the same chunk.
@@ -396,10 +396,10 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 String shownGetConfigEnd = MyApplication.localizedContext.getResources().getString(R.string.GetConfigEnd);
                 showToast(shownGetConfigEnd);
 
-                if (AudioTables.isExtendedModel(AudioTables.deviceInfo.model)) {
+                if (AudioTables.isExtendedModel(AudioTables.deviceInfo.modelId)) {
                     return;
                 }
-                if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+                if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
                     // For isAnyModel, follow-up commands go out after 500 ms and, for codeO, 1000
                     // ms, and only if recording is still set when they run.
                     new Handler().postDelayed(new Runnable() {
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     int cmd = commandQueue.get(0).step;
                     int cmdCode = commandQueue.get(0).min;
                     // aliasCache must already hold cmdCode; requestConfig rebuilds it.
-                    int cmdIdx = AudioTables.aliasCache.get(cmdCode).intValue();
+                    int cmdIdx = AudioTables.levelDefaults.get(cmdCode).intValue();
                     int value = commandQueue.get(0).defaultValue;
                     // Steps 0 and 8 send a filter packet through sendNextConfig. Other steps
                     // request the value with cmdCode and its alias index, two bytes each,
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         baos.size();
 
         try {
-            if (AudioTables.isModel304(AudioTables.deviceInfo.model) && connected) {
+            if (AudioTables.isModel304(AudioTables.deviceInfo.modelId) && connected) {
                 if (retryCount4 < baos.size()) {
                     int CHUNK_SIZE = 20;
                     if (retryCount4 + CHUNK_SIZE >= baos.size()) {
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             int checksumLength;
             // Plain framing: the checksum is the command plus the unsigned payload bytes, sent as
             // two bytes big-endian. Command 9 with payload {1,2} gives 0x000C.
-            if (!AudioTables.isModel304(AudioTables.deviceInfo.model) && (!AudioTables.isModel301Group(AudioTables.deviceInfo.model) || !MyApplication.connected)) {
+            if (!AudioTables.isModel304(AudioTables.deviceInfo.modelId) && (!AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) || !MyApplication.connected)) {
                 if (payload != null) {
                     dataLength = payload.length;
                     for (int i = 0; i < dataLength; i++) {
@@ -594,7 +594,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     // Model 304 command 9 wraps the payload as [len+1][payload][crc of len and
                     // payload]. A 4-byte payload gives a 7-byte body, length field 7, and a
                     // 10-byte frame with a 2-byte length.
-                    if (AudioTables.deviceInfo.model == 304 && nDeviceState == 9) {
+                    if (AudioTables.deviceInfo.modelId == 304 && nDeviceState == 9) {
                         int innerLength = payload.length + 1;
                         byteBuffer.write(innerLength);
                         byteBuffer.write(payload);
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     dataLength = 0;
                 }
                 checksum = computeCrc(byteBuffer.toByteArray(), byteBuffer.size(), 0);
-                if (!AudioTables.isModel304(AudioTables.deviceInfo.model)) {
+                if (!AudioTables.isModel304(AudioTables.deviceInfo.modelId)) {
                     headerLength = 1;
                 }
                 MyApplication.toHexString(byteBuffer.toByteArray());
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             // counts the command byte and the data.
             int framedLength = headerLength + 1 + dataLength + checksumLength;
             byte[] packetBody = new byte[framedLength];
-            int model = AudioTables.deviceInfo.model;
+            int model = AudioTables.deviceInfo.modelId;
             int lengthField = dataLength + 1;
             if (model == 304) {
                 packetBody[0] = (byte) (lengthField >> 8 & 0xFF);
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 packetBody[0] = (byte) lengthField;
             }
             System.arraycopy(byteBuffer.toByteArray(), 0, packetBody, headerLength, byteBuffer.size());
-            int model2 = AudioTables.deviceInfo.model;
+            int model2 = AudioTables.deviceInfo.modelId;
             if (model2 != 304 && (!AudioTables.isModel301Group(model2) || !MyApplication.connected)) {
                 packetBody[framedLength - 2] = (byte) (checksum >> 8 & 0xFF);
                 packetBody[framedLength - 1] = (byte) (checksum >> 0 & 0xFF);
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             MyApplication.toHexString(packetBody);
 
             // awaitingReply is set before the write so a reply that arrives at once is expected.
-            if (AudioTables.isModel301Group(AudioTables.deviceInfo.model) && MyApplication.connected) {
+            if (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.connected) {
                 awaitingReply = true;
                 transport.write(packetBody);
             } else {
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
      * 304).
      */
     public final void requestConfig() {
-        if (AudioTables.isAnyModel(AudioTables.deviceInfo.model)) {
+        if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
             MyApplication.sampleCount = 0;
             String loading_loadConfig = MyApplication.localizedContext.getResources().getString(R.string.Popup_Loading_loadConfig);
             showTimedNotice(7000, loading_loadConfig);
@@ -672,17 +672,17 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             return;
         }
 
-        if (AudioTables.aliasCache != null && AudioTables.aliasCache.size() > 0) {
-            AudioTables.aliasCache.clear();
+        if (AudioTables.levelDefaults != null && AudioTables.levelDefaults.size() > 0) {
+            AudioTables.levelDefaults.clear();
         }
-        AudioTables.aliasCache = convertLevels(AudioTables.levelsByCode);
-        pendingBytes = AudioTables.computeDigest(AudioTables.aliasCache);
+        AudioTables.levelDefaults = convertLevels(AudioTables.levelsByCode);
+        pendingBytes = AudioTables.computeHash(AudioTables.levelDefaults);
         MyApplication.sampleCount = 0;
-        if (AudioTables.isModel301Group(AudioTables.deviceInfo.model)) {
+        if (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId)) {
             MyApplication.selectedIndex = 6;
             sendFrame(6, null);
         } else {
-            if (AudioTables.deviceInfo.model == 304) {
+            if (AudioTables.deviceInfo.modelId == 304) {
                 MyApplication.selectedIndex = 7;
                 sendFrame(7, null);
             } else {

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements
     public LinearLayout contentPanel;
     public int scanMode = 1;
     public Handler handler = new Handler();
-    public List<AudioTables.ConfigEntry> configEntries = new ArrayList<>();
+    public List<AudioTables.Pair> configEntries = new ArrayList<>();
     public byte[] rawBuffer = null;
     public String selectedName = "";
     public int currentStep = 0;
@@ -92,14 +92,14 @@ public class MainActivity extends BaseActivity implements
         try {
             // The old map is emptied in place, so anything still holding that map object sees it
             // empty. The reference is then replaced below.
-            if ((AudioTables.aliasCache != null) && (AudioTables.aliasCache.size() > 0)) {
-                AudioTables.aliasCache.clear();
+            if ((AudioTables.levelDefaults != null) && (AudioTables.levelDefaults.size() > 0)) {
+                AudioTables.levelDefaults.clear();
             }
             AudioTables.levelsByCode.size();
             Map<Integer, Integer> byteData = convertLevels(AudioTables.levelsByCode);
-            AudioTables.aliasCache = byteData;
+            AudioTables.levelDefaults = byteData;
 
-            byte[] packet = AudioTables.computeDigest(byteData);
+            byte[] packet = AudioTables.computeHash(byteData);
 
             try {
                 MyApplication.toHexString(rawBuffer);
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements
             // Each entry takes 4 bytes: key high, key low, value high, value low. Only the low 16
             // bits of each survive. For example, key 0x0123 with value 300 gives 01 23 01 2C.
             // Entries follow the map's iteration order.
-            for (Map.Entry<Integer, Integer> e : AudioTables.aliasCache.entrySet()) {
+            for (Map.Entry<Integer, Integer> e : AudioTables.levelDefaults.entrySet()) {
                 int k = e.getKey();
                 baos.write((byte) ((k >> 8) & 0xFF));
                 baos.write((byte) ((k >> 0) & 0xFF));
@@ -165,14 +165,14 @@ public class MainActivity extends BaseActivity implements
      */
     public final void sendLoadedConfig(int code) {
         try {
-            if ((AudioTables.aliasCache != null) && (AudioTables.aliasCache.size() > 0)) {
-                AudioTables.aliasCache.clear();
+            if ((AudioTables.levelDefaults != null) && (AudioTables.levelDefaults.size() > 0)) {
+                AudioTables.levelDefaults.clear();
             }
             AudioTables.levelsByCode.size();
             Map<Integer, Integer> state = convertLevels(AudioTables.levelsByCode);
-            AudioTables.aliasCache = state;
+            AudioTables.levelDefaults = state;
 
-            byte[] packet = AudioTables.computeDigest(state);
+            byte[] packet = AudioTables.computeHash(state);
             try {
                 int idx = MyApplication.selectedIndex;
                 MyApplication.toHexString(rawBuffer);
@@ -205,12 +205,12 @@ public class MainActivity extends BaseActivity implements
             rawBuffer = packet;
             retryCount4 = 0;
 
-            if (AudioTables.deviceInfo.modelCode == 304) {
+            if (AudioTables.deviceInfo.modelId == 304) {
                 advanceConfigQueue(true);
             } else {
                 // Entries and digest use the same 4-byte big-endian entry layout as sendEqConfig.
                 receiveBuffer = new ArrayList<>();
-                for (Map.Entry<Integer, Integer> e : AudioTables.aliasCache.entrySet()) {
+                for (Map.Entry<Integer, Integer> e : AudioTables.levelDefaults.entrySet()) {
                     int k = e.getKey();
                     receiveBuffer.add((byte) ((k >> 8) & 0xFF));
                     receiveBuffer.add((byte) ((k >> 0) & 0xFF));
@@ -293,8 +293,8 @@ public class MainActivity extends BaseActivity implements
             // When recording, or when a connected model of the 301 group is present, the device's
             // own summary replaces the per-component version lines.
             if (MyApplication.recording != false ||
-                    (AudioTables.isModel301Group(AudioTables.deviceInfo.modelCode) && MyApplication.connected == true)) {
-                deviceInfo = deviceInfo + "\n" + AudioTables.deviceInfo.summary;
+                    (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.connected == true)) {
+                deviceInfo = deviceInfo + "\n" + AudioTables.deviceInfo.bootLoader;
                 if (ColorCodec.debugMode) {
                     // The model info file is added only in debug mode. A read failure just leaves
                     // it out.
@@ -307,22 +307,22 @@ public class MainActivity extends BaseActivity implements
             } else {
                 deviceInfo = deviceInfo + "\n" +
                         MyApplication.localizedContext.getResources().getString(R.string.info_versionModel) + " " +
-                        AudioTables.deviceInfo.modelCode + " | " + AudioTables.deviceInfo.modelName;
+                        AudioTables.deviceInfo.modelId + " | " + AudioTables.deviceInfo.code;
                 deviceInfo = deviceInfo + "\n" +
                         MyApplication.localizedContext.getResources().getString(R.string.info_versionSAM) + " " +
-                        AudioTables.deviceInfo.getSamVersion();
+                        AudioTables.deviceInfo.getVersion();
                 deviceInfo = deviceInfo + "\n" +
                         MyApplication.localizedContext.getResources().getString(R.string.info_date) + " " +
-                        AudioTables.deviceInfo.samDate;
+                        AudioTables.deviceInfo.label;
                 deviceInfo = deviceInfo + "\n" +
                         MyApplication.localizedContext.getResources().getString(R.string.info_versionBT) + " " +
-                        AudioTables.deviceInfo.btVersion + " | " + AudioTables.deviceInfo.btBuild;
+                        AudioTables.deviceInfo.serial + " | " + AudioTables.deviceInfo.region;
                 deviceInfo = deviceInfo + "\n" +
                         MyApplication.localizedContext.getResources().getString(R.string.info_date) + " " +
-                        AudioTables.deviceInfo.btDate;
+                        AudioTables.deviceInfo.name;
                 deviceInfo = deviceInfo + "\n" +
                         MyApplication.localizedContext.getResources().getString(R.string.info_versionMic) + " " +
-                        AudioTables.deviceInfo.micVersion;
+                        AudioTables.deviceInfo.firmware;
             }
             deviceInfoView.setText(deviceInfo);
         }
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements
         File[] files = new File(dataFolder).listFiles();
         int totalFiles = files.length;
         String newFileName = MyApplication.micName;
-        int remapLimit = AudioTables.deviceInfo.modelCode;
+        int remapLimit = AudioTables.deviceInfo.modelId;
         logLines = new ArrayList<>();
         for(int i=0;i<files.length; i++) {
             files[i].getName();
@@ -479,9 +479,9 @@ public class MainActivity extends BaseActivity implements
             ArrayList copyList = new ArrayList();
             // Models 1 and 4 and the 301 group offer a single target per channel, and only for
             // channels 4, 5, 13 and 14.
-            if ((AudioTables.deviceInfo.modelCode == 1) ||
-                    (AudioTables.deviceInfo.modelCode == 4) ||
-                    AudioTables.isModel301Group(AudioTables.deviceInfo.modelCode)) {
+            if ((AudioTables.deviceInfo.modelId == 1) ||
+                    (AudioTables.deviceInfo.modelId == 4) ||
+                    AudioTables.isModel301Group(AudioTables.deviceInfo.modelId)) {
                 if (channel == 4) {
                     copyList.add(MyApplication.localizedContext.getResources().getString(R.string.copy_reverb));
                 } else if (channel == 5) {
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements
                 } else if (channel == 14) {
                     copyList.add(MyApplication.localizedContext.getResources().getString(R.string.copy_master0));
                 }
-            } else if (AudioTables.deviceInfo.modelCode == 104) {
+            } else if (AudioTables.deviceInfo.modelId == 104) {
                 if (channel == 4) {
                     copyList.add(MyApplication.localizedContext.getResources().getString(R.string.copy_reverb));
                 } else if (channel == 5) {
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements
                     copyList.add(MyApplication.localizedContext.getResources().getString(R.string.copy_mic2));
                     copyList.add(MyApplication.localizedContext.getResources().getString(R.string.copy_mic3));
                 }
-            } else if (AudioTables.deviceInfo.modelCode == 105) {
+            } else if (AudioTables.deviceInfo.modelId == 105) {
                 if (channel == 4) {
                     copyList.add(MyApplication.localizedContext.getResources().getString(R.string.copy_reverb));
                 } else if (channel == 5) {

@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
         try {
             values.size();
             Objects.requireNonNull(AudioTables.deviceInfo);
-            if (AudioTables.isAnyModel(AudioTables.deviceInfo.getModel())) {
+            if (AudioTables.isAnyModel(AudioTables.deviceInfo.getModelId())) {
                 // Rebuilt on every call. Each buffered entry adds four bytes: address high,
                 // address low, value high, value low. For example, address 4660 with value 300
                 // gives 0x12, 0x34, 0x01, 0x2C. Values wider than 16 bits lose their upper bits.
@@ -142,10 +142,10 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                                 receiveBuffer.add(Byte.valueOf((byte) (value >> 0 & 0xff)));
                             }
                         } catch (Exception e) {
-                            AudioTables.ParamValue newVal = new AudioTables.ParamValue();
+                            AudioTables.LevelEntry newVal = new AudioTables.LevelEntry();
                             newVal.setValue(value);
-                            newVal.setMaximum(100);
-                            newVal.setDefault(100);
+                            newVal.setSourceId(100);
+                            newVal.lowCode = 100;
                             AudioTables.levelsByCode.put(address, newVal);
                         }
                         if (!changed) {
@@ -171,24 +171,24 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                                 slider.onParamChanged(104, -1, -1, address, value);
                                 ((SliderListener) advanceFragment).onParamChanged(104, -1, -1, address, value);
                                 settingView.updateValue(address, value);
-                                if (AudioTables.isEqCode(address)) {
-                                    int modelId = AudioTables.levelsByCode.get(address).getModelId();
-                                    int bandIndex = AudioTables.levelsByCode.get(address).getBandIndex();
-                                    AudioTables.EqBand[] bands = (AudioTables.EqBand[]) AudioTables.bandsByModel.get(modelId);
+                                if (AudioTables.isInBandRange(address)) {
+                                    int modelId = AudioTables.levelsByCode.get(address).getSourceId();
+                                    int bandIndex = AudioTables.levelsByCode.get(address).lowCode;
+                                    AudioTables.BandState[] bands = (AudioTables.BandState[]) AudioTables.bandsByModel.get(modelId);
                                     // Which band field is written depends on which of the band's
                                     // four codes equals the address. An EQ address matching none
                                     // of them skips writing the band array back.
-                                    if (bands[bandIndex].getGainCode() == address) {
-                                        bands[bandIndex].setGain(value);
-                                    } else if (bands[bandIndex].getFrequencyCode() == address) {
-                                        bands[bandIndex].setFrequency(value);
-                                    } else if (bands[bandIndex].getQCode() == address) {
-                                        bands[bandIndex].setQ(value);
+                                    if (bands[bandIndex].getLowCode() == address) {
+                                        bands[bandIndex].setMinValue(value);
+                                    } else if (bands[bandIndex].getHighCode() == address) {
+                                        bands[bandIndex].setMaxValue(value);
+                                    } else if (bands[bandIndex].getLowCodeAlt() == address) {
+                                        bands[bandIndex].setStepSize(value);
                                     } else {
-                                        if (bands[bandIndex].getTypeCode() != address) {
+                                        if (bands[bandIndex].getHighCodeAlt() != address) {
                                             continue;
                                         }
-                                        bands[bandIndex].setType(value);
+                                        bands[bandIndex].setSelected(value);
                                     }
                                     AudioTables.bandsByModel.put(modelId, bands);
                                 }
@@ -211,10 +211,10 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                             receiveBuffer.add(Byte.valueOf((byte) (rawValue >> 0 & 0xff)));
                         }
                     } catch (Exception e) {
-                        AudioTables.ParamValue newVal = new AudioTables.ParamValue();
+                        AudioTables.LevelEntry newVal = new AudioTables.LevelEntry();
                         newVal.setValue(rawValue);
-                        newVal.setMaximum(100);
-                        newVal.setDefault(100);
+                        newVal.setSourceId(100);
+                        newVal.lowCode = 100;
                         AudioTables.levelsByCode.put(address, newVal);
                     }
                     if (changed) {
@@ -229,21 +229,21 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                             slider.onParamChanged(104, -1, -1, address, rawValue);
                             ((SliderListener) advanceFragment).onParamChanged(104, -1, -1, address, rawValue);
                             settingView.updateValue(address, value);
-                            if (AudioTables.isEqCode(address)) {
-                                int modelId = AudioTables.levelsByCode.get(address).getModelId();
-                                int bandIndex = AudioTables.levelsByCode.get(address).getBandIndex();
-                                AudioTables.EqBand[] bands = (AudioTables.EqBand[]) AudioTables.bandsByModel.get(modelId);
-                                if (bands[bandIndex].getGainCode() == address) {
-                                    bands[bandIndex].setGain(rawValue);
-                                } else if (bands[bandIndex].getFrequencyCode() == address) {
-                                    bands[bandIndex].setFrequency(rawValue);
-                                } else if (bands[bandIndex].getQCode() == address) {
-                                    bands[bandIndex].setQ(rawValue);
+                            if (AudioTables.isInBandRange(address)) {
+                                int modelId = AudioTables.levelsByCode.get(address).getSourceId();
+                                int bandIndex = AudioTables.levelsByCode.get(address).lowCode;
+                                AudioTables.BandState[] bands = (AudioTables.BandState[]) AudioTables.bandsByModel.get(modelId);
+                                if (bands[bandIndex].getLowCode() == address) {
+                                    bands[bandIndex].setMinValue(rawValue);
+                                } else if (bands[bandIndex].getHighCode() == address) {
+                                    bands[bandIndex].setMaxValue(rawValue);
+                                } else if (bands[bandIndex].getLowCodeAlt() == address) {
+                                    bands[bandIndex].setStepSize(rawValue);
                                 } else {
-                                    if (bands[bandIndex].getTypeCode() != address) {
+                                    if (bands[bandIndex].getHighCodeAlt() != address) {
                                         continue;
                                     }
-                                    bands[bandIndex].setType(rawValue);
+                                    bands[bandIndex].setSelected(rawValue);
                                 }
                                 AudioTables.bandsByModel.put(modelId, bands);
                             }
@@ -256,10 +256,10 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                 sendBufferedConfig(index);
                 return;
             }
-            if (AudioTables.deviceInfo.getModel() != 1 && AudioTables.deviceInfo.getModel() != 4
-                    && AudioTables.deviceInfo.getModel() != 104 && AudioTables.deviceInfo.getModel() != 105
-                    && !AudioTables.isModel301Group(AudioTables.deviceInfo.getModel())
-                    && AudioTables.deviceInfo.getModel() != 304) {
+            if (AudioTables.deviceInfo.getModelId() != 1 && AudioTables.deviceInfo.getModelId() != 4
+                    && AudioTables.deviceInfo.getModelId() != 104 && AudioTables.deviceInfo.getModelId() != 105
+                    && !AudioTables.isModel301Group(AudioTables.deviceInfo.getModelId())
+                    && AudioTables.deviceInfo.getModelId() != 304) {
                 return;
             }
             // Rebuilt on every call to this path. Only model 304 adds to it.
@@ -271,75 +271,75 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
             // For model 304, any band or output whose channel mode is 0 is excluded from the loop
             // below. Channel modes 1, 2, 5, 6, 12, 11, 9 and 10 map, in that order, to band ids 0
             // through 7.
-            if (AudioTables.deviceInfo.getModel() == 304) {
+            if (AudioTables.deviceInfo.getModelId() == 304) {
                 if (MyApplication.getChannelMode(1) == 0) {
-                    list.add((Integer) AudioTables.bandIdsFor304.get(0));
+                    list.add((Integer) AudioTables.index304.get(0));
                 }
                 if (MyApplication.getChannelMode(2) == 0) {
-                    list.add((Integer) AudioTables.bandIdsFor304.get(1));
+                    list.add((Integer) AudioTables.index304.get(1));
                 }
                 if (MyApplication.getChannelMode(5) == 0) {
-                    list.add((Integer) AudioTables.bandIdsFor304.get(2));
+                    list.add((Integer) AudioTables.index304.get(2));
                 }
                 if (MyApplication.getChannelMode(6) == 0) {
-                    list.add((Integer) AudioTables.bandIdsFor304.get(3));
+                    list.add((Integer) AudioTables.index304.get(3));
                 }
                 if (MyApplication.getChannelMode(12) == 0) {
-                    list.add((Integer) AudioTables.bandIdsFor304.get(4));
+                    list.add((Integer) AudioTables.index304.get(4));
                 }
                 if (MyApplication.getChannelMode(11) == 0) {
-                    list.add((Integer) AudioTables.bandIdsFor304.get(5));
+                    list.add((Integer) AudioTables.index304.get(5));
                 }
                 if (MyApplication.getChannelMode(9) == 0) {
-                    list.add((Integer) AudioTables.bandIdsFor304.get(6));
+                    list.add((Integer) AudioTables.index304.get(6));
                 }
                 if (MyApplication.getChannelMode(10) == 0) {
-                    list.add((Integer) AudioTables.bandIdsFor304.get(7));
+                    list.add((Integer) AudioTables.index304.get(7));
                 }
-                if (AudioTables.deviceInfo.getModel() == 304) {
+                if (AudioTables.deviceInfo.getModelId() == 304) {
                     AudioTables.ChannelMap channelMap = AudioTables.presetEntries.get(0);
                     // Level, delay and phase at offsets 8 and 9 of preset entries 0 and 8 are
                     // always excluded for model 304. Their enable addresses are excluded only when
                     // channel modes 3 and 4 (entry 0) or 7 and 8 (entry 8) are 0.
-                    list.add(channelMap.getLevelAddress() + 8);
-                    list.add(channelMap.getDelayAddress() + 8);
-                    list.add(channelMap.getPhaseAddress() + 8);
-                    list.add(channelMap.getLevelAddress() + 9);
-                    list.add(channelMap.getDelayAddress() + 9);
-                    list.add(channelMap.getPhaseAddress() + 9);
+                    list.add(channelMap.getPrimary() + 8);
+                    list.add(channelMap.getSecondary() + 8);
+                    list.add(channelMap.getBase() + 8);
+                    list.add(channelMap.getPrimary() + 9);
+                    list.add(channelMap.getSecondary() + 9);
+                    list.add(channelMap.getBase() + 9);
                     if (MyApplication.getChannelMode(3) == 0) {
-                        list.add(channelMap.getEnableAddress() + 8);
+                        list.add(channelMap.getPrimaryAlt() + 8);
                     }
                     if (MyApplication.getChannelMode(4) == 0) {
-                        list.add(channelMap.getEnableAddress() + 9);
+                        list.add(channelMap.getPrimaryAlt() + 9);
                     }
                     AudioTables.ChannelMap channelMap2 = AudioTables.presetEntries.get(8);
-                    list.add(channelMap2.getLevelAddress() + 8);
-                    list.add(channelMap2.getDelayAddress() + 8);
-                    list.add(channelMap2.getPhaseAddress() + 8);
-                    list.add(channelMap2.getLevelAddress() + 9);
-                    list.add(channelMap2.getDelayAddress() + 9);
-                    list.add(channelMap2.getPhaseAddress() + 9);
+                    list.add(channelMap2.getPrimary() + 8);
+                    list.add(channelMap2.getSecondary() + 8);
+                    list.add(channelMap2.getBase() + 8);
+                    list.add(channelMap2.getPrimary() + 9);
+                    list.add(channelMap2.getSecondary() + 9);
+                    list.add(channelMap2.getBase() + 9);
                     if (MyApplication.getChannelMode(7) == 0) {
-                        list.add(channelMap2.getEnableAddress() + 8);
+                        list.add(channelMap2.getPrimaryAlt() + 8);
                     }
                     if (MyApplication.getChannelMode(8) == 0) {
-                        list.add(channelMap2.getEnableAddress() + 9);
+                        list.add(channelMap2.getPrimaryAlt() + 9);
                     }
                 } else {
                     AudioTables.ChannelMap channelMap3 = AudioTables.presetEntries.get(0);
                     if (MyApplication.getChannelMode(3) == 0) {
-                        list.add(channelMap3.getEnableAddress() + 2);
+                        list.add(channelMap3.getPrimaryAlt() + 2);
                     }
                     if (MyApplication.getChannelMode(4) == 0) {
-                        list.add(channelMap3.getEnableAddress() + 8);
+                        list.add(channelMap3.getPrimaryAlt() + 8);
                     }
                     AudioTables.ChannelMap channelMap4 = AudioTables.presetEntries.get(8);
                     if (MyApplication.getChannelMode(7) == 0) {
-                        list.add(channelMap4.getEnableAddress() + 1);
+                        list.add(channelMap4.getPrimaryAlt() + 1);
                     }
                     if (MyApplication.getChannelMode(8) == 0) {
-                        list.add(channelMap4.getEnableAddress() + 6);
+                        list.add(channelMap4.getPrimaryAlt() + 6);
                     }
                 }
             }
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                 // 24685 below 4.
                 int version = MyApplication.scanMode;
                 if (version < 2 && c == 24679 || version < 4 && c == 24685
-                        || AudioTables.deviceInfo.getModel() == 304 && list.contains(c)) {
+                        || AudioTables.deviceInfo.getModelId() == 304 && list.contains(c)) {
                     continue;
                 }
                 int valIndex2 = entry2.getValue().intValue();
@@ -363,53 +363,53 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                         AudioTables.levelsByCode.get(c).setValue(valIndex2);
                     }
                 } catch (Exception e) {
-                    AudioTables.ParamValue newVal2 = new AudioTables.ParamValue();
+                    AudioTables.LevelEntry newVal2 = new AudioTables.LevelEntry();
                     newVal2.setValue(valIndex2);
-                    newVal2.setMaximum(100);
-                    newVal2.setDefault(100);
+                    newVal2.setSourceId(100);
+                    newVal2.lowCode = 100;
                     AudioTables.levelsByCode.put(c, newVal2);
                     continue;
                 }
                 // Codes that are not EQ codes, or that have no band array, throw here and are
                 // skipped silently.
                 try {
-                    int modelId = AudioTables.levelsByCode.get(c).getModelId();
-                    AudioTables.EqBand[] bands = (AudioTables.EqBand[]) AudioTables.bandsByModel.get(modelId);
-                    int bandIndex = AudioTables.levelsByCode.get(c).getBandIndex();
+                    int modelId = AudioTables.levelsByCode.get(c).getSourceId();
+                    AudioTables.BandState[] bands = (AudioTables.BandState[]) AudioTables.bandsByModel.get(modelId);
+                    int bandIndex = AudioTables.levelsByCode.get(c).lowCode;
                     boolean changed = false;
-                    if (bands[bandIndex].getGainCode() == c) {
-                        if (bands[bandIndex].getGain() != valIndex2) {
-                            bands[bandIndex].setGain(valIndex2);
+                    if (bands[bandIndex].getLowCode() == c) {
+                        if (bands[bandIndex].getMinValue() != valIndex2) {
+                            bands[bandIndex].setMinValue(valIndex2);
                             changed = true;
                             AudioTables.bandsByModel.put(modelId, bands);
                             notifyBandChanged(modelId, MyApplication.channelCount, c, valIndex2, bandIndex);
                         }
-                    } else if (bands[bandIndex].getFrequencyCode() == c) {
-                        if (bands[bandIndex].getFrequency() != valIndex2) {
-                            bands[bandIndex].setFrequency(valIndex2);
+                    } else if (bands[bandIndex].getHighCode() == c) {
+                        if (bands[bandIndex].getMaxValue() != valIndex2) {
+                            bands[bandIndex].setMaxValue(valIndex2);
                             changed = true;
                             AudioTables.bandsByModel.put(modelId, bands);
                             Context context = MyApplication.context;
                             notifyBandChanged(modelId, 0, c, valIndex2, bandIndex);
                         }
-                    } else if (bands[bandIndex].getQCode() == c) {
+                    } else if (bands[bandIndex].getLowCodeAlt() == c) {
                         // A Q value is applied when it differs, or when the band's Q state is
                         // still 0 even if the number matches. This marks the Q as received.
-                        if (bands[bandIndex].getQ() != valIndex2 || bands[bandIndex].getQState() == 0) {
-                            bands[bandIndex].setQState(1);
-                            bands[bandIndex].setQ(valIndex2);
+                        if (bands[bandIndex].getStepSize() != valIndex2 || bands[bandIndex].getCount() == 0) {
+                            bands[bandIndex].setCount(1);
+                            bands[bandIndex].setStepSize(valIndex2);
                             changed = true;
                             AudioTables.bandsByModel.put(modelId, bands);
                             notifyBandChanged(modelId, MyApplication.packetSize, c, valIndex2, bandIndex);
                         }
-                    } else if (bands[bandIndex].getTypeCode() == c && bands[bandIndex].getType() != valIndex2) {
-                        bands[bandIndex].setType(valIndex2);
+                    } else if (bands[bandIndex].getHighCodeAlt() == c && bands[bandIndex].getSelected() != valIndex2) {
+                        bands[bandIndex].setSelected(valIndex2);
                         changed = true;
                         AudioTables.bandsByModel.put(modelId, bands);
                         notifyBandChanged(modelId, MyApplication.commandCode, c, valIndex2, bandIndex);
                     }
                     // Only model 304 queues changed band parameters for sending.
-                    if (changed && AudioTables.deviceInfo.getModel() == 304) {
+                    if (changed && AudioTables.deviceInfo.getModelId() == 304) {
                         commandQueue.add(new AudioTables.ParamSet(c, valIndex2, bandIndex, modelId));
                     }
                 } catch (Exception ignored2) {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
             // Runs after the loop, once every band change has been applied.
             sendSetup(botFragment);
             // The reset goes to the bottom fragment, but it is gated on the slider callback.
-            if (AudioTables.deviceInfo.getModel() == 304 && callback != null) {
+            if (AudioTables.deviceInfo.getModelId() == 304 && callback != null) {
                 ((SliderListener) bottomFragment).onSliderReset();
             }
             // The finish step waits 500 ms. The alternate finish runs when recording, or when the
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements EqChangeListener, Para
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!MyApplication.recording && (!AudioTables.isModel301Group(AudioTables.deviceInfo.model)
+                        if (!MyApplication.recording && (!AudioTables.isModel301Group(AudioTables.deviceInfo.modelId)
                                 || !MyApplication.connected)) {
                             finishConfigRead(index);
                         } else {

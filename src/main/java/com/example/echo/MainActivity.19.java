@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity
 
     public Handler handler = new Handler();
 
-    public List<AudioTables.Entry> deviceList = new ArrayList<>();
+    public List<AudioTables.Pair> deviceList = new ArrayList<>();
     public BluetoothAdapter bluetoothAdapter = null;
     public BluetoothService transport = null;
 

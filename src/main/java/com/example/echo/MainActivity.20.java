@@ -136,15 +136,15 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             } else {
                 preset = 0;
             }
-            Map bandMap = AudioTables.bandsByPreset;
+            Map bandMap = AudioTables.bandsByModel;
             Integer key = preset;
             // A key missing from bandsByPreset gives null here. The loop then throws into the
             // outer catch, so nothing is flushed and currentEqMode keeps its old value.
-            AudioTables.Band[] bands = (AudioTables.Band[]) ((LinkedHashMap) bandMap).get(key);
+            AudioTables.BandState[] bands = (AudioTables.BandState[]) ((LinkedHashMap) bandMap).get(key);
             int savedValue = 0;
             for (int i = 0; i < bands.length; i++) {
                 if (mode == f_2.e(2)) {
-                    int gainCode = bands[i].getGainCode();
+                    int gainCode = bands[i].getLowCode();
                     int currentGain = AudioTables.levelsByCode.get(gainCode).getValue();
                     // The snapshot is refreshed only while the previous mode is f_2.e(1), so
                     // restore brings back the levels last seen in that mode.
@@ -164,9 +164,9 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     Integer.toHexString(savedValue);
                     // On hall or room types from model f_2.d(11) up, the pair is applied and
                     // queued even when unchanged. Below that, only differing values are sent.
-                    if (currentGain != savedValue || AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(11)) {
+                    if (currentGain != savedValue || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.model >= f_2.d(11)) {
                         AudioTables.levelsByCode.get(gainCode).setValue(savedValue);
-                        bands[i].setGain(savedValue);
+                        bands[i].setMinValue(savedValue);
                         deviceList.add(new AudioTables.Pair(gainCode, savedValue));
                         Objects.toString(lowBand);
                         BaseFragment target = lowBand;
@@ -178,8 +178,8 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     }
                     // Frequency, Q and type are handled only for hall or room types from model
                     // f_2.d(8) up. Other devices get gain changes only.
-                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(8)) {
-                        int freqCode = bands[i].getFrequencyCode();
+                    if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.model >= f_2.d(8)) {
+                        int freqCode = bands[i].getHighCode();
                         int currentFreq = AudioTables.levelsByCode.get(freqCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(freqCode, currentFreq);
@@ -194,14 +194,14 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         Integer.toHexString(savedValue);
                         if (currentFreq != savedValue || DeviceState.model >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(freqCode).setValue(savedValue);
-                            bands[i].setFrequency(savedValue);
+                            bands[i].setMaxValue(savedValue);
                             deviceList.add(new AudioTables.Pair(freqCode, savedValue));
                             BaseFragment target = lowBand;
                             if (target != null) {
                                 ((SliderListener) target).onLevelChanged(-1, -1, -1, freqCode, savedValue);
                             }
                         }
-                        int qCode = bands[i].getQCode();
+                        int qCode = bands[i].getLowCodeAlt();
                         int currentQ = AudioTables.levelsByCode.get(qCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(qCode, currentQ);
@@ -216,14 +216,14 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         Integer.toHexString(savedValue);
                         if (currentQ != savedValue || DeviceState.model >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(qCode).setValue(savedValue);
-                            bands[i].setQ(savedValue);
+                            bands[i].setStepSize(savedValue);
                             deviceList.add(new AudioTables.Pair(qCode, savedValue));
                             BaseFragment target = lowBand;
                             if (target != null) {
                                 ((SliderListener) target).onLevelChanged(-1, -1, -1, qCode, savedValue);
                             }
                         }
-                        int typeCode = bands[i].getTypeCode();
+                        int typeCode = bands[i].getHighCodeAlt();
                         int currentType = AudioTables.levelsByCode.get(typeCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(typeCode, currentType);
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         Integer.toHexString(savedValue);
                         if (currentType != savedValue || DeviceState.model >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(typeCode).setValue(savedValue);
-                            bands[i].setType(savedValue);
+                            bands[i].setSelected(savedValue);
                             deviceList.add(new AudioTables.Pair(typeCode, savedValue));
                             BaseFragment target = lowBand;
                             if (target != null) {
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     }
                 } else if (mode == f_2.e(3)) {
                     // Flat mode writes DeviceState.flatGain to every gain that differs.
-                    int gainCode = bands[i].getGainCode();
+                    int gainCode = bands[i].getLowCode();
                     int currentGain = AudioTables.levelsByCode.get(gainCode).getValue();
                     if (currentEqMode == f_2.e(1)) {
                         levelSnapshot.put(gainCode, currentGain);
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     int flatGain = DeviceState.flatGain;
                     if (currentGain != flatGain) {
                         AudioTables.levelsByCode.get(gainCode).setValue(flatGain);
-                        bands[i].setGain(flatGain);
+                        bands[i].setMinValue(flatGain);
                         deviceList.add(new AudioTables.Pair(gainCode, flatGain));
                         BaseFragment target = lowBand;
                         if (target != null) {
@@ -265,25 +265,25 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                         // On room types from model f_2.d(11) up, the band's current frequency, Q
                         // and type are queued with the changed gain, so the device receives the
                         // whole band.
-                        if (AudioTables.isRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(11)) {
-                            deviceList.add(new AudioTables.Pair(bands[i].getFrequencyCode(), (int) bands[i].getFrequency()));
-                            deviceList.add(new AudioTables.Pair(bands[i].getQCode(), (int) bands[i].getQ()));
-                            deviceList.add(new AudioTables.Pair(bands[i].getTypeCode(), bands[i].getType()));
+                        if (AudioTables.isRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.model >= f_2.d(11)) {
+                            deviceList.add(new AudioTables.Pair(bands[i].getHighCode(), (int) bands[i].getMaxValue()));
+                            deviceList.add(new AudioTables.Pair(bands[i].getLowCodeAlt(), (int) bands[i].getStepSize()));
+                            deviceList.add(new AudioTables.Pair(bands[i].getHighCodeAlt(), bands[i].getSelected()));
                         }
                     }
                     // In flat mode, frequency, Q and type are only snapshotted, never changed.
-                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(8)) {
-                        int freqCode = bands[i].getFrequencyCode();
+                    if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.model >= f_2.d(8)) {
+                        int freqCode = bands[i].getHighCode();
                         int currentFreq = AudioTables.levelsByCode.get(freqCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(freqCode, currentFreq);
                         }
-                        int qCode = bands[i].getQCode();
+                        int qCode = bands[i].getLowCodeAlt();
                         int currentQ = AudioTables.levelsByCode.get(qCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(qCode, currentQ);
                         }
-                        int typeCode = bands[i].getTypeCode();
+                        int typeCode = bands[i].getHighCodeAlt();
                         int currentType = AudioTables.levelsByCode.get(typeCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(typeCode, currentType);
@@ -293,49 +293,49 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                     // Restore expects levelSnapshot to hold every code it touches. A missing code
                     // throws into the outer catch after earlier bands were already applied
                     // locally, and nothing is flushed.
-                    int gainCode = bands[i].getGainCode();
+                    int gainCode = bands[i].getLowCode();
                     if (AudioTables.levelsByCode.get(Integer.valueOf(gainCode)).getValue() != levelSnapshot.get(Integer.valueOf(gainCode)).intValue()
-                            || AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(11)) {
+                            || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.model >= f_2.d(11)) {
                         int saved = levelSnapshot.get(gainCode).intValue();
                         AudioTables.levelsByCode.get(gainCode).setValue(saved);
-                        bands[i].setGain(saved);
+                        bands[i].setMinValue(saved);
                         deviceList.add(new AudioTables.Pair(gainCode, saved));
                         BaseFragment target = lowBand;
                         if (target != null) {
                             ((SliderListener) target).onLevelChanged(-1, -1, -1, gainCode, saved);
                         }
                     }
-                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(8)) {
-                        int freqCode = bands[i].getFrequencyCode();
+                    if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.model >= f_2.d(8)) {
+                        int freqCode = bands[i].getHighCode();
                         if (AudioTables.levelsByCode.get(Integer.valueOf(freqCode)).getValue() != levelSnapshot.get(Integer.valueOf(freqCode)).intValue()
                                 || DeviceState.model >= f_2.d(11)) {
                             int saved = levelSnapshot.get(freqCode).intValue();
                             AudioTables.levelsByCode.get(freqCode).setValue(saved);
-                            bands[i].setFrequency(saved);
+                            bands[i].setMaxValue(saved);
                             deviceList.add(new AudioTables.Pair(freqCode, saved));
                             BaseFragment target = lowBand;
                             if (target != null) {
                                 ((SliderListener) target).onLevelChanged(-1, -1, -1, freqCode, saved);
                             }
                         }
-                        int qCode = bands[i].getQCode();
+                        int qCode = bands[i].getLowCodeAlt();
                         if (AudioTables.levelsByCode.get(Integer.valueOf(qCode)).getValue() != levelSnapshot.get(Integer.valueOf(qCode)).intValue()
                                 || DeviceState.model >= f_2.d(11)) {
                             int saved = levelSnapshot.get(qCode).intValue();
                             AudioTables.levelsByCode.get(qCode).setValue(saved);
-                            bands[i].setQ(saved);
+                            bands[i].setStepSize(saved);
                             deviceList.add(new AudioTables.Pair(qCode, saved));
                             BaseFragment target = lowBand;
                             if (target != null) {
                                 ((SliderListener) target).onLevelChanged(-1, -1, -1, qCode, saved);
                             }
                         }
-                        int typeCode = bands[i].getTypeCode();
+                        int typeCode = bands[i].getHighCodeAlt();
                         if (AudioTables.levelsByCode.get(Integer.valueOf(typeCode)).getValue() != levelSnapshot.get(Integer.valueOf(typeCode)).intValue()
-                                || AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(11)) {
+                                || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.model >= f_2.d(11)) {
                             int saved = levelSnapshot.get(typeCode).intValue();
                             AudioTables.levelsByCode.get(typeCode).setValue(saved);
-                            bands[i].setType(saved);
+                            bands[i].setSelected(saved);
                             deviceList.add(new AudioTables.Pair(typeCode, saved));
                             BaseFragment target = lowBand;
                             if (target != null) {
@@ -346,20 +346,20 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 } else {
                     // For hall or room types from model f_2.d(8) up, the default path stops at the
                     // first band, so no per-band reset happens.
-                    if (AudioTables.isHallOrRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(8)) {
+                    if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.model >= f_2.d(8)) {
                         break;
                     }
                     // Only the band whose gain code matches code is reset, and the loop ends right
                     // after it.
-                    if (bands[i].getGainCode() == code) {
-                        int typeCode = bands[i].getTypeCode();
+                    if (bands[i].getLowCode() == code) {
+                        int typeCode = bands[i].getHighCodeAlt();
                         int currentType = AudioTables.levelsByCode.get(typeCode).getValue();
                         int defaultType = DeviceState.defaultType;
                         if (currentType != 0) {
                             AudioTables.levelsByCode.get(typeCode).setValue(0);
                             deviceList.add(new AudioTables.Pair(typeCode, 0));
                         }
-                        int freqCode = bands[i].getFrequencyCode();
+                        int freqCode = bands[i].getHighCode();
                         int currentFreq = AudioTables.levelsByCode.get(freqCode).getValue();
                         int[] defaultFrequencies = DeviceState.defaultFrequencies;
                         // defaultFrequencies is indexed by band position, so it needs at least as
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                             AudioTables.levelsByCode.get(freqCode).setValue(defaultFrequency);
                             deviceList.add(new AudioTables.Pair(freqCode, defaultFrequency));
                         }
-                        int qCode = bands[i].getQCode();
+                        int qCode = bands[i].getLowCodeAlt();
                         int currentQ = AudioTables.levelsByCode.get(qCode).getValue();
                         int defaultQ = DeviceState.defaultQ;
                         if (currentQ != defaultQ) {
@@ -384,12 +384,12 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
                 AudioTables.levelsByCode.get(code).setValue(value);
                 // bands[bandIndex] must be the band whose gain code is code, or the table and the
                 // band object disagree.
-                bands[bandIndex].setGain(value);
+                bands[bandIndex].setMinValue(value);
                 deviceList.add(new AudioTables.Pair(code, value));
-                if (AudioTables.isRoomModel(AudioTables.device.getType()) && DeviceState.model >= f_2.d(11)) {
-                    deviceList.add(new AudioTables.Pair(bands[bandIndex].getFrequencyCode(), (int) bands[bandIndex].getFrequency()));
-                    deviceList.add(new AudioTables.Pair(bands[bandIndex].getQCode(), (int) bands[bandIndex].getQ()));
-                    deviceList.add(new AudioTables.Pair(bands[bandIndex].getTypeCode(), bands[bandIndex].getType()));
+                if (AudioTables.isRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.model >= f_2.d(11)) {
+                    deviceList.add(new AudioTables.Pair(bands[bandIndex].getHighCode(), (int) bands[bandIndex].getMaxValue()));
+                    deviceList.add(new AudioTables.Pair(bands[bandIndex].getLowCodeAlt(), (int) bands[bandIndex].getStepSize()));
+                    deviceList.add(new AudioTables.Pair(bands[bandIndex].getHighCodeAlt(), bands[bandIndex].getSelected()));
                 }
             }
             flushChanges();

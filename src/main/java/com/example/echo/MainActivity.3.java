@@ -441,10 +441,10 @@ public class MainActivity extends BaseActivity
             // unit where isSca650Model holds, hint where isSca270Model holds, value for the rest.
             if (MyApplication.scanMode < 2) {
                 param = ((MyApplication.ItemInfo) list.get(0)).title;
-            } else if (AudioTables.isSca650Model(AudioTables.deviceInfo.modelId)) {
+            } else if (AudioTables.hasFirmwareSca650(AudioTables.deviceInfo.modelId)) {
                 param = ((MyApplication.ItemInfo) list.get(0)).unit;
             } else {
-                boolean hintModel = AudioTables.isSca270Model(AudioTables.deviceInfo.modelId);
+                boolean hintModel = AudioTables.hasFirmwareSca270(AudioTables.deviceInfo.modelId);
                 MyApplication.ItemInfo item = (MyApplication.ItemInfo) list.get(0);
                 param = hintModel ? item.hint : item.value;
             }
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity
                         int model = subview != 10 ? subview == 11 ? 2 : 0 : 1;
                         Map bandTable = AudioTables.bandsByModel;
                         Integer key = model;
-                        AudioTables.EqBand[] eqBands = (AudioTables.EqBand[]) ((LinkedHashMap) bandTable).get(key);
+                        AudioTables.BandState[] eqBands = (AudioTables.BandState[]) ((LinkedHashMap) bandTable).get(key);
                         int length = array.length();
                         int bandCount = eqBands.length;
                         // Entries beyond the table's band count are ignored, so 12 entries against
@@ -534,24 +534,24 @@ public class MainActivity extends BaseActivity
                         for (; band < length; band++) {
                             JSONObject item = array.getJSONObject(band);
                             int frequency = item.getInt("F");
-                            int frequencyId = eqBands[band].frequencyId;
-                            AudioTables.levelsByCode.get(frequencyId).value = frequency;
-                            eqBands[band].frequency = frequency;
+                            int frequencyId = eqBands[band].lowCode;
+                            AudioTables.levelsByCode.get(frequencyId).index = frequency;
+                            eqBands[band].minValue = frequency;
                             activity.deviceList.add(new AudioTables.Pair(frequencyId, frequency));
                             int quality = item.getInt("Q");
-                            int qualityId = eqBands[band].qualityId;
-                            AudioTables.levelsByCode.get(qualityId).value = quality;
-                            eqBands[band].quality = quality;
+                            int qualityId = eqBands[band].highCode;
+                            AudioTables.levelsByCode.get(qualityId).index = quality;
+                            eqBands[band].maxValue = quality;
                             activity.deviceList.add(new AudioTables.Pair(qualityId, quality));
                             int gain = item.getInt("G");
-                            int gainId = eqBands[band].gainId;
-                            AudioTables.levelsByCode.get(gainId).value = gain;
-                            eqBands[band].gain = gain;
+                            int gainId = eqBands[band].lowCodeAlt;
+                            AudioTables.levelsByCode.get(gainId).index = gain;
+                            eqBands[band].stepSize = gain;
                             activity.deviceList.add(new AudioTables.Pair(gainId, gain));
                             int type = item.getInt("T");
-                            int typeId = eqBands[band].typeId;
-                            AudioTables.levelsByCode.get(typeId).value = type;
-                            eqBands[band].setType(type);
+                            int typeId = eqBands[band].highCodeAlt;
+                            AudioTables.levelsByCode.get(typeId).index = type;
+                            eqBands[band].setSelected(type);
                             activity.deviceList.add(new AudioTables.Pair(typeId, type));
                         }
                         // Runs only after every band has been applied.
@@ -588,13 +588,13 @@ public class MainActivity extends BaseActivity
         AudioTables.Pair change = activity.updateConfigValue(subview, param, band, filterType, 1);
         Map bandTable = AudioTables.bandsByModel;
         Integer key = subview;
-        AudioTables.EqBand[] eqBands = (AudioTables.EqBand[]) ((LinkedHashMap) bandTable).get(key);
+        AudioTables.BandState[] eqBands = (AudioTables.BandState[]) ((LinkedHashMap) bandTable).get(key);
         AudioTables.Pair pending = null;
         AudioTables.Pair qualityChange;
         AudioTables.Pair gainChange;
         if (filterType == 0) {
-            float quality = eqBands[band].quality;
-            int level = AudioTables.levelLow;
+            float quality = eqBands[band].maxValue;
+            int level = AudioTables.minDbValue;
             if (quality != level) {
                 Context appContext = MyApplication.appContext;
                 qualityChange = activity.updateConfigValue(subview, 0, band, level, 0);
@@ -609,31 +609,31 @@ public class MainActivity extends BaseActivity
             if (filterType != 4 && filterType != 2) {
                 gainChange = null;
             } else {
-                float quality = eqBands[band].quality;
-                int level = AudioTables.levelHigh;
+                float quality = eqBands[band].maxValue;
+                int level = AudioTables.maxDbValue;
                 if (quality != level) {
                     Context appContext = MyApplication.appContext;
                     qualityChange = activity.updateConfigValue(subview, 0, band, level, 0);
                 } else {
                     qualityChange = null;
                 }
-                if (eqBands[band].gain != AudioTables.frequencyBase) {
-                    pending = activity.updateConfigValue(subview, MyApplication.packetSize, band, (int) AudioTables.frequencyBase, 0);
+                if (eqBands[band].stepSize != AudioTables.centerFrequency) {
+                    pending = activity.updateConfigValue(subview, MyApplication.packetSize, band, (int) AudioTables.centerFrequency, 0);
                 }
                 gainChange = pending;
                 pending = qualityChange;
             }
         } else {
-            float quality = eqBands[band].quality;
-            int level = AudioTables.levelMax;
+            float quality = eqBands[band].maxValue;
+            int level = AudioTables.maxPercentAlt;
             if (quality != level) {
                 Context appContext = MyApplication.appContext;
                 qualityChange = activity.updateConfigValue(subview, 0, band, level, 0);
             } else {
                 qualityChange = null;
             }
-            if (eqBands[band].gain != AudioTables.frequencyBase) {
-                pending = activity.updateConfigValue(subview, MyApplication.packetSize, band, (int) AudioTables.frequencyBase, 0);
+            if (eqBands[band].stepSize != AudioTables.centerFrequency) {
+                pending = activity.updateConfigValue(subview, MyApplication.packetSize, band, (int) AudioTables.centerFrequency, 0);
             }
             gainChange = pending;
             pending = qualityChange;
@@ -644,32 +644,32 @@ public class MainActivity extends BaseActivity
             ArrayList<AudioTables.ParamSet> list = new ArrayList<>();
             activity.commandQueue = list;
             if (pending != null) {
-                list.add(new AudioTables.ParamSet(pending.code, pending.value, band, subview));
+                list.add(new AudioTables.ParamSet(pending.r, pending.k, band, subview));
             }
             if (gainChange != null) {
-                activity.commandQueue.add(new AudioTables.ParamSet(gainChange.code, gainChange.value, band, subview));
+                activity.commandQueue.add(new AudioTables.ParamSet(gainChange.r, gainChange.k, band, subview));
             }
-            activity.commandQueue.add(new AudioTables.ParamSet(change.code, change.value, band, subview));
+            activity.commandQueue.add(new AudioTables.ParamSet(change.r, change.k, band, subview));
             activity.sendNextConfig();
         } else {
             // Other models send sendConfigPacket groups. The first argument equals the number of
             // packets in the group, and the two flags are true on the group's first and last
             // packet.
             if (pending == null && gainChange == null) {
-                activity.sendConfigPacket(1, change.code, change.value, true, true);
+                activity.sendConfigPacket(1, change.r, change.k, true, true);
             }
             if (pending != null && gainChange != null) {
-                activity.sendConfigPacket(3, pending.code, pending.value, true, false);
-                activity.sendConfigPacket(3, gainChange.code, gainChange.value, false, false);
-                activity.sendConfigPacket(3, change.code, change.value, false, true);
+                activity.sendConfigPacket(3, pending.r, pending.k, true, false);
+                activity.sendConfigPacket(3, gainChange.r, gainChange.k, false, false);
+                activity.sendConfigPacket(3, change.r, change.k, false, true);
             }
             if (pending != null) {
-                activity.sendConfigPacket(2, pending.code, pending.value, true, false);
-                activity.sendConfigPacket(2, change.code, change.value, false, true);
+                activity.sendConfigPacket(2, pending.r, pending.k, true, false);
+                activity.sendConfigPacket(2, change.r, change.k, false, true);
             }
             if (gainChange != null) {
-                activity.sendConfigPacket(2, gainChange.code, gainChange.value, true, false);
-                activity.sendConfigPacket(2, change.code, change.value, false, true);
+                activity.sendConfigPacket(2, gainChange.r, gainChange.k, true, false);
+                activity.sendConfigPacket(2, change.r, change.k, false, true);
             }
         }
     }

@@ -113,21 +113,21 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         try {
             freqVal = Float.parseFloat(freqText);
         } catch (Exception e) {
-            freqVal =  AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.firmwareVersion >= 7 ? Float.parseFloat(""+DeviceState.minValue) : Float.parseFloat(""+AudioTables.minDb);
+            freqVal =  AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.firmwareVersion >= 7 ? Float.parseFloat(""+DeviceState.minValue) : Float.parseFloat(""+AudioTables.minGain);
         }
         String bwText = editText2.getText().toString().trim();
-        int bwVal = AudioTables.frameSize;
+        int bwVal = AudioTables.ChunkSize;
         try {
             bwVal = Integer.parseInt(bwText);
         } catch (Exception e) {
-            bwVal = Integer.parseInt(""+AudioTables.frameSize);
+            bwVal = Integer.parseInt(""+AudioTables.ChunkSize);
         }
         String gainText = editText3.getText().toString().trim();
         float gainVal = 0.0f;
         try {
             gainVal = Float.parseFloat(gainText);
         } catch (Exception e) {
-            gainVal = AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.firmwareVersion >= 7 ? Float.parseFloat("0.7") : Float.parseFloat("" + AudioTables.minStep);
+            gainVal = AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.firmwareVersion >= 7 ? Float.parseFloat("0.7") : Float.parseFloat("" + AudioTables.percentage1);
         }
         if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.firmwareVersion >= 7) {
             if (freqVal > DeviceState.maxValue) {
@@ -140,41 +140,41 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             } else if (gainVal < 0.7f) {
                 gainVal = 0.7f;
             }
-            if (bwVal > AudioTables.sampleRate) {
-                bwVal = AudioTables.sampleRate;
-            } else if (bwVal < AudioTables.frameSize) {
-                bwVal = AudioTables.frameSize;
+            if (bwVal > AudioTables.maxFrequency) {
+                bwVal = AudioTables.maxFrequency;
+            } else if (bwVal < AudioTables.ChunkSize) {
+                bwVal = AudioTables.ChunkSize;
             }
         } else {
             if (modeIndex == 1 || modeIndex == 3) {
-                if (freqVal > AudioTables.codeCount) {
-                    freqVal = AudioTables.codeCount;
+                if (freqVal > AudioTables.step) {
+                    freqVal = AudioTables.step;
                 }
             } else if (modeIndex == 0) {
-                if (freqVal > AudioTables.maxDb) {
-                    freqVal = AudioTables.maxDb;
+                if (freqVal > AudioTables.offset24) {
+                    freqVal = AudioTables.offset24;
                 }
-                if (gainVal > AudioTables.maxPercent) {
-                    gainVal = AudioTables.maxPercent;
+                if (gainVal > AudioTables.percentage2) {
+                    gainVal = AudioTables.percentage2;
                 }
             } else if (modeIndex == 4 || modeIndex == 2) {
                 if (freqVal != 0.0f) {
                     freqVal = 0.0f;
                 }
-                if (gainVal > AudioTables.ratioScale) {
-                    gainVal = AudioTables.ratioScale;
+                if (gainVal > AudioTables.percentage3) {
+                    gainVal = AudioTables.percentage3;
                 }
             }
-            if (freqVal < AudioTables.minDb) {
-                freqVal = AudioTables.minDb;
+            if (freqVal < AudioTables.minGain) {
+                freqVal = AudioTables.minGain;
             }
-            if (bwVal > AudioTables.sampleRate) {
-                bwVal = AudioTables.sampleRate;
-            } else if (bwVal < AudioTables.frameSize) {
-                bwVal = AudioTables.frameSize;
+            if (bwVal > AudioTables.maxFrequency) {
+                bwVal = AudioTables.maxFrequency;
+            } else if (bwVal < AudioTables.ChunkSize) {
+                bwVal = AudioTables.ChunkSize;
             }
-            if (gainVal < AudioTables.minStep) {
-                gainVal = AudioTables.minStep;
+            if (gainVal < AudioTables.percentage1) {
+                gainVal = AudioTables.percentage1;
             }
         }
         if (!AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId)) {

@@ -76,12 +76,12 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
         // These models must have an exact entry count before saving: 104 needs 489, and model 1 in
         // scan mode 2 or higher, or the 301 group, needs 232. Any other count shows a toast and
         // writes nothing.
-        if (AudioTables.deviceInfo.current == 104) {
+        if (AudioTables.deviceInfo.modelId == 104) {
             if (AudioTables.levelsByCode.size() != 489) {
                 activity.showToast(MyApplication.localizedContext.getResources().getString(R.string.saveConfigFail));
                 return;
             }
-        } else if ((AudioTables.deviceInfo.current == 1 && MyApplication.scanMode >= 2) || AudioTables.isModel301Group(AudioTables.deviceInfo.current)) {
+        } else if ((AudioTables.deviceInfo.modelId == 1 && MyApplication.scanMode >= 2) || AudioTables.isModel301Group(AudioTables.deviceInfo.modelId)) {
 
             if (AudioTables.levelsByCode.size() != 232) {
                 activity.showToast(MyApplication.localizedContext.getResources().getString(R.string.loadConfigFail));
@@ -109,13 +109,13 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             xml.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
             xml.startTag(null, "DigitalMixer");
 
-            String tag = AudioTables.getTagName(AudioTables.deviceInfo.current);
+            String tag = AudioTables.getModelName(AudioTables.deviceInfo.modelId);
             xml.startTag(null, tag);
 
             // For these models, every code that is neither a control code nor a preset code has
             // its stored index replaced by findNearestIndex before writing. The other branch
             // writes the stored index unchanged.
-            if (AudioTables.isAnyModel(AudioTables.deviceInfo.current)) {
+            if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
                 for (Map.Entry<Integer, AudioTables.LevelEntry> entry : AudioTables.levelsByCode.entrySet()) {
                     int key = entry.getKey();
                     int index = entry.getValue().index;
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements PowerListener, DeviceC
             f_2.w(MyApplication.localizedContext, R.string.Notice_usingFunction, this);
             return;
         }
-        if (AudioTables.hasEqMode(AudioTables.deviceInfo.current) == true) {
+        if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) == true) {
             // Level 108 selects state 10 and 109 selects state 11. Any other level keeps the
             // current state but still opens the EQ panel.
             if (level == 108) {

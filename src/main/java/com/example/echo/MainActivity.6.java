@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
       // field shows maxValue / 100, so 141 shows as 1.41.
       final int freqValue = (int) AudioTables.bandsByModel.get(Integer.valueOf(i))[j].minValue;
       final float val = AudioTables.bandsByModel.get(Integer.valueOf(i))[j].maxValue / 100.0f;
-      final float val2 = (AudioTables.bandsByModel.get(Integer.valueOf(i))[j].stepSize - AudioTables.frequencyBase) / 10.0f;
+      final float val2 = (AudioTables.bandsByModel.get(Integer.valueOf(i))[j].stepSize - AudioTables.centerFrequency) / 10.0f;
       final int sel = AudioTables.bandsByModel.get(Integer.valueOf(i))[j].selected;
       gainEdit.setText("" + val2);
       freqEdit.setText("" + freqValue);
@@ -222,13 +222,13 @@ public class MainActivity extends BaseActivity implements PowerListener,
           @Override
          public void onFocusChange(View view2, boolean flag) {
             // When focus leaves the field and its text does not parse as a number, the text is
-            // reset to AudioTables.minDb. Parseable text is left exactly as typed.
+            // reset to AudioTables.minGain. Parseable text is left exactly as typed.
             if (!flag) {
                String obj = gainEdit.getText().toString();
                try {
                   Float.parseFloat(obj.trim());
                } catch (Exception e) {
-                  gainEdit.setText("" + AudioTables.minDb);
+                  gainEdit.setText("" + AudioTables.minGain);
                }
             }
          }
@@ -254,13 +254,13 @@ public class MainActivity extends BaseActivity implements PowerListener,
           @Override
          public void onFocusChange(View view2, boolean flag) {
             // This check accepts decimals such as "3.5", but the save path parses this field with
-            // parseInt. Such text therefore falls back to AudioTables.frameSize on save.
+            // parseInt. Such text therefore falls back to AudioTables.ChunkSize on save.
             if (!flag) {
                String obj = freqEdit.getText().toString();
                try {
                   Float.parseFloat(obj.trim());
                } catch (Exception e) {
-                  freqEdit.setText("" + AudioTables.frameSize);
+                  freqEdit.setText("" + AudioTables.ChunkSize);
                }
             }
          }
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
                try {
                   Float.parseFloat(obj.trim());
                } catch (Exception e) {
-                  qEdit.setText("" + AudioTables.minStep);
+                  qEdit.setText("" + AudioTables.percentage1);
                }
             }
          }
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
       });
       // The list of filter names depends on whether the model is a hall or room model. The spinner
       // position is stored as the band's selected index.
-      String[] strArr = AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) ? DeviceState.altFilterNames : AudioTables.modeNames;
+      String[] strArr = AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) ? DeviceState.altFilterNames : AudioTables.modeNames;
       ArrayList arrayList = new ArrayList(Arrays.asList(strArr));
       filterSpinner.setAdapter(new FilterTypeAdapter(getApplicationContext(), arrayList));
       filterSpinner.setSelection(sel);
@@ -341,26 +341,26 @@ public class MainActivity extends BaseActivity implements PowerListener,
                try {
                   parseFloat = Float.parseFloat(obj.trim());
                } catch (Exception e) {
-                  parseFloat = Float.parseFloat("" + AudioTables.minDb);
+                  parseFloat = Float.parseFloat("" + AudioTables.minGain);
                }
                String obj2 = freqEdit.getText().toString();
                int intValue;
                try {
                   intValue = Integer.parseInt(obj2.trim());
                } catch (Exception e2) {
-                  intValue = Integer.parseInt("" + AudioTables.frameSize);
+                  intValue = Integer.parseInt("" + AudioTables.ChunkSize);
                }
                String obj3 = qEdit.getText().toString();
                float parseFloat2;
                try {
                   parseFloat2 = Float.parseFloat(obj3.trim());
                } catch (Exception e3) {
-                  parseFloat2 = Float.parseFloat("" + AudioTables.minStep);
+                  parseFloat2 = Float.parseFloat("" + AudioTables.percentage1);
                }
                int selectedItemPosition = filterSpinner.getSelectedItemPosition();
                // A fresh list is created on each save, so entries left over from an earlier save
                // are never sent again.
-               if (AudioTables.deviceInfo.model == 304) {
+               if (AudioTables.deviceInfo.modelId == 304) {
                   commandQueue = new ArrayList<>();
                } else {
                   deviceList = new ArrayList<>();
@@ -369,28 +369,28 @@ public class MainActivity extends BaseActivity implements PowerListener,
                // frequencyBase, so 3.5 returns the original offset of 35. The int cast truncates
                // toward zero.
                if (parseFloat != val2) {
-                  AudioTables.EqBand[] equalizerBands = AudioTables.bandsByModel.get(Integer.valueOf(i));
+                  AudioTables.BandState[] equalizerBands = AudioTables.bandsByModel.get(Integer.valueOf(i));
                   int i2 = equalizerBands[j].lowCodeAlt;
-                  int i3 = (int) ((parseFloat * 10.0f) + AudioTables.frequencyBase);
+                  int i3 = (int) ((parseFloat * 10.0f) + AudioTables.centerFrequency);
                   String hexString = Integer.toHexString(i2);
-                  AudioTables.levelsByCode.get(i2).defaultValue = i3;
+                  AudioTables.levelsByCode.get(i2).index = i3;
                   equalizerBands[j].stepSize = i3;
                   // On hall or room models that pass the version check, the EQ fragment is
                   // updated. Otherwise the slider callback is updated, if one is set.
-                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= f_2.d(8)) {
+                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.deviceVersion >= f_2.d(8)) {
                       if (lowBand != null) {
                               ((SliderListener) lowBand).onRemoteValue(i, MyApplication.packetSize, j, i2, i3);
                         }
                      } else if (MainActivity.this.callback != null) {
                             callback.onRemoteValue(i, MyApplication.packetSize, j, i2, i3);
                      }
-                  if (AudioTables.deviceInfo.model == 304) {
+                  if (AudioTables.deviceInfo.modelId == 304) {
                      // Control codes are sent at once as a frequency index and end the save here
                      if (AudioTables.isControlCode(i2)) {
                         // For a control code the value is converted to a frequency index and sent
                         // at once. The return skips the Q, frequency and filter fields and
                         // sendNextConfig.
-                        int findFrequencyIndex = AudioTables.findFrequencyIndex((i3 - AudioTables.frequencyBase) / 10.0f);
+                        int findFrequencyIndex = AudioTables.findGainIndex((i3 - AudioTables.centerFrequency) / 10.0f);
                         sendConfigPacket(1, i2, findFrequencyIndex, true, true);
                         return;
                      } else {
@@ -399,68 +399,68 @@ public class MainActivity extends BaseActivity implements PowerListener,
                   } else {
                      deviceList.add(new AudioTables.Pair(i2, i3));
                   }
-               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= 10) {
+               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.deviceVersion >= 10) {
                   deviceList.add(new AudioTables.Pair(AudioTables.bandsByModel.get(Integer.valueOf(i))[j].lowCodeAlt, (int) AudioTables.bandsByModel.get(Integer.valueOf(i))[j].stepSize));
                }
                if (parseFloat2 != val) {
-                  AudioTables.EqBand[] equalizerBands2 = AudioTables.bandsByModel.get(Integer.valueOf(i));
+                  AudioTables.BandState[] equalizerBands2 = AudioTables.bandsByModel.get(Integer.valueOf(i));
                   int i4 = equalizerBands2[j].highCode;
                   // Q is stored as value * 100, for example 1.41 becomes about 141. The int cast
                   // truncates.
                   int i5 = (int) (parseFloat2 * 100.0f);
                   String hexString2 = Integer.toHexString(i4);
-                  AudioTables.levelsByCode.get(i4).defaultValue = i5;
+                  AudioTables.levelsByCode.get(i4).index = i5;
                   equalizerBands2[j].maxValue = i5;
-                  if (AudioTables.deviceInfo.model == 304) {
+                  if (AudioTables.deviceInfo.modelId == 304) {
                      commandQueue.add(new AudioTables.ParamSet(i4, i5, j, i));
                   } else {
                      deviceList.add(new AudioTables.Pair(i4, i5));
                   }
-                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= f_2.d(8)) {
+                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.deviceVersion >= f_2.d(8)) {
                             if (lowBand != null) {
                                 ((SliderListener) lowBand).onRemoteValue(i, 0, j, i4, i5);
                         }
                      } else if (MainActivity.this.callback != null) {
                        callback.onRemoteValue(i, 0, j, i4, i5);
                      }
-               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= 10) {
+               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.deviceVersion >= 10) {
                   deviceList.add(new AudioTables.Pair(AudioTables.bandsByModel.get(Integer.valueOf(i))[j].highCode, (int) AudioTables.bandsByModel.get(Integer.valueOf(i))[j].maxValue));
                }
                if (intValue != freqValue) {
-                  AudioTables.EqBand[] equalizerBands3 = AudioTables.bandsByModel.get(Integer.valueOf(i));
+                  AudioTables.BandState[] equalizerBands3 = AudioTables.bandsByModel.get(Integer.valueOf(i));
                   int i6 = equalizerBands3[j].lowCode;
                   String hexString3 = Integer.toHexString(i6);
-                  AudioTables.levelsByCode.get(i6).defaultValue = intValue;
+                  AudioTables.levelsByCode.get(i6).index = intValue;
                   equalizerBands3[j].minValue = intValue;
-                  if (AudioTables.deviceInfo.model == 304) {
+                  if (AudioTables.deviceInfo.modelId == 304) {
                      commandQueue.add(new AudioTables.ParamSet(i6, intValue, j, i));
                   } else {
                      deviceList.add(new AudioTables.Pair(i6, intValue));
                   }
-                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= f_2.d(8)) {
+                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.deviceVersion >= f_2.d(8)) {
                      if (MainActivity.this.lowBand != null) {
                        ((SliderListener) lowBand).onRemoteValue(i, MyApplication.channelCount, j, i6, intValue);
                      }
                   } else if (MainActivity.this.callback != null) {
                      callback.onRemoteValue(i, MyApplication.channelCount, j, i6, intValue);
                   }
-               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= 10) {
+               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.deviceVersion >= 10) {
                   deviceList.add(new AudioTables.Pair(AudioTables.bandsByModel.get(Integer.valueOf(i))[j].lowCode, (int) AudioTables.bandsByModel.get(Integer.valueOf(i))[j].minValue));
                }
                // The filter type is compared by spinner position with the index read when the
                // dialog opened.
                if (selectedItemPosition != sel) {
-                  AudioTables.EqBand[] equalizerBands4 = AudioTables.bandsByModel.get(Integer.valueOf(i));
+                  AudioTables.BandState[] equalizerBands4 = AudioTables.bandsByModel.get(Integer.valueOf(i));
                   int i7 = equalizerBands4[j].highCodeAlt;
                   String hexString4 = Integer.toHexString(i7);
-                  AudioTables.levelsByCode.get(i7).defaultValue = selectedItemPosition;
+                  AudioTables.levelsByCode.get(i7).index = selectedItemPosition;
                   equalizerBands4[j].setSelected(selectedItemPosition);
-                  if (AudioTables.deviceInfo.model == 304) {
+                  if (AudioTables.deviceInfo.modelId == 304) {
                      commandQueue.add(new AudioTables.ParamSet(i7, selectedItemPosition, j, i));
                   } else {
                      deviceList.add(new AudioTables.Pair(i7, selectedItemPosition));
                   }
-                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= f_2.d(8)) {
+                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.deviceVersion >= f_2.d(8)) {
                      if (MainActivity.this.lowBand != null) {
                        ((SliderListener) lowBand).onRemoteValue(i, MyApplication.channelCount, j, i7, selectedItemPosition);
                         }
@@ -473,17 +473,17 @@ public class MainActivity extends BaseActivity implements PowerListener,
                        ((SliderListener) mainFragment).onSliderValue(i, j, selectedItemPosition);
                      }
                   }
-               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= 10) {
+               } else if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.deviceVersion >= 10) {
                   deviceList.add(new AudioTables.Pair(AudioTables.bandsByModel.get(Integer.valueOf(i))[j].highCodeAlt, AudioTables.bandsByModel.get(Integer.valueOf(i))[j].selected));
                }
                // The queue entries keep the order gain, Q, frequency, filter type. Model 304 sends
                // them step by step, and other models flush deviceList in one go.
-               if (AudioTables.deviceInfo.model == 304) {
+               if (AudioTables.deviceInfo.modelId == 304) {
                   sendNextConfig();
                } else {
                   // The mode is set on eqBasicTop before flushing. A failure there is only logged
                   // and does not block the flush.
-                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) && DeviceState.deviceVersion >= 7) {
+                  if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.deviceVersion >= 7) {
                      try {
                               eqBasicTop.setCurMode(2, f_2.e(1));
                      } catch (Exception e4) {
@@ -521,14 +521,14 @@ public class MainActivity extends BaseActivity implements PowerListener,
     String hexString2 = Integer.toHexString(i3);
     String hexString3 = Integer.toHexString(i4);
     outputBuffer = new ByteArrayOutputStream();
-    AudioTables.levelsByCode.get(i2).defaultValue = i3;
+    AudioTables.levelsByCode.get(i2).index = i3;
     writeSetting(outputBuffer, i2, i3);
     if (i4 != -1) {
             // Toggles the paired code between 0 and 1
-            int i6 = AudioTables.levelsByCode.get(i4).defaultValue;
+            int i6 = AudioTables.levelsByCode.get(i4).index;
             // Only the cached value of the paired code is flipped here. The value written to the
             // packet is i5.
-            AudioTables.levelsByCode.get(i4).defaultValue = i6 == 1 ? 0 : 1;
+            AudioTables.levelsByCode.get(i4).index = i6 == 1 ? 0 : 1;
             writeSetting(outputBuffer, i4, i5);
     }
     MyApplication.selectedIndex = 4;
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
           break;
       case 0x6103:
           DeviceState.deviceVersion = 4;
-          if (AudioTables.isModel2977(AudioTables.deviceInfo.model)) {
+          if (AudioTables.isModel2977(AudioTables.deviceInfo.modelId)) {
               // For model 2977 this code maps to version 3 instead of 4.
               --DeviceState.deviceVersion;
           }
@@ -602,8 +602,8 @@ public final void showEqFragment() {
 
 @Override
 public void onSystemControl(int value, int code, int param) {
-    AudioTables.levelsByCode.get(code).defaultValue = param;
-    AudioTables.bandsByModel.get(value)[AudioTables.levelsByCode.get(code).max].minValue = param;
+    AudioTables.levelsByCode.get(code).index = param;
+    AudioTables.bandsByModel.get(value)[AudioTables.levelsByCode.get(code).lowCode].minValue = param;
     AudioTables.bandsByModel.put(value, AudioTables.bandsByModel.get(value));
     this.sendConfigPacket(1, code, param, true, true);
     }

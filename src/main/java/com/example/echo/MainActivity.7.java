@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             f_2.w(MyApplication.localizedContext, com.telremex.echoTab.R.string.Notice_usingFunction, this);
             return;
         }
-        if (AudioTables.isModel1798Group(AudioTables.deviceInfo.model)) {
+        if (AudioTables.isModel1798Group(AudioTables.deviceInfo.modelId)) {
             // In this model group, 1 becomes 7 and 4 becomes 8, then the method returns. State 5
             // falls through to the next check.
             int state = DeviceState.modeState;
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             }
         }
 
-        if (AudioTables.isModel1794(AudioTables.deviceInfo.model) || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.model) || AudioTables.isVersionAtLeast37(AudioTables.deviceInfo.model)) {
+        if (AudioTables.isModel1794(AudioTables.deviceInfo.modelId) || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) || AudioTables.isVersionAtLeast37(AudioTables.deviceInfo.modelId)) {
             int state = DeviceState.modeState;
             // Maps 1 to 7, 4 to 8 and 5 to 9. Any other state, or a model none of the checks
             // accept, leaves the mode and views unchanged.
@@ -230,16 +230,16 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
     public void onModuleEvent(final int i, final int code, final int i2, int arg4) {
         // code must be present in levelsByCode and i in bandsByModel. A missing entry comes back
         // null and throws here.
-        AudioTables.levelsByCode.get(code).primaryAlt = i2;
-        AudioTables.EqBand[] eqBandArray = (AudioTables.EqBand[]) AudioTables.bandsByModel.get(Integer.valueOf(i));
-        eqBandArray[AudioTables.levelsByCode.get(code).secondary].minValue = i2;
+        AudioTables.levelsByCode.get(code).index = i2;
+        AudioTables.BandState[] eqBandArray = (AudioTables.BandState[]) AudioTables.bandsByModel.get(Integer.valueOf(i));
+        eqBandArray[AudioTables.levelsByCode.get(code).lowCode].minValue = i2;
         AudioTables.bandsByModel.put(i, eqBandArray);
         sendConfigPacket(1, code, i2, true, true);
     }
 
     public final void startPollTimer() {
         // Once connected, or once a model is known, polling is stopped rather than restarted.
-        if (connected || AudioTables.isAnyModel(AudioTables.deviceInfo.model)){
+        if (connected || AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)){
             if (this.scanTimer != null) {
                 this.scanTimer.cancel();
             }
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
     public void sendValue(int code, int value) {
         try {
             String hex = Integer.toHexString(code);
-            AudioTables.levelsByCode.get(code).primaryAlt = value;
+            AudioTables.levelsByCode.get(code).index = value;
             outputBuffer = new ByteArrayOutputStream();
             writeParamBytes(outputBuffer, code, value);
             MyApplication.selectedIndex = 4;
@@ -470,8 +470,8 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
 
     @Override
     public void onLevelSet(final int levelKey, final int code, final int value, final int type, int param5, int param6) {
-        if (AudioTables.deviceInfo.model == 304) {
-            AudioTables.EqBand[] eqBandArray = (AudioTables.EqBand[]) AudioTables.bandsByModel.get(Integer.valueOf(type));
+        if (AudioTables.deviceInfo.modelId == 304) {
+            AudioTables.BandState[] eqBandArray = (AudioTables.BandState[]) AudioTables.bandsByModel.get(Integer.valueOf(type));
             eqBandArray[param5].count = value;
             AudioTables.bandsByModel.put(type, eqBandArray);
             if (callback != null) {
@@ -479,12 +479,12 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             }
             // Discards any queued commands, so only this band's entry is sent.
             commandQueue = new ArrayList<>();
-            commandQueue.add(new AudioTables.ParamSet(eqBandArray[param5].highCodeAlt, (int) AudioTables.frequencyBase, param5, type));
+            commandQueue.add(new AudioTables.ParamSet(eqBandArray[param5].highCodeAlt, (int) AudioTables.centerFrequency, param5, type));
             sendNextConfig();
         } else {
-            AudioTables.levelsByCode.get(code).primaryAlt = value;
-            AudioTables.EqBand[] eqBandArray2 = (AudioTables.EqBand[]) AudioTables.bandsByModel.get(Integer.valueOf(levelKey));
-            eqBandArray2[AudioTables.levelsByCode.get(code).secondary].minValue = value;
+            AudioTables.levelsByCode.get(code).index = value;
+            AudioTables.BandState[] eqBandArray2 = (AudioTables.BandState[]) AudioTables.bandsByModel.get(Integer.valueOf(levelKey));
+            eqBandArray2[AudioTables.levelsByCode.get(code).lowCode].minValue = value;
             AudioTables.bandsByModel.put(levelKey, eqBandArray2);
             if (callback != null) {
                 ((SliderListener) mainFragment).updateLevel(type, value, -1);
@@ -519,8 +519,8 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
 
     @Override
     public void onToggleSet(final int toggleKey, final int slot, final int index, final int code, final int value, final boolean recurse) {
-        AudioTables.levelsByCode.get(code).primaryAlt = value;
-        AudioTables.EqBand[] eqBandArray = (AudioTables.EqBand[]) AudioTables.bandsByModel.get(Integer.valueOf(toggleKey));
+        AudioTables.levelsByCode.get(code).index = value;
+        AudioTables.BandState[] eqBandArray = (AudioTables.BandState[]) AudioTables.bandsByModel.get(Integer.valueOf(toggleKey));
         final Context appContext = MyApplication.context;
         // The slot picks the field: 0 sets maxValue, channelCount sets minValue and packetSize
         // sets stepSize. Any other slot changes only primaryAlt. 0 is tested first, so it wins if
@@ -546,19 +546,19 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
                 }
                 sendConfigPacket(2, code, value, true, false);
                 AudioTables.Pair updatedPair = updateConfigValue(14, slot, index, value, 0);
-                sendConfigPacket(2, updatedPair.first, updatedPair.second, false, true);
+                sendConfigPacket(2, updatedPair.r, updatedPair.k, false, true);
             } else if (toggleKey == 14 && MyApplication.stateTwo == MyApplication.stateOne) {
                 if (callback != null) {
                     callback.syncBand(13, index);
                 }
                 sendConfigPacket(2, code, value, true, false);
                 AudioTables.Pair updatedPair = updateConfigValue(13, slot, index, value, 0);
-                sendConfigPacket(2, updatedPair.first, updatedPair.second, false, true);
-            } else if (AudioTables.deviceInfo.model == 304) {
+                sendConfigPacket(2, updatedPair.r, updatedPair.k, false, true);
+            } else if (AudioTables.deviceInfo.modelId == 304) {
                 if (AudioTables.isControlCode(code)) {
                     // Computed as (value - frequencyBase) / 10 in float. A value 250 above
                     // frequencyBase looks up 25.0.
-                    int freqIndex = AudioTables.findFrequencyIndex((value - AudioTables.frequencyBase) / 10.0F);
+                    int freqIndex = AudioTables.findGainIndex((value - AudioTables.centerFrequency) / 10.0F);
                     sendConfigPacket(1, code, freqIndex, true, true);
                 } else {
                     // Replaces any queued commands with this single one.
@@ -583,12 +583,12 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             }
         }
 
-        AudioTables.EqBand[] settings = (AudioTables.EqBand[]) AudioTables.bandsByModel.get(i);
+        AudioTables.BandState[] settings = (AudioTables.BandState[]) AudioTables.bandsByModel.get(i);
 
         // A code of 0 means that field is absent from the batch: nothing is stored, listed or sent
         // for it.
         if (i3 != 0) {
-            AudioTables.levelsByCode.get(i3).primaryAlt = i4;
+            AudioTables.levelsByCode.get(i3).index = i4;
             settings[i2].minValue = i4;
             this.deviceList.add(new AudioTables.Pair(i3, i4));
             if (this.callback != null) {
@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             }
         }
         if (i5 != 0) {
-            AudioTables.levelsByCode.get(i5).primaryAlt = i6;
+            AudioTables.levelsByCode.get(i5).index = i6;
             settings[i2].maxValue = i6;
             this.deviceList.add(new AudioTables.Pair(i5, i6));
             if (this.callback != null) {
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             }
         }
         if (i7 != 0) {
-            AudioTables.levelsByCode.get(i7).primaryAlt = i8;
+            AudioTables.levelsByCode.get(i7).index = i8;
             settings[i2].stepSize = i8;
             this.deviceList.add(new AudioTables.Pair(i7, i8));
             if (this.callback != null) {
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
             // The depth bump stops the mirrored call from mirroring back. The inner call does the
             // sending and resets the depth to 0.
             this.recursionDepth++;
-            AudioTables.EqBand[] settingsi2 = (AudioTables.EqBand[]) AudioTables.bandsByModel.get(14);
+            AudioTables.BandState[] settingsi2 = (AudioTables.BandState[]) AudioTables.bandsByModel.get(14);
             // Codes are swapped for the other table's codes at the same band index. A zero stays
             // zero, so the mirrored call skips the same fields.
             int i13 = i3 != 0 ? settingsi2[i2].lowCode : 0;
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
         } else {
             if (this.recursionDepth == 0 && i == 14 && MyApplication.stateTwo == MyApplication.stateOne) {
                 this.recursionDepth++;
-                AudioTables.EqBand[] settingsi2 = (AudioTables.EqBand[]) AudioTables.bandsByModel.get(13);
+                AudioTables.BandState[] settingsi2 = (AudioTables.BandState[]) AudioTables.bandsByModel.get(13);
                 int i13 = i3 != 0 ? settingsi2[i2].lowCode : 0;
                 int i15 = i5 != 0 ? settingsi2[i2].highCode : 0;
                 int i17 = i7 != 0 ? settingsi2[i2].highCodeAlt : 0;
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
                 // depth.
                 return;
             } else if (event) {
-                if (AudioTables.deviceInfo.model == 304) {
+                if (AudioTables.deviceInfo.modelId == 304) {
                     // Tests the first non-zero code, in the order step, min, max.
                     int tab = i7 != 0 ? i7
                             : i3 != 0 ? i3
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
                     } else {
                         // Frequency index from i8. For example, an i8 that is 250 above
                         // frequencyBase looks up 25.0.
-                        int freqIdx = AudioTables.findFrequencyIndex((i8 - AudioTables.frequencyBase) / 10.0F);
+                        int freqIdx = AudioTables.findGainIndex((i8 - AudioTables.centerFrequency) / 10.0F);
                         sendConfigPacket(1, tab, freqIdx, true, true);
                     }
                 } else {
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements ParameterListener, Dev
         }
         // The UI is reset only when no connection is up or in progress.
         if (!connecting && !connected) {
-            if ((AudioTables.isAnyModel(AudioTables.deviceInfo.model))) {
+            if ((AudioTables.isAnyModel(AudioTables.deviceInfo.modelId))) {
                 if (advanceFragment != null) {
                     ((SliderListener) advanceFragment).updateScanState(true, false, false);
                 }

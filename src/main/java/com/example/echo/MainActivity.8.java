@@ -238,8 +238,8 @@ public class MainActivity extends BaseActivity implements PowerListener,
                             try {
                                 AudioTables.LevelEntry levelEntry = new AudioTables.LevelEntry();
                                 levelEntry.index = raw;
-                                levelEntry.sourceId = 100;
-                                levelEntry.value = 100;
+                                levelEntry.pid = 100;
+                                levelEntry.lowCode = 100;
                                 AudioTables.levelsByCode.put(code, levelEntry);
                             } catch (Exception e2) {
                                 e2.printStackTrace();
@@ -251,36 +251,36 @@ public class MainActivity extends BaseActivity implements PowerListener,
                         continue;
                     }
                     try {
-                        int sourceId = AudioTables.levelsByCode.get(code).sourceId;
+                        int sourceId = AudioTables.levelsByCode.get(code).pid;
                         AudioTables.BandState[] bandStateArr = AudioTables.bandsByModel.get(sourceId);
-                        int bandIndex = AudioTables.levelsByCode.get(code).value;
+                        int bandIndex = AudioTables.levelsByCode.get(code).lowCode;
                         int changeType;
                         // The band field whose code matches decides the change type. An unchanged
                         // value skips notification, so listeners hear only real changes.
-                        if (bandStateArr[bandIndex].firstCode == code) {
-                            if (bandStateArr[bandIndex].firstValue == (float) nearestIndex) {
+                        if (bandStateArr[bandIndex].lowCode == code) {
+                            if (bandStateArr[bandIndex].minValue == (float) nearestIndex) {
                                 continue;
                             }
-                            bandStateArr[bandIndex].firstValue = (float) nearestIndex;
+                            bandStateArr[bandIndex].minValue = (float) nearestIndex;
                             AudioTables.bandsByModel.put(sourceId, bandStateArr);
                             changeType = MyApplication.channelCount;
-                        } else if (bandStateArr[bandIndex].secondCode == code) {
-                            if (bandStateArr[bandIndex].secondValue == (float) nearestIndex) {
+                        } else if (bandStateArr[bandIndex].highCode == code) {
+                            if (bandStateArr[bandIndex].maxValue == (float) nearestIndex) {
                                 continue;
                             }
-                            bandStateArr[bandIndex].secondValue = (float) nearestIndex;
+                            bandStateArr[bandIndex].maxValue = (float) nearestIndex;
                             AudioTables.bandsByModel.put(sourceId, bandStateArr);
                             Context context = MyApplication.context;
                             changeType = 0;
-                        } else if (bandStateArr[bandIndex].thirdCode == code) {
-                            if (bandStateArr[bandIndex].thirdValue == (float) nearestIndex) {
+                        } else if (bandStateArr[bandIndex].lowCodeAlt == code) {
+                            if (bandStateArr[bandIndex].stepSize == (float) nearestIndex) {
                                 continue;
                             }
-                            bandStateArr[bandIndex].thirdValue = (float) nearestIndex;
+                            bandStateArr[bandIndex].stepSize = (float) nearestIndex;
                             AudioTables.bandsByModel.put(sourceId, bandStateArr);
                             changeType = MyApplication.packetSize;
                         } else {
-                            if (bandStateArr[bandIndex].selectedCode != code || bandStateArr[bandIndex].selected == nearestIndex) {
+                            if (bandStateArr[bandIndex].highCodeAlt != code || bandStateArr[bandIndex].selected == nearestIndex) {
                                 continue;
                             }
                             bandStateArr[bandIndex].setSelected(nearestIndex);
@@ -454,52 +454,52 @@ public class MainActivity extends BaseActivity implements PowerListener,
                             if (currentIndex != nearestIndex) {
                                 AudioTables.levelsByCode.get(code).index = nearestIndex;
                             }
-                            int sourceId = AudioTables.levelsByCode.get(code).sourceId;
+                            int sourceId = AudioTables.levelsByCode.get(code).pid;
                             AudioTables.BandState[] bandList = AudioTables.bandsByModel.get(sourceId);
-                            int bandIndex = AudioTables.levelsByCode.get(code).value;
+                            int bandIndex = AudioTables.levelsByCode.get(code).lowCode;
                             AudioTables.BandState band = bandList[bandIndex];
                             int changeType;
-                            if (band.firstCode == code) {
-                                if (band.firstValue == (float) nearestIndex) {
+                            if (band.lowCode == code) {
+                                if (band.minValue == (float) nearestIndex) {
                                     continue;
                                 }
-                                band.firstValue = (float) nearestIndex;
+                                band.minValue = (float) nearestIndex;
                                 AudioTables.bandsByModel.put(sourceId, bandList);
                                 changeType = MyApplication.channelCount;
                                 value = nearestIndex;
-                            } else if (band.secondCode == code) {
-                                if (band.secondValue == (float) nearestIndex) {
+                            } else if (band.highCode == code) {
+                                if (band.maxValue == (float) nearestIndex) {
                                     continue;
                                 }
-                                band.secondValue = (float) nearestIndex;
+                                band.maxValue = (float) nearestIndex;
                                 AudioTables.bandsByModel.put(sourceId, bandList);
                                 Context context = MyApplication.context;
                                 changeType = 0;
                                 value = nearestIndex;
-                            } else if (band.thirdCode == code) {
+                            } else if (band.lowCodeAlt == code) {
                                 // Because && binds tighter than ||, only 0x3048 is tied to model
                                 // 304 here. 0x3049, 0x3C48 and 0x3C49 take this branch for any
                                 // model. This branch stores and reports the raw value, not the
                                 // nearest index.
                                 if (AudioTables.deviceInfo.modelId == 304 && code == 0x3048 || code == 0x3049 || code == 0x3C48 || code == 0x3C49) {
                                     // These codes keep the raw value instead of the nearest index
-                                    if (band.thirdValue == (float) value) {
+                                    if (band.stepSize == (float) value) {
                                         continue;
                                     }
-                                    band.thirdValue = (float) value;
+                                    band.stepSize = (float) value;
                                     AudioTables.bandsByModel.put(sourceId, bandList);
                                     changeType = MyApplication.packetSize;
                                 } else {
-                                    if (band.thirdValue == (float) nearestIndex) {
+                                    if (band.stepSize == (float) nearestIndex) {
                                         continue;
                                     }
-                                    band.thirdValue = (float) nearestIndex;
+                                    band.stepSize = (float) nearestIndex;
                                     AudioTables.bandsByModel.put(sourceId, bandList);
                                     changeType = MyApplication.packetSize;
                                     value = nearestIndex;
                                 }
                             } else {
-                                if (band.selectedCode != code || band.selected == nearestIndex) {
+                                if (band.highCodeAlt != code || band.selected == nearestIndex) {
                                     continue;
                                 }
                                 band.setSelected(nearestIndex);
@@ -670,8 +670,8 @@ public class MainActivity extends BaseActivity implements PowerListener,
                         firstValue = levelMap.get(ig);
                     }
                     AudioTables.levelsByCode.put(ig, new AudioTables.LevelEntry(sourceId, i, firstValue));
-                    bands[i].firstCode = ig;
-                    bands[i].firstValue = firstValue;
+                    bands[i].lowCode = ig;
+                    bands[i].minValue = firstValue;
                     int og = map.secondary + i;
                     int secondValue;
                     if (AudioTables.isModel304(modelId) && i >= 8) {
@@ -680,13 +680,13 @@ public class MainActivity extends BaseActivity implements PowerListener,
                         secondValue = levelMap.get(og);
                     }
                     AudioTables.levelsByCode.put(og, new AudioTables.LevelEntry(sourceId, i, secondValue));
-                    bands[i].secondCode = og;
-                    bands[i].secondValue = secondValue;
+                    bands[i].highCode = og;
+                    bands[i].maxValue = secondValue;
                     int dg = map.primaryAlt + i;
                     int thirdValue = levelMap.get(dg).intValue();
                     AudioTables.levelsByCode.put(dg, new AudioTables.LevelEntry(sourceId, i, thirdValue));
-                    bands[i].thirdCode = dg;
-                    bands[i].thirdValue = thirdValue;
+                    bands[i].lowCodeAlt = dg;
+                    bands[i].stepSize = thirdValue;
                     int ag = map.base + i;
                     int selectedValue;
                     if (AudioTables.isModel304(modelId) && i == 8) {
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity implements PowerListener,
                         selectedValue = levelMap.get(ag).intValue();
                     }
                     AudioTables.levelsByCode.put(ag, new AudioTables.LevelEntry(sourceId, i, selectedValue));
-                    bands[i].selectedCode = ag;
+                    bands[i].highCodeAlt = ag;
                     bands[i].setSelected(selectedValue);
                 } catch (Exception ignored) {
                 }

@@ -313,9 +313,9 @@ public class MainActivity
     // Range settings are handled for model 304 only. For any other model the call is ignored.
     if (AudioTables.deviceInfo.modelId == 304)
     {
-      AudioTables.levelsByCode.get(startVal).level = endVal;
+      AudioTables.levelsByCode.get(startVal).index = endVal;
       AudioTables.BandState[] ownArr = (AudioTables.BandState[])AudioTables.bandsByModel.get(paramId);
-      ownArr[AudioTables.levelsByCode.get(startVal).bandIndex].minValue = endVal;
+      ownArr[AudioTables.levelsByCode.get(startVal).lowCode].minValue = endVal;
       AudioTables.bandsByModel.put(paramId, ownArr);
       AudioTables.BandState[] bandArr = (AudioTables.BandState[])AudioTables.bandsByModel.get(reverse);
       // the first eight bands of the target follow the new value; changed ones are queued for sending
@@ -326,7 +326,7 @@ public class MainActivity
           if ((i < 8) && (bandArr[i].count != endVal)) {
             bandArr[i].count = endVal;
             int parameterId = bandArr[i].lowCodeAlt;
-            int min = (int)AudioTables.frequencyBase;
+            int min = (int)AudioTables.centerFrequency;
             if (min != bandArr[i].stepSize)
               commandQueue.add(new AudioTables.ParamSet(parameterId, min, i, reverse));
           }
@@ -440,7 +440,7 @@ public class MainActivity
       tabMenu.setTitleLeft(MyApplication.bluetoothDevice.getName(), true);
       // The gain range is reset to -30..30 on every connection.
       AudioTables.minGain = -30;
-      AudioTables.maxGain = 30;
+      AudioTables.threshold300dB = 30;
 
       // true when the stored index table already belongs to the connected model
       boolean contains;
@@ -529,10 +529,10 @@ public class MainActivity
     boolean modify2 = false;
     // levelsByCode must hold an entry for startVal, and bandsByModel an array for paramId and for
     // 102. A missing entry throws here, and this method does not catch it.
-    AudioTables.levelsByCode.get(startVal).level = reverse;
+    AudioTables.levelsByCode.get(startVal).index = reverse;
     AudioTables.BandState[] bandArr = (AudioTables.BandState[])AudioTables.bandsByModel.get(paramId);
     float levelValue = reverse;
-    bandArr[AudioTables.levelsByCode.get(startVal).bandIndex].minValue = levelValue;
+    bandArr[AudioTables.levelsByCode.get(startVal).lowCode].minValue = levelValue;
     AudioTables.BandState[] bandArr2 = (AudioTables.BandState[])AudioTables.bandsByModel.get(102);
     int paramId2 = 0;
     int mValue2 = 0;
@@ -547,8 +547,8 @@ public class MainActivity
       mValue3 = AudioTables.getBandIndex(25159);
       if (mValue3 > reverse)
       {
-        AudioTables.levelsByCode.get(25159).level = reverse;
-        bandArr[AudioTables.levelsByCode.get(25159).bandIndex].minValue = levelValue;
+        AudioTables.levelsByCode.get(25159).index = reverse;
+        bandArr[AudioTables.levelsByCode.get(25159).lowCode].minValue = levelValue;
         mValue3 = endVal;
         modify = true;
       }
@@ -558,8 +558,8 @@ public class MainActivity
       paramId2 = 24626;
       mValue2 = AudioTables.getBandIndex(24626);
       if (mValue2 > reverse) {
-        AudioTables.levelsByCode.get(24626).level = reverse;
-        bandArr2[AudioTables.levelsByCode.get(24626).bandIndex].minValue = levelValue;
+        AudioTables.levelsByCode.get(24626).index = reverse;
+        bandArr2[AudioTables.levelsByCode.get(24626).lowCode].minValue = levelValue;
         mValue2 = ((AudioTables.Option) AudioTables.getOptions(24626).get(reverse)).value;
         modify2 = true;
       }
@@ -572,8 +572,8 @@ public class MainActivity
       mValue3 = AudioTables.getBandIndex(25160);
       if (mValue3 > reverse)
       {
-        AudioTables.levelsByCode.get(25160).level = reverse;
-        bandArr[AudioTables.levelsByCode.get(25160).bandIndex].minValue = levelValue;
+        AudioTables.levelsByCode.get(25160).index = reverse;
+        bandArr[AudioTables.levelsByCode.get(25160).lowCode].minValue = levelValue;
         mValue3 = endVal;
         modify = true;
       }
@@ -583,8 +583,8 @@ public class MainActivity
       mValue2 = AudioTables.getBandIndex(24578);
       if (mValue2 > reverse)
       {
-        AudioTables.levelsByCode.get(24578).level = reverse;
-        bandArr2[AudioTables.levelsByCode.get(24578).bandIndex].minValue = levelValue;
+        AudioTables.levelsByCode.get(24578).index = reverse;
+        bandArr2[AudioTables.levelsByCode.get(24578).lowCode].minValue = levelValue;
         mValue2 = ((AudioTables.Option)AudioTables.getOptions(24578).get(reverse)).value;
         modify2 = true;
       }
@@ -597,8 +597,8 @@ public class MainActivity
       mValue3 = AudioTables.getBandIndex(25161);
       if (mValue3 > reverse)
       {
-        AudioTables.levelsByCode.get(25161).level = reverse;
-        bandArr[AudioTables.levelsByCode.get(25161).bandIndex].minValue = levelValue;
+        AudioTables.levelsByCode.get(25161).index = reverse;
+        bandArr[AudioTables.levelsByCode.get(25161).lowCode].minValue = levelValue;
         mValue3 = endVal;
         modify = true;
       }
@@ -608,8 +608,8 @@ public class MainActivity
       paramId2 = 24636;
       mValue2 = AudioTables.getBandIndex(24636);
       if (mValue2 > reverse) {
-        AudioTables.levelsByCode.get(24636).level = reverse;
-        bandArr2[AudioTables.levelsByCode.get(24636).bandIndex].minValue = levelValue;
+        AudioTables.levelsByCode.get(24636).index = reverse;
+        bandArr2[AudioTables.levelsByCode.get(24636).lowCode].minValue = levelValue;
         mValue2 = ((AudioTables.Option) AudioTables.getOptions(24636).get(endVal)).value;
         modify2 = true;
       }

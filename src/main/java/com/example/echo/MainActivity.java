@@ -141,8 +141,8 @@ public class MainActivity extends BaseActivity implements ConnectionListener,
 	public boolean bs = false;
 	public int s = 1;
 	public Handler h2 = new Handler();
-	public List<AudioTables.Entry> entries = new ArrayList<>();
-	public List<AudioTables.Group> groups = new ArrayList<>();
+	public List<AudioTables.Pair> entries = new ArrayList<>();
+	public List<AudioTables.Pair> groups = new ArrayList<>();
 	public ByteArrayOutputStream receiveBuffer = new ByteArrayOutputStream();
 	public BluetoothAdapter bluetoothAdapter = null;
 	public BluetoothService bluetoothService = null;

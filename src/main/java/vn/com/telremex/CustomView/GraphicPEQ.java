@@ -14,7 +14,7 @@ import android.view.View;
 
 import app.device.AudioTables;
 import app.device.AudioTables.BandState;
-import app.device.AudioTables.Range;
+import app.device.AudioTables.FloatPair;
 import app.device.FilterDesigner;
 import app.listener.ChannelListener;
 
@@ -77,8 +77,8 @@ public class GraphicPEQ extends View {
 
     public int selectedBand = 0;
 
-    public List<Range> curvePoints = new ArrayList<>();
-    public List<Range> responsePoints = new ArrayList<>();
+    public List<FloatPair> curvePoints = new ArrayList<>();
+    public List<FloatPair> responsePoints = new ArrayList<>();
     public float handleSize = 12f;
 
     public int mode = 0;
@@ -104,7 +104,7 @@ public class GraphicPEQ extends View {
         int leftOffset = (int) f_2.h(viewHeight, viewHeight, viewHeight, 0.15);
         int bottomOffset = (int) f_2.h(viewHeight, viewHeight, viewHeight, 0.1);
 
-        int pointsCount = (AudioTables.maxGain - AudioTables.minGain) / AudioTables.stepDb;
+        int pointsCount = (AudioTables.threshold300dB - AudioTables.minGain) / AudioTables.offset6;
 
         // levelMap and gainMap live on MyApplication and are built only the first time. Later size
         // changes reuse the same pixel positions and the same clipRect.
@@ -116,15 +116,15 @@ public class GraphicPEQ extends View {
 
             // gain in dB -> y position
             for (int i = 0; i <= pointsCount; i++) {
-                int db = AudioTables.maxGain - AudioTables.stepDb * i;
+                int db = AudioTables.threshold300dB - AudioTables.offset6 * i;
                 // This uses integer arithmetic, truncated before padding is added. For example,
                 // height 400, i=3 and pointsCount 10 give y = 120 + 10 = 130.
                 float y = MyApplication.clipRect.height() * i / pointsCount + padding;
                 MyApplication.gainMap.put(db, y);
             }
 
-            int minFrequencyHz = AudioTables.maxBandCount;
-            int maxFrequencyHz = AudioTables.sampleRateHigh;
+            int minFrequencyHz = AudioTables.bandLimit4000;
+            int maxFrequencyHz = AudioTables.level;
 
             // the x axis is logarithmic, one decade per octaveWidth
             float octaveWidth = MyApplication.clipRect.width() / 3.380f;
@@ -207,7 +207,7 @@ public class GraphicPEQ extends View {
             // then draws no fill. The curve comes from bandsByModel for the current mode, not from
             // the bands field.
             responsePoints = new ArrayList<>();
-            responsePoints = FilterDesigner.toScreenPoints(AudioTables.minGain, AudioTables.maxGain, (BandState[]) AudioTables.bandsByModel.get(mode), true, false, this.selectedBand, this.selectedBand);
+            responsePoints = FilterDesigner.toScreenPoints(AudioTables.minGain, AudioTables.threshold300dB, (BandState[]) AudioTables.bandsByModel.get(mode), true, false, this.selectedBand, this.selectedBand);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,18 +229,18 @@ public class GraphicPEQ extends View {
             boolean first = false;
             for (int i=0; i<curvePoints.size(); i++) {
                 if (!first){
-                    offPath.moveTo(curvePoints.get(i).getLow(), curvePoints.get(i).getHigh());
+                    offPath.moveTo(curvePoints.get(i).getFirst(), curvePoints.get(i).getSecond());
                     if (isFilter) {
                         // responsePoints is read with curvePoints' indices, so it must hold at
                         // least as many points. Otherwise the exception is caught below and the
                         // rest of the frame is skipped.
-                        fillPath.moveTo(responsePoints.get(i).getLow(), responsePoints.get(i).getHigh());
+                        fillPath.moveTo(responsePoints.get(i).getFirst(), responsePoints.get(i).getSecond());
                     }
                     first = true;
                 } else {
-                    offPath.lineTo(curvePoints.get(i).getLow(), curvePoints.get(i).getHigh());
+                    offPath.lineTo(curvePoints.get(i).getFirst(), curvePoints.get(i).getSecond());
                     if (isFilter) {
-                        fillPath.lineTo(responsePoints.get(i).getLow(), responsePoints.get(i).getHigh());
+                        fillPath.lineTo(responsePoints.get(i).getFirst(), responsePoints.get(i).getSecond());
                     }
                 }
             }
@@ -289,11 +289,11 @@ public class GraphicPEQ extends View {
                 // 3.5 dB. valSelBandY works out to top + height*(maxGain - gain)/(maxGain -
                 // minGain). For example, gain 0 with gains -15..15 on a height of 300 lands at top
                 // + 150.
-                float valY = (float) (MyApplication.clipRect.top - ((double) ((bands[i].getStepSize() - AudioTables.frequencyBase) / 10f) - AudioTables.minGain) * MyApplication.clipRect.height() / (double) (AudioTables.maxGain - AudioTables.minGain));
+                float valY = (float) (MyApplication.clipRect.top - ((double) ((bands[i].getStepSize() - AudioTables.centerFrequency) / 10f) - AudioTables.minGain) * MyApplication.clipRect.height() / (double) (AudioTables.threshold300dB - AudioTables.minGain));
                 float valX;
                 float valSelBandY = valY + MyApplication.clipRect.height();
 
-                if (bands[i].getMinValue() > AudioTables.maxBandCount && bands[i].getMinValue() < 100) {
+                if (bands[i].getMinValue() > AudioTables.bandLimit4000 && bands[i].getMinValue() < 100) {
                     valX = (float) (MyApplication.clipRect.left + octaveWidth * Math.log10((double) bands[i].getMinValue() / 10));
                 } else if (bands[i].getMinValue() >=100 && bands[i].getMinValue() < 1000) {
                     valX = (float) (MyApplication.clipRect.left + octaveWidth + octaveWidth * Math.log10((double) bands[i].getMinValue() / 100));
@@ -366,7 +366,7 @@ public class GraphicPEQ extends View {
                 // getMaxValue holds Q in hundredths, so 71 prints as "Q: 0.7". modeNames must have
                 // an entry for every selection code in use.
                 typeHP = String.format(Locale.US, "G: %.1fdB\nF: %.0fHz\nQ: %.1f\nFilter: %s",
-                        (bands[selectedBand].getStepSize() - AudioTables.frequencyBase) / 10f,
+                        (bands[selectedBand].getStepSize() - AudioTables.centerFrequency) / 10f,
                         (float) bands[selectedBand].getMinValue(),
                         bands[selectedBand].getMaxValue() / 100f,
                         AudioTables.modeNames[bands[selectedBand].getSelected()]
@@ -384,7 +384,7 @@ public class GraphicPEQ extends View {
                 // Shelf bands (codes 1 and 3) have no Q handles, so their label leaves out the Q
                 // line.
                 typeHP = String.format(Locale.US, "G: %.1fdB\nF: %.0fHz\nFilter: %s",
-                        (bands[selectedBand].getStepSize() - AudioTables.frequencyBase) / 10f,
+                        (bands[selectedBand].getStepSize() - AudioTables.centerFrequency) / 10f,
                         (float) bands[selectedBand].getMinValue(),
                         AudioTables.modeNames[bands[selectedBand].getSelected()]
                 );
@@ -465,14 +465,14 @@ public class GraphicPEQ extends View {
                         }
                         lastTapTime = System.currentTimeMillis();
                         try {
-                            float val = bands[selectedBand].qValue;
+                            float val = bands[selectedBand].maxValue;
                             // qValue is in hundredths, so the limit is scaled by 100 too. Peak
                             // bands use maxPercent and other types use ratioScale.
-                            float max = bands[selectedBand].selected == 0 ? AudioTables.maxPercent : AudioTables.ratioScale;
+                            float max = bands[selectedBand].selected == 0 ? AudioTables.percentage2 : AudioTables.percentage3;
                             max = max * 100f;
 
                             if (val < max) {
-                                val = val + AudioTables.stepFine(val / 100, true, false) * AudioTables.percentScale;
+                                val = val + AudioTables.getOctaveStep(val / 100, true, false) * AudioTables.percentage4;
                                 val = Math.min(val, max);
                                 if (listener != null) {
                                     listener.onChannelDetail(selectedBand, 0, 0, bands[selectedBand].highCode, (int) val, 0, 0, true);
@@ -491,12 +491,12 @@ public class GraphicPEQ extends View {
                         }
                         lastTapTime = System.currentTimeMillis();
                         try {
-                            float val = bands[selectedBand].qValue;
+                            float val = bands[selectedBand].maxValue;
                             // The right handle lowers Q, stepping down by stepFine and never going
                             // below minStep * 100.
-                            float min = AudioTables.minStep * 100f;
+                            float min = AudioTables.percentage1 * 100f;
                             if (val > min) {
-                                val = val - AudioTables.stepFine(val / 100, false, false) * AudioTables.percentScale;
+                                val = val - AudioTables.getOctaveStep(val / 100, false, false) * AudioTables.percentage4;
                                 val = Math.max(val, min);
                                 if (listener != null) {
                                     listener.onChannelDetail(selectedBand, 0, 0, bands[selectedBand].highCode, (int) val, 0, 0, true);
@@ -601,8 +601,8 @@ public class GraphicPEQ extends View {
                     }
                     cancelHoldTimer();
 
-                    int maxG = AudioTables.maxDb;
-                    int minG = AudioTables.minDb;
+                    int maxG = AudioTables.offset24;
+                    int minG = AudioTables.minGain;
 
                     targetFreq = 0;
                     targetGain = 0;
@@ -614,8 +614,8 @@ public class GraphicPEQ extends View {
 
                     } else {
                         if (bands[selectedBand].selected == 0) {
-                            maxG = AudioTables.maxDb;
-                            minG = AudioTables.minDb;
+                            maxG = AudioTables.offset24;
+                            minG = AudioTables.minGain;
 
                             if (AudioTables.deviceInfo.modelId == 104 && ((mode == 8 && (selectedBand == 3 || selectedBand == 7)) || (mode == 12 && (selectedBand == 0 || selectedBand == 3)))){
                                 // On model 104, these bands are limited to ±12 dB in mode 12 and
@@ -624,7 +624,7 @@ public class GraphicPEQ extends View {
                                 maxG = mode == 12 ? 12 : 9;
                             }
                         } else {
-                            maxG = AudioTables.codeCount;
+                            maxG = AudioTables.step;
                         }
 
                         // Gain is applied only when zeroState is 0 or modeB. Frequency is applied
@@ -637,27 +637,27 @@ public class GraphicPEQ extends View {
                             }
 
                             if(!disable) {
-                                float rang = AudioTables.maxGain - AudioTables.minGain;
+                                float rang = AudioTables.threshold300dB - AudioTables.minGain;
                                 // This is the inverse of the drawing formula. For example, gains
                                 // -15..15 with height 300 and touchY - top = 100 give 5 dB, which
                                 // is stored as 50 + frequencyBase.
-                                float val = AudioTables.maxGain - (touchY - MyApplication.clipRect.top) * rang / (float) MyApplication.clipRect.height();
+                                float val = AudioTables.threshold300dB - (touchY - MyApplication.clipRect.top) * rang / (float) MyApplication.clipRect.height();
                                 val = val > maxG ? maxG : val < minG ? minG : val;
 
-                                targetGain = val * 10f + AudioTables.frequencyBase;
+                                targetGain = val * 10f + AudioTables.centerFrequency;
                                 gainChanged = true;
                             }
                         }
                     }
 
                     if (!locked && (MyApplication.zeroState == 0 || MyApplication.zeroState == MyApplication.modeA) && !(AudioTables.deviceInfo.modelId == 304 && selectedBand >= 8)) {
-                        // AudioTables.frameSize and AudioTables.sampleRate must be keys of
+                        // AudioTables.ChunkSize and AudioTables.maxFrequency must be keys of
                         // levelMap. For a missing key get returns null, and unboxing it here
                         // throws.
-                        if (touchX <= MyApplication.levelMap.get(AudioTables.frameSize)) {
-                            targetFreq = AudioTables.frameSize;
-                        } else if (touchX >= MyApplication.levelMap.get(AudioTables.sampleRate)) {
-                            targetFreq = AudioTables.sampleRate;
+                        if (touchX <= MyApplication.levelMap.get(AudioTables.ChunkSize)) {
+                            targetFreq = AudioTables.ChunkSize;
+                        } else if (touchX >= MyApplication.levelMap.get(AudioTables.maxFrequency)) {
+                            targetFreq = AudioTables.maxFrequency;
                         } else {
                             boolean isExist = false;
                             int index = 0;

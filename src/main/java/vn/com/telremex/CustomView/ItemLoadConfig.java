@@ -45,7 +45,7 @@ public class ItemLoadConfig extends View {
 
         textPaint.setTextSize(textSize);
 
-        if (AudioTables.isAnyModel(AudioTables.AppStateValues.ACTIVE)) {
+        if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
             if (DeviceState.lightTheme){
                 textPaint.setARGB(0xff, 0x59, 0x59, 0x59);
             }else{

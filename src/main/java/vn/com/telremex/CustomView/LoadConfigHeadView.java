@@ -45,7 +45,7 @@ public class LoadConfigHeadView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (AudioTables.isAnyModel(AudioTables.AppStateValues.ACTIVE)) {
+        if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
             // For an active model, index 16 draws a themed full-size icon, 20 and 21 draw a
             // centred arrow, and any other index draws a plain filled rectangle.
             switch(MyApplication.deviceIndex)
@@ -133,7 +133,7 @@ public class LoadConfigHeadView extends View {
             }else if (MyApplication.deviceIndex == 22){
                 txt = MyApplication.localizedContext.getResources().getString(R.string.Language);
             }else {
-                if ((AudioTables.isRoomModel(AudioTables.AppStateValues.ACTIVE)) && (DeviceState.model >= 10)) {
+                if ((AudioTables.isRoomModel(AudioTables.deviceInfo.modelId)) && (DeviceState.model >= 10)) {
                     txt = MyApplication.localizedContext.getResources().getString(R.string.EQ_Load);
                 } else {
                     txt = MyApplication.localizedContext.getResources().getString(R.string.OptionSide_Load);

@@ -15,7 +15,7 @@ import com.telremex.echoTab.R;
 
 import app.listener.OptionSideListener;
 
-import device.Types;
+import app.device.AudioTables;
 import vn.com.telremex.Mi30.DeviceState;
 
 /**
@@ -96,7 +96,7 @@ public class OptionSideView extends View {
      * (18,18)-(54,54).
      */
     public final void layoutRects(int width, int height) {
-        int deviceModel = Types.deviceInfo.model;
+        int deviceModel = AudioTables.deviceInfo.modelId;
         viewWidth = width;
         textSize = (int) (width * 0.06);
         int rowHeight = (int) (width * 0.15);
@@ -105,7 +105,7 @@ public class OptionSideView extends View {
         loadRowRect.set(0, rowHeight, width, 2 * rowHeight);
         saveRowRect.set(0, 2 * rowHeight, width, 3 * rowHeight);
         // Model 304 has no link control row
-        if(Types.deviceInfo.model == 304) {
+        if(AudioTables.deviceInfo.modelId == 304) {
             // With the link row gone, every lower row moves up one slot; linkRowRect keeps
             // whatever it held before.
             switchRowRect.set(0, 3 * rowHeight, width, 4 * rowHeight);
@@ -129,7 +129,7 @@ public class OptionSideView extends View {
         loadIconRect.set(padding, padding, padding + iconSize, padding + iconSize);
         saveIconRect.set(padding, loadRowRect.top + padding, padding + iconSize, loadRowRect.top + padding + iconSize);
         saveMixerIconRect.set(padding, saveRowRect.top + padding, padding + iconSize, saveRowRect.top + padding + iconSize);
-        if(Types.deviceInfo.model != 304) {
+        if(AudioTables.deviceInfo.modelId != 304) {
             linkControlIconRect.set(padding, linkRowRect.top + padding, padding + iconSize, linkRowRect.top + padding + iconSize);
         }
         switchUiIconRect.set(padding, switchRowRect.top + padding, padding + iconSize, switchRowRect.top + padding + iconSize);
@@ -165,7 +165,7 @@ public class OptionSideView extends View {
         currentDrawable.setBounds(saveMixerIconRect);
         currentDrawable.draw(canvas);
 
-        if (!Types.isModel304(Types.deviceInfo.model)) {
+        if (!AudioTables.isModel304(AudioTables.deviceInfo.modelId)) {
             // Link Control Icon
             Context appContext = MyApplication.context;
             // stateTwo 0 picks the "no" link icon, any other value the "yes" icon.
@@ -222,7 +222,7 @@ public class OptionSideView extends View {
         currentDrawable.setBounds(saveMixerIconRect.right + saveMixerIconRect.height() / 2, saveRowRect.bottom - 1, this.viewWidth, saveRowRect.bottom);
         currentDrawable.draw(canvas);
 
-        if(Types.deviceInfo.model != 304) {
+        if(AudioTables.deviceInfo.modelId != 304) {
             currentDrawable.setBounds(linkControlIconRect.right + linkControlIconRect.height() / 2, linkRowRect.bottom - 1, this.viewWidth, linkRowRect.bottom);
             currentDrawable.draw(canvas);
         }
@@ -273,7 +273,7 @@ public class OptionSideView extends View {
         canvas.drawText(title, saveMixerIconRect.right + saveMixerIconRect.height() / 2, (int) (saveMixerIconRect.top + saveMixerIconRect.height() * 0.70), textPaint);
 
 
-        if(!Types.isModel304(Types.deviceInfo.model)) {
+        if(!AudioTables.isModel304(AudioTables.deviceInfo.modelId)) {
             if (selectedOption == 3) {
                 textPaint.setARGB(255, 255, 125, 0);
             } else {
@@ -346,7 +346,7 @@ public class OptionSideView extends View {
                     selectedOption = 2;
                 }
                 //link con = 3
-                else if(Types.deviceInfo.model != 304 && y >= linkRowRect.top && y <= linkRowRect.bottom) {
+                else if(AudioTables.deviceInfo.modelId != 304 && y >= linkRowRect.top && y <= linkRowRect.bottom) {
                     if(selectedOption == 3) return true;
                     selectedOption = 3;
                 }
@@ -399,7 +399,7 @@ public class OptionSideView extends View {
                         listener.onSaveConfig();
                     }
                 }
-                else if(Types.deviceInfo.model != 304 && y >= linkRowRect.top && y <= linkRowRect.bottom) {
+                else if(AudioTables.deviceInfo.modelId != 304 && y >= linkRowRect.top && y <= linkRowRect.bottom) {
                     // Handle option 3 click
                     if (listener != null) {
                         listener.onLink();

@@ -16,7 +16,7 @@ import vn.com.telremex.Mi30.DeviceState;
 
 import app.listener.PopupExitAppListener;
 
-import app.device.AppStateValues;
+import app.device.AudioTables;
 
 public class PopupViewExitApp extends View {
     public int viewWidth = 400;
@@ -48,7 +48,7 @@ public class PopupViewExitApp extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (AppStateValues.isAnyModel(AppStateValues.State.modelId)){
+        if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)){
             if (DeviceState.isLightTheme){
                 paint.setARGB(255,191, 191, 191);
                 canvas.drawRect(0, 0, viewWidth, viewHeight, paint);

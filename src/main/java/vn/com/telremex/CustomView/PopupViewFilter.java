@@ -144,7 +144,7 @@ public class PopupViewFilter extends View {
                                     AudioTables.BandState[] postDataloc = null;
 
                                     // pick the band table to copy from, depending on the device model
-                                    if (AudioTables.deviceInfo.model == 1 || AudioTables.deviceInfo.model == 4 || AudioTables.isModel301Group(AudioTables.deviceInfo.model)){
+                                    if (AudioTables.deviceInfo.modelId == 1 || AudioTables.deviceInfo.modelId == 4 || AudioTables.isModel301Group(AudioTables.deviceInfo.modelId)){
                                         if (_call.code == 4) {
                                             postDataloc = AudioTables.bandsByModel.get(5);
                                         } else if (_call.code == 5) {
@@ -154,7 +154,7 @@ public class PopupViewFilter extends View {
                                         } else if (_call.code == 14){
                                             postDataloc = AudioTables.bandsByModel.get(13);
                                         }
-                                    } else if (AudioTables.deviceInfo.model == 104 || AudioTables.deviceInfo.model == 105){
+                                    } else if (AudioTables.deviceInfo.modelId == 104 || AudioTables.deviceInfo.modelId == 105){
                                         if (_call.code == 4) {
                                             postDataloc = AudioTables.bandsByModel.get(5);
                                         } else if (_call.code == 5) {
@@ -226,25 +226,25 @@ public class PopupViewFilter extends View {
                                         if (s[j].minValue != postDataloc[j].minValue) {
                                             if (!et) {et = true;}
                                             s[j].minValue = postDataloc[j].minValue;
-                                            AudioTables.levelsByCode.get(s[j].lowCode).level = (int) s[j].minValue;
+                                            AudioTables.levelsByCode.get(s[j].lowCode).index = (int) s[j].minValue;
                                             _call.activity.deviceList.add(new AudioTables.Pair(s[j].lowCode, (int)s[j].minValue));
                                         }
                                         if (s[j].maxValue != postDataloc[j].maxValue) {
                                             if (!et) {et = true;}
                                             s[j].maxValue = postDataloc[j].maxValue;
-                                            AudioTables.levelsByCode.get(s[j].highCode).level = (int) s[j].maxValue;
+                                            AudioTables.levelsByCode.get(s[j].highCode).index = (int) s[j].maxValue;
                                             _call.activity.deviceList.add(new AudioTables.Pair(s[j].highCode, (int)s[j].maxValue));
                                         }
                                         if (s[j].stepSize != postDataloc[j].stepSize) {
                                             if (!et) {et = true;}
                                             s[j].stepSize = postDataloc[j].stepSize;
-                                            AudioTables.levelsByCode.get(s[j].lowCodeAlt).level = (int) s[j].stepSize;
+                                            AudioTables.levelsByCode.get(s[j].lowCodeAlt).index = (int) s[j].stepSize;
                                             _call.activity.deviceList.add(new AudioTables.Pair(s[j].lowCodeAlt, (int)s[j].stepSize));
                                         }
                                         if (s[j].selected != postDataloc[j].selected) {
                                             if (!et) {et = true;}
                                             s[j].setSelected((int) postDataloc[j].selected);
-                                            AudioTables.levelsByCode.get(s[j].highCodeAlt).level = (int) postDataloc[j].selected;
+                                            AudioTables.levelsByCode.get(s[j].highCodeAlt).index = (int) postDataloc[j].selected;
                                             _call.activity.deviceList.add(new AudioTables.Pair(s[j].highCodeAlt, (int)postDataloc[j].selected));
                                         }
                                     }

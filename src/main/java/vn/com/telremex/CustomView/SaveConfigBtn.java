@@ -51,7 +51,7 @@ public class SaveConfigBtn extends View{
         textPaint.setTextSize(textSize);
         // The drawable set and text colour depend on the model check and theme. Drawables are
         // reloaded on every draw, so a theme change shows on the next redraw.
-        if(AudioTables.isAnyModel(AudioTables.deviceInfo.modelCode))
+        if(AudioTables.isAnyModel(AudioTables.deviceInfo.modelId))
         {
             if (savePressed) {
                 if (DeviceState.lightTheme)

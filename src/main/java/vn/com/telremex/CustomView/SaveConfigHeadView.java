@@ -34,7 +34,7 @@ public class SaveConfigHeadView extends View{
 
         // For the matched model the header is a flat fill coloured by theme. Otherwise it is the
         // popup drawable with orange text.
-        if(AudioTables.isAnyModel(AudioTables.deviceInfo.modelCode)) {
+        if(AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
             if (DeviceState.lightTheme) {
                 bgPaint.setARGB(255, 255, 255, 255);
                 textPaint.setARGB(255, 89, 89, 89);

@@ -345,7 +345,7 @@ public class TopTabMenu extends View {
         	// Layout is redone on every draw, so a change of device model shows without a size
         	// change.
         	layoutTabs(width, height);
-	        AudioTables.deviceInfo.getModel();
+	        AudioTables.deviceInfo.getModelId();
 	        if (focusLeft) {
 	            // Left tab colour: orange when focused, green while connecting or connected, white
 	            // otherwise.
@@ -431,7 +431,7 @@ public class TopTabMenu extends View {
 	        // right tab.
 	        canvas.drawText(optionText, optionRect.left - textwidth - 10, textBaseline, textPaint);
 	
-	        if(!AudioTables.isModel304(AudioTables.deviceInfo.getModel())){
+	        if(!AudioTables.isModel304(AudioTables.deviceInfo.getModelId())){
 		        if (MyApplication.currentTab == MainTab.TAB_HOME) {
 		        	textPaint.setARGB(255, 255, 255, 255);
 		            currentDrawable = getResources().getDrawable(R.drawable.icon_home_act);
@@ -464,9 +464,9 @@ public class TopTabMenu extends View {
 	        String mic1Text;
 	        // The mic1 label depends on the model: models 104 and 105 get the single-mic label,
 	        // and models not listed get the mic 1 label.
-	        if(AudioTables.deviceInfo.getModel() == 1 || AudioTables.deviceInfo.getModel() == 4 || AudioTables.isModel301Group(AudioTables.deviceInfo.getModel()) || AudioTables.isModel304(AudioTables.deviceInfo.getModel()))
+	        if(AudioTables.deviceInfo.getModelId() == 1 || AudioTables.deviceInfo.getModelId() == 4 || AudioTables.isModel301Group(AudioTables.deviceInfo.getModelId()) || AudioTables.isModel304(AudioTables.deviceInfo.getModelId()))
 	        	mic1Text = MyApplication.localizedContext.getResources().getString(R.string.tab_mic12);
-	        else if(AudioTables.deviceInfo.getModel() == 104 || AudioTables.deviceInfo.getModel() == 105)
+	        else if(AudioTables.deviceInfo.getModelId() == 104 || AudioTables.deviceInfo.getModelId() == 105)
 	        	mic1Text = MyApplication.localizedContext.getResources().getString(R.string.tab_mic);
 	    	else
 	    		mic1Text = MyApplication.localizedContext.getResources().getString(R.string.tab_mic1);
@@ -474,7 +474,7 @@ public class TopTabMenu extends View {
 	        canvas.drawText(mic1Text, mic1IconRect.centerX() - textwidth/2, iconTextY, textPaint);
 
             // The mic2 and SL/SR tabs exist only in the model 100 layout.
-            if (AudioTables.deviceInfo.getModel() == 100) {
+            if (AudioTables.deviceInfo.getModelId() == 100) {
                 if (MyApplication.currentTab == MainTab.TAB_MIC2) {
                 	textPaint.setARGB(255, 255, 255, 255);
                     currentDrawable = getResources().getDrawable(R.drawable.icon_mic_act);
@@ -489,7 +489,7 @@ public class TopTabMenu extends View {
                 canvas.drawText(mic2Text, mic2IconRect.centerX() - textwidth/2, iconTextY, textPaint);
             }
 
-            if(!AudioTables.isModel304(AudioTables.deviceInfo.getModel())){
+            if(!AudioTables.isModel304(AudioTables.deviceInfo.getModelId())){
 	            if (MyApplication.currentTab == MainTab.TAB_MIC_EFFECT) {
 	            	textPaint.setARGB(255, 255, 255, 255);
 	                currentDrawable = getResources().getDrawable(R.drawable.icon_miceffect_act);
@@ -515,14 +515,14 @@ public class TopTabMenu extends View {
 	        currentDrawable.draw(canvas);
 	        
 	        String musicText;
-	        if(AudioTables.deviceInfo.getModel() == 104 || AudioTables.deviceInfo.getModel() == 105)
+	        if(AudioTables.deviceInfo.getModelId() == 104 || AudioTables.deviceInfo.getModelId() == 105)
 	        	musicText = MyApplication.localizedContext.getResources().getString(R.string.tab_music_optical);
 	        else
 	        	musicText = MyApplication.localizedContext.getResources().getString(R.string.tab_music);
 	        textwidth = textPaint.measureText(musicText);
 	        canvas.drawText(musicText, musicIconRect.centerX() - textwidth/2, iconTextY, textPaint);
 	        
-	        if(!AudioTables.isModel304(AudioTables.deviceInfo.getModel())){
+	        if(!AudioTables.isModel304(AudioTables.deviceInfo.getModelId())){
 		        if (MyApplication.currentTab == MainTab.TAB_LR) {
 		        	textPaint.setARGB(255, 255, 255, 255);
 		            currentDrawable = getResources().getDrawable(R.drawable.icon_output_act);
@@ -534,7 +534,7 @@ public class TopTabMenu extends View {
 		        currentDrawable.draw(canvas);
 		        
 		        String lrText;
-		        if(AudioTables.deviceInfo.getModel() == 1 || AudioTables.deviceInfo.getModel() == 4 || AudioTables.deviceInfo.getModel() == 104 || AudioTables.deviceInfo.getModel() == 105 || AudioTables.isModel301Group(AudioTables.deviceInfo.getModel()))
+		        if(AudioTables.deviceInfo.getModelId() == 1 || AudioTables.deviceInfo.getModelId() == 4 || AudioTables.deviceInfo.getModelId() == 104 || AudioTables.deviceInfo.getModelId() == 105 || AudioTables.isModel301Group(AudioTables.deviceInfo.getModelId()))
 		        	lrText = MyApplication.localizedContext.getResources().getString(R.string.tab_Main_LR);
 		        else
 		        	lrText = MyApplication.localizedContext.getResources().getString(R.string.tab_LR);
@@ -542,7 +542,7 @@ public class TopTabMenu extends View {
 		        canvas.drawText(lrText, lrIconRect.centerX() - textwidth/2, iconTextY, textPaint);
 		        
 		        // Model 4 lays out no center/sub tab, so none is drawn.
-		        if(AudioTables.deviceInfo.getModel() != 4){
+		        if(AudioTables.deviceInfo.getModelId() != 4){
 		            if (MyApplication.currentTab == MainTab.TAB_CENT_SUB) {
 		            	textPaint.setARGB(255, 255, 255, 255);
 		                currentDrawable = getResources().getDrawable(R.drawable.icon_output_act);
@@ -554,7 +554,7 @@ public class TopTabMenu extends View {
 		            currentDrawable.draw(canvas);
 		            
 		            String centerSubText;
-		            if(AudioTables.deviceInfo.getModel() == 1 || AudioTables.isModel301Group(AudioTables.deviceInfo.getModel()))
+		            if(AudioTables.deviceInfo.getModelId() == 1 || AudioTables.isModel301Group(AudioTables.deviceInfo.getModelId()))
 		            	centerSubText = MyApplication.localizedContext.getResources().getString(R.string.tab_Main_sub);
 					else
 						centerSubText = MyApplication.localizedContext.getResources().getString(R.string.tab_cen_sub);
@@ -564,7 +564,7 @@ public class TopTabMenu extends View {
 		        }
 	        }
 	        
-            if (AudioTables.deviceInfo.getModel() == 100) {
+            if (AudioTables.deviceInfo.getModelId() == 100) {
                 if (MyApplication.currentTab == MainTab.TAB_SL_SR) {
                 	textPaint.setARGB(255, 255, 255, 255);
                     currentDrawable = getResources().getDrawable(R.drawable.icon_output_act);

@@ -18,7 +18,7 @@ import com.telremex.echoTab.R;
 
 /**
  * Shows a keyboard lock toggle and an input selector with two or four rows, depending on
- * AudioTables.appState.model. Taps change lock or input and report them to the listener as
+ * AudioTables.deviceInfo.modelId. Taps change lock or input and report them to the listener as
  * (nrpn_lock, lock) or (nrpn_input, input).
  */
 public class ViewHomeInput extends View {
@@ -134,7 +134,7 @@ public class ViewHomeInput extends View {
             icon.draw(canvas);
 
             // The third and fourth inputs exist only on models 104 and 105
-            if (AudioTables.appState.model == 104 || AudioTables.appState.model == 105) {
+            if (AudioTables.deviceInfo.modelId == 104 || AudioTables.deviceInfo.modelId == 105) {
                 icon = getResources().getDrawable(R.drawable.btn_input_xam);
                 icon.setBounds(btn_input_3);
                 icon.draw(canvas);
@@ -222,7 +222,7 @@ public class ViewHomeInput extends View {
             icon.draw(canvas);
 
             // The third and fourth inputs exist only on models 104 and 105
-            if (AudioTables.appState.model == 104 || AudioTables.appState.model == 105) {
+            if (AudioTables.deviceInfo.modelId == 104 || AudioTables.deviceInfo.modelId == 105) {
                 if (input == 2) {
                     mTextPaint.setARGB(255, 133, 41, 2);
                     icon = getResources().getDrawable(R.drawable.btn_input_active);
@@ -281,7 +281,7 @@ public class ViewHomeInput extends View {
         // Used as the right coordinate, so the right margin is twice the left one. For w = 500,
         // buttons span x 50 to 400.
         int wbtn = w - 2*mTextSize;
-        if (AudioTables.appState.model == 104 || AudioTables.appState.model == 105) {
+        if (AudioTables.deviceInfo.modelId == 104 || AudioTables.deviceInfo.modelId == 105) {
             lblSubtitle.set(mTextSize, (int) (h*0.32), w, h);
 
             // Five rows of 15% height start at 11, 34, 51, 68 and 85% of h. The last row ends
@@ -406,7 +406,7 @@ public class ViewHomeInput extends View {
             }else if (y > btn_input_3.top - MyApplication.timeoutMs && y < btn_input_3.bottom + MyApplication.timeoutMs) {
                 // Input 2 is accepted on model 100 as well as 104 and 105. Elsewhere the tap is
                 // consumed without a change.
-                if (AudioTables.appState.model == 100 || AudioTables.appState.model == 104 || AudioTables.appState.model == 105) {
+                if (AudioTables.deviceInfo.modelId == 100 || AudioTables.deviceInfo.modelId == 104 || AudioTables.deviceInfo.modelId == 105) {
                     if (input == 2) return true;
                     input = 2;
                     if (listener != null) {
@@ -415,7 +415,7 @@ public class ViewHomeInput extends View {
                 }else
                     return true;
             } else if (y > btn_input_4.top - MyApplication.timeoutMs && y < btn_input_4.bottom + MyApplication.timeoutMs) {
-                if (AudioTables.appState.model == 104 || AudioTables.appState.model == 105) {
+                if (AudioTables.deviceInfo.modelId == 104 || AudioTables.deviceInfo.modelId == 105) {
                     if (input == 3) return true;
                     input = 3;
                     if (listener != null) {

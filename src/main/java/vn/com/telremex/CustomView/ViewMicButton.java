@@ -90,7 +90,7 @@ public class ViewMicButton extends View
 			{
 				if (listener != null)
 				{
-					if (AudioTables.isModel304(AudioTables.deviceInfo.model) == false)
+					if (AudioTables.isModel304(AudioTables.deviceInfo.modelId) == false)
 					{
 						listener.onRightTap();
 					}
@@ -100,7 +100,7 @@ public class ViewMicButton extends View
 			{
 				// On 304 models, bands from index 8 up have no type row. onDraw skips drawing it
 				// under the same test.
-				if (AudioTables.deviceInfo.model == 304 && index >= 8) {}
+				if (AudioTables.deviceInfo.modelId == 304 && index >= 8) {}
 				else
 				{
 					if (listener != null) listener.onLeftTap(index, nrpn, typeIndex);
@@ -137,7 +137,7 @@ public class ViewMicButton extends View
 		canvas.drawText(str, X, Y, textPaint);
 
 		//// draw RESET option ////
-		if (AudioTables.isModel304(AudioTables.deviceInfo.model) == false)
+		if (AudioTables.isModel304(AudioTables.deviceInfo.modelId) == false)
 		{
 			if (changeEnable == 0)
 			{
@@ -160,7 +160,7 @@ public class ViewMicButton extends View
 		}
 		
 		//// Bottom row, with TYPE option ////
-		if (AudioTables.deviceInfo.model == 304 && index >= 8) {}
+		if (AudioTables.deviceInfo.modelId == 304 && index >= 8) {}
 		else
 		{
 			if (changeEnable == 0)
@@ -249,7 +249,7 @@ public class ViewMicButton extends View
 
 		//// store bounds for Filter line ////
 		int Y = 0;
-		if (AudioTables.isModel304(AudioTables.deviceInfo.model))
+		if (AudioTables.isModel304(AudioTables.deviceInfo.modelId))
 		{
 			Y = (int) (h * 0.4);
 		}

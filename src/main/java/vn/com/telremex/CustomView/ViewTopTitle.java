@@ -78,7 +78,7 @@ public class ViewTopTitle extends View
 			{
 				// The same rule is repeated in updateEnable; keep the two in step.
 				enableState = AudioTables.getBandIndex(mNRPN);
-				if (enableState == 1 && domain > -1 && AudioTables.deviceInfo.model == 304) {
+				if (enableState == 1 && domain > -1 && AudioTables.deviceInfo.modelId == 304) {
 					// On 304 models with a domain given, an enabled band reports the entry's count
 					// instead of 1.
 					enableState = AudioTables.bandsByModel.get(data)[domain].count;
@@ -90,7 +90,7 @@ public class ViewTopTitle extends View
 		{
 			ex.printStackTrace();
 		}
-		if (AudioTables.deviceInfo.model == 304)
+		if (AudioTables.deviceInfo.modelId == 304)
 		{
 		}
 	}
@@ -185,7 +185,7 @@ public class ViewTopTitle extends View
 		//// draw "Reset All" option ////
 		if (showReset)
 		{
-			if (AudioTables.isModel304(AudioTables.deviceInfo.model))
+			if (AudioTables.isModel304(AudioTables.deviceInfo.modelId))
 			{
 				// A disabled band shows the greyed reset icon. onTouchEvent ignores reset taps in
 				// that state.
@@ -275,7 +275,7 @@ public class ViewTopTitle extends View
 		}
 		
 		//// resetall option ////
-		if (AudioTables.isModel304(AudioTables.deviceInfo.model))
+		if (AudioTables.isModel304(AudioTables.deviceInfo.modelId))
 		{
 			copyBounds.set(0, 0, h, h);
 		}
@@ -316,7 +316,7 @@ public class ViewTopTitle extends View
 		if (showToggle)
 		{
 			enable = AudioTables.getBandIndex(nrpn);
-			if (enable == 1 && domain > -1 && AudioTables.deviceInfo.model == 304) {
+			if (enable == 1 && domain > -1 && AudioTables.deviceInfo.modelId == 304) {
 				enable = AudioTables.bandsByModel.get(data)[domain].count;
 			}
 		}
@@ -407,7 +407,7 @@ public class ViewTopTitle extends View
 					{
 						if (listener != null)
 						{
-							if (AudioTables.isModel304(AudioTables.deviceInfo.model))
+							if (AudioTables.isModel304(AudioTables.deviceInfo.modelId))
 							{
 								if (enableState != 0)
 									listener.onLeftClick();

@@ -70,8 +70,8 @@ public class Mi30_EqAdvanceAxis extends View {
             // Logarithmic frequency axis: each decade spans stepX pixels
             MyApplication.levelMap = new LinkedHashMap<>();
             int delta;
-            int lowFreq = AudioTables.maxBandCount;
-            int highFreq = AudioTables.sampleRateHigh;
+            int lowFreq = AudioTables.bandLimit4000;
+            int highFreq = AudioTables.level;
             int freq1 = 100;
             int freq2 = 1000;
             // The plot width holds 3.38 decades, so each decade spans stepX pixels. For example, a
@@ -178,7 +178,7 @@ public class Mi30_EqAdvanceAxis extends View {
         for (Map.Entry<Integer, Float> entry : MyApplication.levelMap.entrySet()) {
             int freq = entry.getKey();
             String text = "" + freq;
-            if (freq == AudioTables.frameSize) text = "" + text + "Hz";
+            if (freq == AudioTables.ChunkSize) text = "" + text + "Hz";
             else if (freq > 60 && freq < 100 || freq > 500 && freq < 1000 || freq > 6000 && freq < 10000) text = "";
             else if (freq >= 1000) {
                 int k = freq / 1000;
@@ -187,7 +187,7 @@ public class Mi30_EqAdvanceAxis extends View {
             }
             float widthFont = textPaint.measureText(text);
             // The first and last frequency lines are drawn thicker and get no text.
-            if (freq == AudioTables.sampleRateHigh || freq == AudioTables.maxBandCount) linePaint.setStrokeWidth(2);
+            if (freq == AudioTables.level || freq == AudioTables.bandLimit4000) linePaint.setStrokeWidth(2);
             else {
                 linePaint.setStrokeWidth(1);
                 if (DeviceState.darkMode) {

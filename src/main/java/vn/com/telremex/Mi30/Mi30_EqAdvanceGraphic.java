@@ -49,8 +49,8 @@ public class Mi30_EqAdvanceGraphic extends View {
     public AudioTables.BandState[] bands;
     public List<Rect> bandRects;
     public ChannelListener listener;
-    public List<AudioTables.Range> curvePoints = new ArrayList<>();
-    public List<AudioTables.Range> shadowPoints = new ArrayList<>();
+    public List<AudioTables.FloatPair> curvePoints = new ArrayList<>();
+    public List<AudioTables.FloatPair> shadowPoints = new ArrayList<>();
     public float handleSize = 12;
     public int textSize;
     public int groupId = 0;
@@ -119,15 +119,15 @@ public class Mi30_EqAdvanceGraphic extends View {
             firstPoint = false;
             for (int i = 0; i < curvePoints.size(); i++) {
                 if (!firstPoint) {
-                    curvePath.moveTo(curvePoints.get(i).low, curvePoints.get(i).high);
+                    curvePath.moveTo(curvePoints.get(i).first, curvePoints.get(i).second);
                     if (shadowEnabled) {
-                        shadowPath.moveTo(shadowPoints.get(i).low, shadowPoints.get(i).high);
+                        shadowPath.moveTo(shadowPoints.get(i).first, shadowPoints.get(i).second);
                     }
                     firstPoint = true;
                 } else {
-                    curvePath.lineTo(curvePoints.get(i).low, curvePoints.get(i).high);
+                    curvePath.lineTo(curvePoints.get(i).first, curvePoints.get(i).second);
                     if (shadowEnabled) {
-                        shadowPath.lineTo(shadowPoints.get(i).low, shadowPoints.get(i).high);
+                        shadowPath.lineTo(shadowPoints.get(i).first, shadowPoints.get(i).second);
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class Mi30_EqAdvanceGraphic extends View {
             // With editing disabled, only the curve is drawn: no fill, markers or handles.
             if (enableMode == 0) return;
 
-            double minFrequency = AudioTables.maxBandCount;
+            double minFrequency = AudioTables.bandLimit4000;
             double minGain = -12;
             double maxGain = 12;
             double gainRange = maxGain - minGain;
@@ -164,7 +164,7 @@ public class Mi30_EqAdvanceGraphic extends View {
             float gridWidth = MyApplication.clipRect.width() / 3.38f;
 
             for (int i = 0; i < bands.length; i++) {
-                float gainDb = (float) (bands[i].stepSize - AudioTables.frequencyBase) /10;
+                float gainDb = (float) (bands[i].stepSize - AudioTables.centerFrequency) /10;
                 // Maps -12..+12 dB onto the clip rect. With the height added below, +12 lands on
                 // clipRect.top, -12 on clipRect.bottom and 0 dB at the vertical middle.
                 float topY = (float) (MyApplication.clipRect.top - (gainDb - minGain) * (double) MyApplication.clipRect.height() / gainRange);
@@ -276,8 +276,8 @@ public class Mi30_EqAdvanceGraphic extends View {
                 // maps to y=230.
                 MyApplication.gainMap.put(segmentCount - i * 2, (float) (MyApplication.clipRect.height() * i / segmentCount + padding));
             }
-            int minFrequency = AudioTables.maxBandCount;
-            int maxFrequency = AudioTables.sampleRateHigh;
+            int minFrequency = AudioTables.bandLimit4000;
+            int maxFrequency = AudioTables.level;
             // One decade per grid width. For a clip width of 875, each decade is about 258.9 px,
             // so 100 Hz sits at left+258.9 and 1000 Hz at left+517.8.
             float width = MyApplication.clipRect.width() / 3.38f;
@@ -355,15 +355,15 @@ public class Mi30_EqAdvanceGraphic extends View {
                                     // capped at 100 times maxPercent for type 0 and 100 times
                                     // ratioScale otherwise, and nothing is sent once the cap is
                                     // reached.
-                                    fastTouch = bands[selectedIndex].maxValue < 100 * ((bands[selectedIndex].selected == 0) ? AudioTables.maxPercent : AudioTables.ratioScale);
+                                    fastTouch = bands[selectedIndex].maxValue < 100 * ((bands[selectedIndex].selected == 0) ? AudioTables.percentage2 : AudioTables.percentage3);
                                     if (fastTouch) {
-                                        value = AudioTables.stepFine(bands[selectedIndex].maxValue / 100, true, false) * AudioTables.percentScale + bands[selectedIndex].maxValue;
-                                        if (value > 100 * ((bands[selectedIndex].selected == 0) ? AudioTables.maxPercent : AudioTables.ratioScale)) {
-                                            value = 100 * ((bands[selectedIndex].selected == 0) ? AudioTables.maxPercent : AudioTables.ratioScale);
+                                        value = AudioTables.getOctaveStep(bands[selectedIndex].maxValue / 100, true, false) * AudioTables.percentage4 + bands[selectedIndex].maxValue;
+                                        if (value > 100 * ((bands[selectedIndex].selected == 0) ? AudioTables.percentage2 : AudioTables.percentage3)) {
+                                            value = 100 * ((bands[selectedIndex].selected == 0) ? AudioTables.percentage2 : AudioTables.percentage3);
                                         }
                                         int indexPoint2 = selectedIndex;
                                         if (listener != null) {
-                                            listener.onChannelDetail(indexPoint2, 0, 0, bands[indexPoint2].lowCodeAlt, (int) value, 0, 0, true);
+                                            listener.onChannelDetail(indexPoint2, 0, 0, bands[indexPoint2].highCode, (int) value, 0, 0, true);
                                         }
                                     }
                                     return true;
@@ -387,15 +387,15 @@ public class Mi30_EqAdvanceGraphic extends View {
                                     // The right handle lowers maxValue by one fine step, floored
                                     // at minStep*100. Nothing is sent once it is at or below the
                                     // floor.
-                                    fastTouch = bands[selectedIndex].maxValue > AudioTables.minStep * 100;
+                                    fastTouch = bands[selectedIndex].maxValue > AudioTables.percentage1 * 100;
                                     if (fastTouch) {
-                                        value = bands[selectedIndex].maxValue - AudioTables.stepFine(bands[selectedIndex].maxValue / 100, false, false) * AudioTables.percentScale;
-                                        if (value < AudioTables.minStep * 100) {
-                                            value = AudioTables.minStep * 100;
+                                        value = bands[selectedIndex].maxValue - AudioTables.getOctaveStep(bands[selectedIndex].maxValue / 100, false, false) * AudioTables.percentage4;
+                                        if (value < AudioTables.percentage1 * 100) {
+                                            value = AudioTables.percentage1 * 100;
                                         }
                                         int indexPoint2 = selectedIndex;
                                         if (listener != null) {
-                                            listener.onChannelDetail(indexPoint2, 0, 0, bands[indexPoint2].lowCodeAlt, (int) value, 0, 0, true);
+                                            listener.onChannelDetail(indexPoint2, 0, 0, bands[indexPoint2].highCode, (int) value, 0, 0, true);
                                         }
                                     }
                                     return true;
@@ -443,8 +443,8 @@ public class Mi30_EqAdvanceGraphic extends View {
                         downX = x;
                         downY = y;
 
-                        int maxValue = AudioTables.maxDb;
-                        int minValue = AudioTables.minDb;
+                        int maxValue = AudioTables.offset24;
+                        int minValue = AudioTables.minGain;
 
                         targetFrequency = 0;
                         targetGain = 0;
@@ -458,7 +458,7 @@ public class Mi30_EqAdvanceGraphic extends View {
                                 maxValue = DeviceState.defaultLimit;
                                 minValue = DeviceState.defaultLevel;
                             } else {
-                                maxValue = AudioTables.codeCount;
+                                maxValue = AudioTables.step;
                             }
 
                             // zeroState 0 allows both axes. modeB allows only the gain axis here,
@@ -475,16 +475,16 @@ public class Mi30_EqAdvanceGraphic extends View {
                                 }
                                 // Converts dB back to the band's stored units, the reverse of
                                 // (stepSize - frequencyBase) / 10 in onDraw.
-                                targetGain = (float) (gain * 10 + AudioTables.frequencyBase);
+                                targetGain = (float) (gain * 10 + AudioTables.centerFrequency);
                                 dragging = true;
                             }
                         }
 
                         if (MyApplication.zeroState == 0 || MyApplication.zeroState == MyApplication.modeA) {
-                            if (x <= MyApplication.levelMap.get(AudioTables.levelLow)) {
-                                targetFrequency = AudioTables.levelLow;
-                            } else if (x >= MyApplication.levelMap.get(AudioTables.levelHigh)) {
-                                targetFrequency = AudioTables.levelHigh;
+                            if (x <= MyApplication.levelMap.get(AudioTables.ChunkSize)) {
+                                targetFrequency = AudioTables.ChunkSize;
+                            } else if (x >= MyApplication.levelMap.get(AudioTables.maxFrequency)) {
+                                targetFrequency = AudioTables.maxFrequency;
                             } else {
                                 boolean matchFound = false;
                                 int index = 0;
@@ -530,7 +530,7 @@ public class Mi30_EqAdvanceGraphic extends View {
 
                             int indexPoint2 = selectedIndex;
                             if (listener != null) {
-                                listener.onChannelDetail(indexPoint2, bands[indexPoint2].frequencyCode, Math.round(targetFrequency), 0, 0, bands[selectedIndex].lowCode, Math.round(targetGain), false);
+                                listener.onChannelDetail(indexPoint2, bands[indexPoint2].lowCode, Math.round(targetFrequency), 0, 0, bands[selectedIndex].lowCodeAlt, Math.round(targetGain), false);
                             }
                         } else if (valueChanged) {
                             if ((System.currentTimeMillis() - lastClickTime) <= 100) {
@@ -540,7 +540,7 @@ public class Mi30_EqAdvanceGraphic extends View {
 
                             int indexPoint2 = selectedIndex;
                             if (listener != null) {
-                                listener.onChannelDetail(indexPoint2, bands[indexPoint2].frequencyCode, Math.round(targetFrequency), 0, 0, 0, 0, false);
+                                listener.onChannelDetail(indexPoint2, bands[indexPoint2].lowCode, Math.round(targetFrequency), 0, 0, 0, 0, false);
                             }
                         } else if (dragging) {
                             if ((System.currentTimeMillis() - lastClickTime) <= 100) {
@@ -550,7 +550,7 @@ public class Mi30_EqAdvanceGraphic extends View {
 
                             int indexPoint3 = selectedIndex;
                             if (listener != null) {
-                                listener.onChannelDetail(indexPoint3, 0, 0, 0, 0, bands[indexPoint3].lowCode, Math.round(targetGain), false);
+                                listener.onChannelDetail(indexPoint3, 0, 0, 0, 0, bands[indexPoint3].lowCodeAlt, Math.round(targetGain), false);
                             }
                         }
                     }

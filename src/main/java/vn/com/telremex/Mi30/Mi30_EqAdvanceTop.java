@@ -367,7 +367,7 @@ public class Mi30_EqAdvanceTop extends View
 		}
 		
 		// The band's selected index picks the filter name, centred in filterRect.
-		s = AudioTables.peqConfigName[peqValue.selected];
+		s = AudioTables.modeNames[peqValue.selected];
 		length = textPaint.measureText(s);
 		
 		canvas.drawText(s, filterRect.centerX() - length / 2, y, textPaint);

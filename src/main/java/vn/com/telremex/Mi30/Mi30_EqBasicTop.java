@@ -126,7 +126,7 @@ public class Mi30_EqBasicTop extends View {
 		
 		// Save and Load appear only for room models with eqType 10 or above. The touch test uses
 		// the same condition.
-		if(AudioTables.isRoomModel(AudioTables.deviceInfo.panelType) && DeviceState.eqType >= 10) {
+		if(AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.eqType >= 10) {
 			canvas.drawRoundRect(saveBounds, 10, 10, paint);				
 			title = MyApplication.localizedContext.getResources().getString(R.string.EQ_Save);
 			textWidth = textPaint.measureText(title);		
@@ -146,7 +146,7 @@ public class Mi30_EqBasicTop extends View {
 		float titleWidth=0;
 		// The status text is right-aligned against the disconnect icon and ellipsized to the gap
 		// before the nearest button on its left.
-		if(AudioTables.isRoomModel(AudioTables.deviceInfo.panelType) && DeviceState.eqType >= 10) {
+		if(AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.eqType >= 10) {
 			titleWidth = disconnectBounds.left-loadBounds.right-10;
 		} else {
 			titleWidth = disconnectBounds.left-saveBounds.left;
@@ -200,7 +200,7 @@ public class Mi30_EqBasicTop extends View {
 	      		} else if(upY>= modeBounds.top-MyApplication.timeoutMs && upY<=modeBounds.bottom+MyApplication.timeoutMs &&
 	      			upX>=modeBounds.left-MyApplication.timeoutMs && upX<=modeBounds.right+MyApplication.timeoutMs) {	      			
 	      			pressedButton = 2;
-	      		} else if (AudioTables.isRoomModel(AudioTables.deviceInfo.panelType) && DeviceState.eqType >= 10) {
+	      		} else if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.eqType >= 10) {
 	      			if(upY>= saveBounds.top-MyApplication.timeoutMs && upY<=saveBounds.bottom+MyApplication.timeoutMs &&
 	      			   upX>=saveBounds.left-MyApplication.timeoutMs && upX<=saveBounds.right+MyApplication.timeoutMs) {	      			
 	      				pressedButton = 3;

@@ -147,7 +147,7 @@ public class Mi30_OptionFragment extends BaseFragment implements Mi30_OnOptionLi
 	@Override
 	public void onRemoteValue(int offset, int bank, int param, int cmd,
 			int value) {
-		int panelType = AudioTables.deviceInfo.panelType;
+		int panelType = AudioTables.deviceInfo.modelId;
 		
 		String cmdStr = Integer.toHexString(cmd);
 		String valStr = Integer.toHexString(value);

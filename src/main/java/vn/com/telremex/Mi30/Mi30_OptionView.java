@@ -434,7 +434,7 @@ public class Mi30_OptionView extends View {
             icon.draw(canvas);
 
             // On this model mic FBX is always drawn disabled, and ACTION_DOWN skips its hit test.
-            if (AudioTables.isModel2977(AudioTables.deviceInfo.model)) {
+            if (AudioTables.isModel2977(AudioTables.deviceInfo.modelId)) {
                 if (!DeviceState.lightTheme) {
                     textPaint.setARGB(255, 89, 89, 89);
                     icon = getResources().getDrawable(R.drawable.mi30_switch_disable_d);
@@ -503,7 +503,7 @@ public class Mi30_OptionView extends View {
 
             // The guitar row exists only for the hall model. guitarRect is laid out only in that
             // case. Availability is bit 0x400 and the toggle is bit 0x800.
-            if (AudioTables.isHallModel(AudioTables.deviceInfo.model)) {
+            if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId)) {
                 enable = ((DeviceState.settings.flags & 0x400) == 0x400);
                 if (enable) {
                     if (!DeviceState.lightTheme) {
@@ -556,23 +556,23 @@ public class Mi30_OptionView extends View {
                 // Tabs checked here in pairs share one title. Tabs not matched get an empty title
                 // of zero width.
                 str = MyApplication.localizedContext.getResources().getString(R.string.tab_mic).toUpperCase();
-                isFlex = AudioTables.isSpecialModel(AudioTables.deviceInfo.model);
+                isFlex = AudioTables.isSpecialModel(AudioTables.deviceInfo.modelId);
             } else if (DeviceState.tabMode == f_2.d(3)) { //echo
                 str = MyApplication.localizedContext.getResources().getString(R.string.Echo).toUpperCase();
             } else if (DeviceState.tabMode == f_2.d(4)) {
-                if (AudioTables.isModel2977(AudioTables.deviceInfo.model))
+                if (AudioTables.isModel2977(AudioTables.deviceInfo.modelId))
                     str = (MyApplication.localizedContext.getResources().getString(R.string.tab_music)).toUpperCase();
                 else
                     str = (MyApplication.localizedContext.getResources().getString(R.string.Reverb)).toUpperCase();
             } else if (DeviceState.tabMode == f_2.d(5) ||
                     DeviceState.tabMode == f_2.d(9)) {
                 str = MyApplication.localizedContext.getResources().getString(R.string.tab_music).toUpperCase();
-                isFlex = AudioTables.isSpecialModel(AudioTables.deviceInfo.model);
+                isFlex = AudioTables.isSpecialModel(AudioTables.deviceInfo.modelId);
             } else if (DeviceState.tabMode == f_2.d(6) ||
                     DeviceState.tabMode == f_2.d(10)) {//output
                 // The output-mode block gives the hall model its extra choice rows. The selected
                 // row follows the band index stored under code 25345, which ACTION_UP writes.
-                if (AudioTables.isHallModel(AudioTables.deviceInfo.model)) {
+                if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId)) {
                     String str2 = MyApplication.localizedContext.getResources().getString(R.string.OutputMode);
                     strWidth = textPaint.measureText(str2);
                     canvas.drawText(str2, headerRect.right - strWidth, headerRect.centerY() + textSize / 3, textPaint);
@@ -611,7 +611,7 @@ public class Mi30_OptionView extends View {
                     icon.setBounds(usbRect);
                     icon.draw(canvas);
 
-                    if (AudioTables.isHallModel(AudioTables.deviceInfo.model)) {
+                    if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId)) {
                         if (AudioTables.getBandIndex(25345) == f_2.b(3)) {
                             icon = getResources().getDrawable(R.drawable.mi30_icon_ticked);
                         } else if (!DeviceState.lightTheme) {
@@ -633,7 +633,7 @@ public class Mi30_OptionView extends View {
                     }
                 }
                 str = (MyApplication.localizedContext.getResources().getString(R.string.Record)).toUpperCase();
-                isFlex = AudioTables.isSpecialModel(AudioTables.deviceInfo.model);
+                isFlex = AudioTables.isSpecialModel(AudioTables.deviceInfo.modelId);
             } else {
                 str = "";
             }
@@ -656,7 +656,7 @@ public class Mi30_OptionView extends View {
 
             // Two mic selector rows appear only for the room model in this tab. onSizeChanged and
             // the touch code gate mic1Rect and mic2Rect with matching conditions.
-            if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.tabMode == f_2.d(2)) {
+            if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.tabMode == f_2.d(2)) {
                 str = MyApplication.localizedContext.getResources().getString(R.string.tab_mic1).toUpperCase();
                 strWidth = textPaint.measureText(str);
                 canvas.drawText(str, (int) (mic1Rect.left - 5 - strWidth), (int) (mic1Rect.centerY() + textSize / 3), textPaint);
@@ -718,7 +718,7 @@ public class Mi30_OptionView extends View {
             bassBoostRect.set((int) (w * 0.9f) - usbRect.width() * 2, micFbxRect.bottom + headerRect.height(), (int) (w * 0.9f), micFbxRect.bottom + headerRect.height() + headerRect.height());
             enhancerRect.set((int) (w * 0.9f) - usbRect.width() * 2, bassBoostRect.bottom + headerRect.height(), (int) (w * 0.9f), bassBoostRect.bottom + headerRect.height() + headerRect.height());
 
-            if (AudioTables.isHallModel(AudioTables.deviceInfo.model))
+            if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId))
                 guitarRect.set((int) (w * 0.9f) - usbRect.width() * 2, enhancerRect.bottom + headerRect.height(), (int) (w * 0.9f), enhancerRect.bottom + headerRect.height() + headerRect.height());
             // The settings button is a square of 1.2 header heights, right-aligned to the header
             // and ending at 96% of the height. In the example that is (122, 912, 170, 960).
@@ -727,7 +727,7 @@ public class Mi30_OptionView extends View {
             // The equalizer slot is a square of 8% of the height ending at 90% of the width.
             equalizerRect.set((int) ((int) (w * 0.9) - h * 0.08), (int) (h * 0.06), (int) (w * 0.9), (int) (h * 0.12));
 
-            if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) && DeviceState.tabMode == 1) {
+            if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.tabMode == 1) {
                 mic1Rect.set((int) ((int) (w * 0.9) - h * 0.08), (int) (h * 0.18), (int) (w * 0.9), (int) (h * 0.24));
                 mic2Rect.set((int) ((int) (w * 0.9) - h * 0.08), (int) (h * 0.30), (int) (w * 0.9), (int) (h * 0.36));
             }
@@ -741,7 +741,7 @@ public class Mi30_OptionView extends View {
             // Output rows here step by 1.8 header heights instead of 1.6.
             usbRect.set((int) (w * 0.9f) - headerRect.height(), btRect.bottom + (int) (headerRect.height() * 0.8), (int) (w * 0.9f), btRect.bottom + (int) (headerRect.height() * 0.8) + headerRect.height());
 
-            if (AudioTables.isHallModel(AudioTables.deviceInfo.model))
+            if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId))
                 opticalRect.set((int) (w * 0.9f) - headerRect.height(), usbRect.bottom + (int) (headerRect.height() * 0.8), (int) (w * 0.9f), usbRect.bottom + (int) (headerRect.height() * 0.8) + headerRect.height());
         }
     }
@@ -818,7 +818,7 @@ public class Mi30_OptionView extends View {
                         return true;
                     }
                     // Mic FBX has no availability bit check. It is hidden only for this model.
-                    if (!AudioTables.isModel2977(AudioTables.deviceInfo.model)) {
+                    if (!AudioTables.isModel2977(AudioTables.deviceInfo.modelId)) {
                         if ((touchY >= micFbxRect.top - MyApplication.timeoutMs &&
                                 touchY <= micFbxRect.bottom + MyApplication.timeoutMs) &&
                                 touchX >= micFbxRect.left - MyApplication.timeoutMs &&
@@ -858,7 +858,7 @@ public class Mi30_OptionView extends View {
                         return true;
                     }
 
-                    if (AudioTables.isHallModel(AudioTables.deviceInfo.model)) {
+                    if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId)) {
                         if ((touchY >= guitarRect.top - MyApplication.timeoutMs &&
                                 touchY <= guitarRect.bottom + MyApplication.timeoutMs) &&
                                 touchX >= guitarRect.left - MyApplication.timeoutMs &&
@@ -891,7 +891,7 @@ public class Mi30_OptionView extends View {
                         return true;
                     }
 
-                    if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) &&
+                    if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.tabMode == 1) {
                         if ((touchY >= mic1Rect.top - (MyApplication.timeoutMs * 3) &&
                                 touchY <= mic1Rect.bottom + (MyApplication.timeoutMs * 3)) &&
@@ -902,7 +902,7 @@ public class Mi30_OptionView extends View {
                         }
                     }
 
-                    if (AudioTables.isRoomModel(AudioTables.deviceInfo.model) &&
+                    if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.tabMode == 1) {
                         if ((touchY >= mic2Rect.top - (MyApplication.timeoutMs * 3) &&
                                 touchY <= mic2Rect.bottom + (MyApplication.timeoutMs * 3)) &&
@@ -915,7 +915,7 @@ public class Mi30_OptionView extends View {
 
                     // Output rows in tab 5 reuse indices 0 to 2. ACTION_UP maps them onto the band
                     // index under code 25345 instead of the input mode.
-                    if (AudioTables.isHallModel(AudioTables.deviceInfo.model) &&
+                    if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.tabMode == 5) {
                         if ((touchY >= btRect.top - MyApplication.timeoutMs &&
                                 touchY <= btRect.bottom + MyApplication.timeoutMs) &&
@@ -925,7 +925,7 @@ public class Mi30_OptionView extends View {
                             return true;
                         }
                     }
-                    if (AudioTables.isHallModel(AudioTables.deviceInfo.model) &&
+                    if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.tabMode == 5) {
                         if ((touchY >= usbRect.top - MyApplication.timeoutMs &&
                                 touchY <= usbRect.bottom + MyApplication.timeoutMs) &&
@@ -935,7 +935,7 @@ public class Mi30_OptionView extends View {
                             return true;
                         }
                     }
-                    if (AudioTables.isHallModel(AudioTables.deviceInfo.model) &&
+                    if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.tabMode == 5) {
                         if ((touchY >= usbRect.top - MyApplication.timeoutMs &&
                                 touchY <= opticalRect.bottom + MyApplication.timeoutMs) &&

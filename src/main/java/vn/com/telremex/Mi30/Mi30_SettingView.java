@@ -107,7 +107,7 @@ public class Mi30_SettingView extends View
      * redraws.
      */
     public void updateSetting(int setting, int value) {
-        if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode)) {
+        if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelId)) {
             if (setting == 0x6255) {
                 if (fmFrequency != value) {
                     invalidate();
@@ -284,14 +284,14 @@ public class Mi30_SettingView extends View
         String string_info_version = "";
         String versionSuffix = "";
         if(MyApplication.recording){
-            String modelFull = string_info_model + " " + AudioTables.deviceInfo.modelName;
+            String modelFull = string_info_model + " " + AudioTables.deviceInfo.extra;
             canvas.drawText(modelFull, col3X, resetBounds.top + gap *4, textPaint);
 
             string_info_nameFirmware = MyApplication.appContext.getResources().getString(R.string.info_BLE_NameFirmware);
             // Only names containing a dash are split. The part before the first dash is shown as
             // the firmware name, and the second part minus its first three characters becomes
             // versionSuffix.
-            String[] parts = AudioTables.deviceInfo.firmwareName.split("-");
+            String[] parts = AudioTables.deviceInfo.bootLoader.split("-");
             if (parts.length > 1) {
                 String part1 = parts[0];
                 string_info_nameFirmware = string_info_nameFirmware + " " + parts[0].trim();
@@ -337,7 +337,7 @@ public class Mi30_SettingView extends View
         float widthTxtOld = textPaint.measureText(string_SwitchUI);
         canvas.drawText(string_SwitchUI, (int) (switchUiBounds.left - 5 - widthTxtOld), switchUiBounds.centerY() + textSize/3, textPaint);
 
-        if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode) && DeviceState.Mi30_Settings.isFmEnabled()){
+        if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelId) && DeviceState.Mi30_Settings.isFmEnabled()){
             if (DeviceState.darkTheme)
             {
                 textPaint.setARGB(255, 0, 0, 0);
@@ -396,7 +396,7 @@ public class Mi30_SettingView extends View
             drawable.draw(canvas);
         }
 
-        if (AudioTables.supportsAutoPower(AudioTables.deviceInfo.modelCode))
+        if (AudioTables.supportsAutoPower(AudioTables.deviceInfo.modelId))
         {
             // versionSuffix is non-empty only while recording and only when the firmware name held
             // a dash. In every other case firmwareVersion keeps the 0 set at the top of onDraw,
@@ -470,8 +470,8 @@ public class Mi30_SettingView extends View
 
         // This condition must match the one in onTouchEvent. When it holds, the switch is drawn
         // disabled and its tap zone is skipped.
-        boolean isDisable_Mi30_Mutichannel = AudioTables.deviceInfo.modelCode == 1797
-                || AudioTables.isMultiChannel(AudioTables.deviceInfo.modelCode);
+        boolean isDisable_Mi30_Mutichannel = AudioTables.deviceInfo.modelId == 1797
+                || AudioTables.isMultiChannel(AudioTables.deviceInfo.modelId);
         if (isDisable_Mi30_Mutichannel)
         {
             if (DeviceState.darkTheme)
@@ -603,7 +603,7 @@ public class Mi30_SettingView extends View
         // The FM rows are laid out only if the connected model has the transmitter when the size
         // changes. With h = 1080 the title row is at 723, the frequency row at 786 and the enable
         // row at 891, so the enable row sits below the frequency row.
-        if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode)) {
+        if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelId)) {
             int wBtnFM = (int)(h*0.18);
             fmRowY2 = resetBounds.bottom + (gap * 4);
             fmRowY3 = fmRowY2 + (gap * 3);
@@ -700,7 +700,7 @@ public class Mi30_SettingView extends View
 
                 // Same condition as in onDraw; keeping the two equal means a switch drawn as
                 // disabled never takes a tap.
-                boolean isDisable_Mi30_Mutichannel = AudioTables.deviceInfo.modelCode == 1797 || (AudioTables.isMultiChannel(AudioTables.deviceInfo.modelCode));
+                boolean isDisable_Mi30_Mutichannel = AudioTables.deviceInfo.modelId == 1797 || (AudioTables.isMultiChannel(AudioTables.deviceInfo.modelId));
                 if (!isDisable_Mi30_Mutichannel) {
                     if (y >= (switchBounds.top - timeoutHit*2) && y <= switchBounds.bottom + timeoutHit*2
                             && x >= switchBounds.left - timeoutHit*2 && x <= switchBounds.right + timeoutHit*2)
@@ -717,7 +717,7 @@ public class Mi30_SettingView extends View
                     return true;
                 }
 
-                if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode) && DeviceState.Mi30_Settings.isFmEnabled()){
+                if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelId) && DeviceState.Mi30_Settings.isFmEnabled()){
                     if (y >= (fmBounds.top - timeoutHit*2) && y <= fmBounds.bottom + timeoutHit*2
                             && x >= fmBounds.left - timeoutHit*2 && x <= fmBounds.right + timeoutHit*2)
                     {
@@ -726,7 +726,7 @@ public class Mi30_SettingView extends View
                     }
                 }
 
-                if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelCode) && DeviceState.Mi30_Settings.isFmEnabled()){
+                if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelId) && DeviceState.Mi30_Settings.isFmEnabled()){
                     if (y >= (fmSwitchBounds.top - timeoutHit*2) && y <= fmSwitchBounds.bottom + timeoutHit*2
                             && x >= fmSwitchBounds.left - timeoutHit*2 && x <= fmSwitchBounds.right + timeoutHit*2)
                     {
