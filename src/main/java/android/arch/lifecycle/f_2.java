@@ -1,8 +1,8 @@
 package android.arch.lifecycle;
 
+import android.app.Activity;
 import android.content.Context;
-
-import com.example.echo.MainActivity;
+import android.widget.Toast;
 
 import java.util.Map;
 
@@ -83,8 +83,9 @@ public class f_2 {
     }
 
     /** Shows the resource string as a toast through the activity. */
-    public static void w(Context context, int resId, MainActivity activity) {
-        activity.showToast(context.getResources().getString(resId));
+    public static void w(Context context, int resId, Activity activity) {
+        String text = context.getResources().getString(resId);
+        activity.runOnUiThread(() -> Toast.makeText(activity, text, Toast.LENGTH_SHORT).show());
     }
 
     /** Appends the resource string and the separator. */

@@ -137,8 +137,8 @@ public class MainActivity extends FragmentActivity implements ConnectionListener
 	public boolean bs = false;
 	public int s = 1;
 	public Handler h2 = new Handler();
-	public List<AudioTables.Entry> entries = new ArrayList<>();
-	public List<AudioTables.Group> groups = new ArrayList<>();
+	public List<AudioTables.Pair> entries = new ArrayList<>();
+	public List<AudioTables.Pair> groups = new ArrayList<>();
 	public ByteArrayOutputStream receiveBuffer = new ByteArrayOutputStream();
 	public BluetoothAdapter bluetoothAdapter = null;
 	public BluetoothService bluetoothService = null;

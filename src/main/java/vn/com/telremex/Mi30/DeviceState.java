@@ -3,6 +3,8 @@ package vn.com.telremex.Mi30;
 import android.arch.lifecycle.f_2;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import app.device.AudioTables;
@@ -40,8 +42,8 @@ public class DeviceState {
     /** A band reset restores peak (0) with Q 1.41 (stored as Q x 100). */
     public static int defaultType = 0;
     public static int defaultQ = 141;
-    /** 0 dB in the stored gain units (dB x 10 + frequencyBase). */
-    public static int flatGain = (int) AudioTables.frequencyBase;
+    /** 0 dB in the stored gain units (dB x 10 + centerFrequency). */
+    public static int flatGain = (int) AudioTables.centerFrequency;
     /** Gain range (dB) of a peak band dragged on the advanced EQ graph. */
     public static int defaultLevel = -12;
     public static int defaultLimit = 12;
@@ -51,6 +53,16 @@ public class DeviceState {
     /** Tick scale (dB) of the EQ and tone sliders. */
     public static int sliderMin = -12;
     public static int sliderMax = 12;
+
+    /** Filter type names of hall and room models, one per type 0..6 (AudioTables.modeNames plus band pass and notch). */
+    public static String[] filterNames = new String[]{"Peak", "LSF", "HPF", "HSF", "LPF", "BPF", "Notch"};
+
+    public static List<AudioTables.Option> controlOptions = new ArrayList<>(), presetOptions = new ArrayList<>(),
+            optionsFor25600 = new ArrayList<>(), optionsFor25605 = new ArrayList<>(), optionsFor25606 = new ArrayList<>(),
+            optionsFor25607 = new ArrayList<>(), optionsFor25618 = new ArrayList<>(), optionsFor25621 = new ArrayList<>(),
+            optionsFor25628 = new ArrayList<>(), optionsFor25630 = new ArrayList<>(), optionsFor25635 = new ArrayList<>(),
+            optionsFor25644 = new ArrayList<>(), optionsFor25680 = new ArrayList<>(), optionsFor25683 = new ArrayList<>(),
+            defaultOptions = new ArrayList<>();
 
     public static int param6002, param6406, param6405, param640B, param6412, param6415, param641C,
             param641E, param6425, param642C, param6450, param6453;
