@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,6 +22,7 @@ import java.util.Timer;
 
 import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
+import vn.com.telremex.Mi30.DeviceState;
 
 /**
  * The application: the contexts, link state, protocol codes and helpers that the screens share.
@@ -160,7 +160,8 @@ public class MyApplication extends Application {
         filesPath = (dir != null ? dir : getFilesDir()).getAbsolutePath();
         TouchConfigStore.getInstance(this);
         Configuration config = new Configuration(getResources().getConfiguration());
-        config.setLocale(new Locale(TouchConfigStore.prefs.getString("Language", "en")));
+        DeviceState.language = TouchConfigStore.prefs.getString("Language", DeviceState.language);
+        config.setLocale(new Locale(DeviceState.language));
         localizedContext = createConfigurationContext(config);
     }
 
