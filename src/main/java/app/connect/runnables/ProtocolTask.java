@@ -51,7 +51,7 @@ public class ProtocolTask extends TimerTask {
             activity.sendCommand(String.valueOf((char) MyApplication.selectedIndex));
         } else if (activity.retryCount == 1) {
             // Cancels the pending resend before advancing the step.
-            activity.mainHandler.removeCallbacks(activity.sendRetryTask);
+            activity.handler.removeCallbacks(activity.sendRetryTask);
             activity.retryCount = 2;
             MyApplication.selectedIndex = 3;
             int crc = activity.computeCrc(new byte[0], 0, 0);
@@ -61,7 +61,7 @@ public class ProtocolTask extends TimerTask {
             activity.transport.write(payload);
             MyApplication.toHexString(payload);
         } else if (activity.retryCount == 2) {
-            activity.mainHandler.removeCallbacks(activity.sendRetryTask);
+            activity.handler.removeCallbacks(activity.sendRetryTask);
             // Skips to 4, the step that stops the timer and reconnects.
             activity.retryCount = 4;
             MyApplication.selectedIndex = 3;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes activity.receiveBuffer, as it is when the message is handled, to payloadChunks with the
+ * Passes activity.receiveBuffer, as it is when the message is handled, to sendPayloadChunks with the
  * task index.
  */
 public class DelayedCallHandler extends Handler {
@@ -20,6 +20,6 @@ public class DelayedCallHandler extends Handler {
         super.handleMessage(message);
         DelayedCallTask callTask = this.task;
         MainActivity activity = callTask.activity;
-        activity.payloadChunks(activity.receiveBuffer, callTask.index);
+        activity.sendPayloadChunks(activity.receiveBuffer, callTask.index);
     }
 }

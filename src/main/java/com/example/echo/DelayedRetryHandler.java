@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes activity.receiveBuffer, as it is when the message is handled, to payloadChunks with the
+ * Passes activity.receiveBuffer, as it is when the message is handled, to sendPayloadChunks with the
  * task index.
  */
 public class DelayedRetryHandler extends Handler {
@@ -20,6 +20,6 @@ public class DelayedRetryHandler extends Handler {
         super.handleMessage(message);
         DelayedRetryTask retryTask = this.task;
         MainActivity activity = retryTask.activity;
-        activity.payloadChunks(activity.receiveBuffer, retryTask.index);
+        activity.sendPayloadChunks(activity.receiveBuffer, retryTask.index);
     }
 }

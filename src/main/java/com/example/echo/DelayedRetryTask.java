@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.TimerTask;
 
 /**
- * On the Timer thread; only posts a message so payloadChunks runs on the handler's Looper thread.
+ * On the Timer thread; only posts a message so sendPayloadChunks runs on the handler's Looper thread.
  */
 public class DelayedRetryTask extends TimerTask {
 

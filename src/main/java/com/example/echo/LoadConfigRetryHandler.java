@@ -9,7 +9,7 @@ import com.telremex.echoTab.R;
 import java.util.Timer;
 
 /**
- * Config-load retry timeout: stops connectTimer, then retries through retryLoadConfigAlt once, and
+ * Config-load retry timeout: stops connectTimer, then retries through sendLoadedConfig once, and
  * shows an error popup from the second failure on.
  */
 public class LoadConfigRetryHandler extends Handler {
@@ -53,7 +53,7 @@ public class LoadConfigRetryHandler extends Handler {
             } else {
                 f_2.w(MyApplication.localizedContext, R.string.Popup_loadConfig_retry, this.task.activity);
                 LoadConfigRetryTask retryTask = this.task;
-                retryTask.activity.retryLoadConfigAlt(retryTask.index);
+                retryTask.activity.sendLoadedConfig(retryTask.index);
             }
         }
     }

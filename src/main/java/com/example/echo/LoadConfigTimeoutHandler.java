@@ -53,7 +53,7 @@ public class LoadConfigTimeoutHandler extends Handler {
             } else {
                 f_2.w(MyApplication.localizedContext, R.string.Popup_loadConfig_retry, this.task.activity);
                 LoadConfigTimeoutTask timeoutTask = this.task;
-                timeoutTask.activity.retryLoadConfig(timeoutTask.index);
+                timeoutTask.activity.sendEqConfig(timeoutTask.index);
             }
         }
     }
