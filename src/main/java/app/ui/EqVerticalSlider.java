@@ -116,14 +116,14 @@ public class EqVerticalSlider extends View {
     }
 
     /**
-     * Inverse of the encoding in notifyValue, truncated toward zero. For Q, btVal = minStep*100 +
-     * 250 gives progress 25.
+     * Inverse of the encoding in notifyValue; Q is truncated toward zero, gain rounded. For Q,
+     * btVal = minStep*100 + 250 gives progress 25.
      */
     public final int toProgress(float btVal) {
         if (type == 0) {
             return (int) ((btVal - (AudioTables.percentage1 * 100)) / 10);
         } else if (type == MyApplication.packetSize) {
-            return (int) (((btVal - AudioTables.centerFrequency) / 10 - AudioTables.minGain) * 10);
+            return Math.round(((btVal - AudioTables.centerFrequency) / 10 - AudioTables.minGain) * 10);
         }
         return (int) (btVal - AudioTables.ChunkSize);
     }
@@ -399,7 +399,7 @@ public class EqVerticalSlider extends View {
         int data;
         if (type == 0) {
             // Q value = btVal / 100.0f
-            data = (int) ((val / 10f + AudioTables.percentage1) * 100f);
+            data = Math.round((val / 10f + AudioTables.percentage1) * 100f);
         } else if (type == MyApplication.packetSize) {
             data = (int) ((val / 10f + AudioTables.minGain) * 10f + AudioTables.centerFrequency);
         } else {

@@ -93,7 +93,7 @@ public class GraphicPEQAxis extends View{
             }
             // When the last step lands past maxFreq, maxFreq still gets an entry at the right
             // edge.
-            if(i > maxFreq) MyApplication.levelMap.put(maxFreq, MyApplication.clipRect.right);
+            if(i > maxFreq) MyApplication.levelMap.put(maxFreq, (float) MyApplication.clipRect.right);
         }
 
         // Rebuilt on every size change, unlike levelMap.

@@ -112,7 +112,7 @@ public class PopupViewLoadConfig extends View {
 			String text1 = listValue.get(i);
 			
 			// Item text uses the title size too and is trimmed to the row width minus 5.
-			String str = MyApplication.cutText(title_S, recItem.width() - 5, text1);
+			String str = MyApplication.ellipsizeText(title_S, recItem.width() - 5, text1);
 			canvas.drawText(str, recItem.left, recItem.top + (int)(0.62 * recItem.height()), textPaint);
 			
 			// A separator is drawn under every row except the last.
