@@ -74,8 +74,8 @@ public class MyApplication extends Application {
     public static ByteArrayOutputStream rawStream = new ByteArrayOutputStream();
     public static ArrayList<Byte> byteBuffer = new ArrayList<>();
     public static List<byte[]> pendingQueue = new ArrayList<>();
-    /** Data bytes in one 36-byte continuation packet (4-byte header and the terminator left out). */
-    public static int bufferSize = 31;
+    /** Bytes after the 4-byte header of one full 36-byte packet: BluetoothService asks for the next chunk at this count. */
+    public static int bufferSize = 32;
     /** Feature level from the device-info reply: 0 or 1 for firmware below 1.4, 2 or 3 from 1.4 on. */
     public static int scanMode;
     public static int deviceIndex;

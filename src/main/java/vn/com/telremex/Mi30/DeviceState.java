@@ -106,6 +106,20 @@ public class DeviceState {
         return AudioTables.getBandIndex(code);
     }
 
+    /**
+     * The band table (AudioTables.bandsByModel key) of the page shown: the basic EQ pages 7 to 11
+     * have their own (the ones EqBasicFragment picks); every other page uses table 0.
+     */
+    public static int getIndexType() {
+        switch (state) {
+            case 8: return 8;
+            case 9: return 21;
+            case 10: return 1;
+            case 11: return 2;
+            default: return 0;
+        }
+    }
+
     public static boolean isLocked(int nrpn) {
         return flagOn;
     }

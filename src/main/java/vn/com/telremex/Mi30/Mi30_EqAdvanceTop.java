@@ -88,7 +88,7 @@ public class Mi30_EqAdvanceTop extends View
 			{
 				peqValue = new AudioTables.BandState();
 				
-				indexType = AppSettings.getIndexType();
+				indexType = DeviceState.getIndexType();
 				peqValue = AudioTables.bandsByModel.get(indexType)[eqPosition];
 				
 				bypassState = AudioTables.levelsByCode.get(AudioTables.frequencyAlias.get(indexType)).index;
@@ -155,14 +155,14 @@ public class Mi30_EqAdvanceTop extends View
 	{
 		super.onDraw(canvas);
 		
-		boolean lightTheme = AppSettings.lightTheme;
+		boolean lightTheme = DeviceState.lightTheme;
 		
 		int w1 = backRect.width();
 		int h1 = backRect.height();
 		
 		textPaint.setTextSize(textSize);
 		
-		if (AppSettings.lightTheme) {
+		if (DeviceState.lightTheme) {
 			icon = getResources().getDrawable(R.drawable.mi30_icon_back_l);
 		}
 		else {
@@ -172,7 +172,7 @@ public class Mi30_EqAdvanceTop extends View
 		icon.setBounds(backRect);
 		icon.draw(canvas);
 		
-		if (AppSettings.lightTheme) {
+		if (DeviceState.lightTheme) {
 			textPaint.setARGB(255, 89, 89, 89);
 		}
 		else {
@@ -181,22 +181,22 @@ public class Mi30_EqAdvanceTop extends View
 		
 		String tabName = "";
 		
-		if (AppSettings.currentTab == TAB_MIC) {
+		if (DeviceState.state == TAB_MIC) {
 			tabName = MyApplication.localizedContext.getResources().getString(R.string.tab_mic).toUpperCase();
 		}
-		else if (AppSettings.currentTab == TAB_ECHO) {
+		else if (DeviceState.state == TAB_ECHO) {
 			tabName = MyApplication.localizedContext.getResources().getString(R.string.Echo).toUpperCase();
 		}
-		else if (AppSettings.currentTab == TAB_REVERB) {
+		else if (DeviceState.state == TAB_REVERB) {
 			tabName = MyApplication.localizedContext.getResources().getString(R.string.Reverb).toUpperCase();
 		}
-		else if (AppSettings.currentTab == TAB_MUSIC) {
+		else if (DeviceState.state == TAB_MUSIC) {
 			tabName = MyApplication.localizedContext.getResources().getString(R.string.tab_music).toUpperCase();
 		}
 		
 		canvas.drawText(tabName, 5 + backRect.right, backRect.centerY() + textSize / 3, textPaint);
 		
-		if (AppSettings.lightTheme) {
+		if (DeviceState.lightTheme) {
 			icon = getResources().getDrawable(R.drawable.mi30_bt_disconnect_l);
 		}
 		else {
@@ -222,7 +222,7 @@ public class Mi30_EqAdvanceTop extends View
 		// Moves x left past the gap and the reset label so the label starts inside the reset box.
 		x -= (int)gap + length;
 		
-		if (AppSettings.lightTheme) {
+		if (DeviceState.lightTheme) {
 			paint.setARGB(255, 0, 0, 0);
 		}
 		else {
@@ -234,7 +234,7 @@ public class Mi30_EqAdvanceTop extends View
 		
 		canvas.drawRoundRect(resetRect, 10, 10, paint);
 		
-		if (AppSettings.lightTheme) {
+		if (DeviceState.lightTheme) {
 			textPaint.setARGB(255, 255, 255, 255);
 		}
 		else {
@@ -256,7 +256,7 @@ public class Mi30_EqAdvanceTop extends View
 		icon.setBounds(bypassRect);
 		icon.draw(canvas);
 		
-		if (AppSettings.lightTheme) {
+		if (DeviceState.lightTheme) {
 			textPaint.setARGB(255, 0, 0, 0);
 		}
 		else {
@@ -285,14 +285,14 @@ public class Mi30_EqAdvanceTop extends View
 		// the value boxes are greyed out while the band or the whole EQ is off
 		if (peqValue.count == 1 && bypassState == PEQ_On)
 		{
-			if (AppSettings.lightTheme)
+			if (DeviceState.lightTheme)
 				paint.setARGB(255, 0, 0, 0);
 			else
 				paint.setARGB(255, 255, 255, 255);
 		}
 		else
 		{
-			if (AppSettings.lightTheme)
+			if (DeviceState.lightTheme)
 				paint.setARGB(255, 89, 89, 89);
 			else
 				paint.setARGB(255, 217, 217, 217);
@@ -347,7 +347,7 @@ public class Mi30_EqAdvanceTop extends View
 		canvas.drawText(s, x, y, textPaint);
 		
 		
-		if (AppSettings.lightTheme) {
+		if (DeviceState.lightTheme) {
 			paint.setARGB(255, 0, 0, 0);
 		}
 		else {
@@ -359,7 +359,7 @@ public class Mi30_EqAdvanceTop extends View
 		
 		canvas.drawRoundRect(eqLabelRect, 10, 10, paint);
 		
-		if (AppSettings.lightTheme) {
+		if (DeviceState.lightTheme) {
 			textPaint.setARGB(255, 255, 255, 255);
 		}
 		else {
