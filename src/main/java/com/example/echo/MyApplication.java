@@ -163,6 +163,9 @@ public class MyApplication extends Application {
         DeviceState.language = TouchConfigStore.prefs.getString("Language", DeviceState.language);
         config.setLocale(new Locale(DeviceState.language));
         localizedContext = createConfigurationContext(config);
+        for (int listType = 0; listType <= 43; listType++) {
+            AudioTables.startOptionLoader(listType);
+        }
     }
 
     public static String toHexString(byte[] bytes) {
