@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
 import com.telremex.echoTab.R;
 import vn.com.telremex.Mi30.DeviceState;
@@ -22,6 +23,7 @@ public class MyApplicationTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("TouchContronConfig", Context.MODE_PRIVATE).edit().putString("Language", "vi").commit();
         AudioTables.volumeOptions.clear();
+        TouchConfigStore.instance = null; // the store of an earlier test's application
 
         app.onCreate();
 
