@@ -74,6 +74,11 @@ public class CustomViewsTest {
         assertInflates(R.layout.mi30_equalizer_popup_filter, R.id.Mi30_Equalizer_LoadConfigHeadView, LoadConfigHeadView.class);
         assertInflates(R.layout.mi30_popup_scan, R.id.BLE_HeadScan, LoadConfigHeadView.class);
         assertTrue(LayoutInflater.from(context).inflate(R.layout.fragment_mic_midbot, null) instanceof ScrollViewExtend);
+        assertInflates(R.layout.fragment_home_midtop, R.id.HomeMidTop_img, android.widget.ImageView.class);
+        assertInflates(R.layout.item_popup_info, R.id.info_txtDevice, android.widget.TextView.class);
+        assertInflates(R.layout.item_popup_load_config, R.id.lv_LoadConfig, android.widget.ListView.class);
+        assertInflates(R.layout.my_dropdown_item, R.id.img, android.widget.ImageView.class);
+        assertInflates(R.layout.my_selected_item, R.id.text, android.widget.TextView.class);
     }
 
     @Test
