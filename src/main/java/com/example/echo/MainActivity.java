@@ -44,6 +44,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.Preconditions;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableStringBuilder;
@@ -67,16 +69,17 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
-import api.ApiClientBase;
 import api.ApiEntry;
 import apiclient.ApiManager;
 import apiclient.ConnectionStatus;
+import app.api.ConnectionHelper;
 import app.bluetooth.A2dpConnector.ConnectHost;
 import app.bluetooth.A2dpConnector;
 import app.bluetooth.BluetoothDeviceView;
 import app.bluetooth.BluetoothService;
 import app.bluetooth.ConnectingHintView;
 import app.bluetooth.HeadAnimationTask;
+import app.bluetooth.UuidHelper;
 import app.connect.runnables.ActivityCallback;
 import app.connect.runnables.ActivityWrapper;
 import app.connect.runnables.DisconnectRunnable;
@@ -116,15 +119,13 @@ import app.listener.SystemControlListener;
 import app.ui.BottomFragment;
 import app.ui.FilterTypeAdapter;
 import app.ui.HomeMidTopFragment;
+import app.ui.LeftSideFragment;
 import app.ui.LoadConfigAdapter;
 import app.ui.MicMidBotFragment;
 import app.ui.MicMidTopFragment;
 import app.ui.OptionSideFragment;
 import availability.AvailabilityChecker;
-import bluetooth.UuidUtils;
-import checks.ApiChecks;
 import codec.ColorCodec;
-import collection.IndexedMap;
 import com.example.android.bluetoothchat.BluetoothHeadView;
 import com.example.android.bluetoothchat.BluetoothTurnOnOffView;
 import com.example.android.bluetoothlegatt.BluetoothLeService;
@@ -132,7 +133,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.telremex.echoTab.R;
 import common.ClientOptions;
 import app.connect.runnables.ProtocolTask;
-import connection.ConnectionHelper;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -327,11 +327,11 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
 				int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 0);
 				if (streamType == AudioManager.STREAM_MUSIC) {
 					int volume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 0);
-					// Sends only when the music volume really changed, so a broadcast repeating
-					// the previous value sends nothing.
+					// Shown only when the music volume really changed, so a broadcast repeating
+					// the previous value changes nothing.
 					if (volume != intent.getIntExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", 0)) {
 						// The same volume is passed for both of the last two arguments.
-						sendBandUpdate(104, MyApplication.channelCount, 24642, volume, volume);
+						applyRemoteValues(104, MyApplication.channelCount, 24642, volume, volume);
 					}
 				}
 			}
@@ -370,7 +370,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
 				}
 				if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_TURNING_ON) {
 					if (drawerLayout.isDrawerOpen(drawerContent)) headView.setDisplayBtnScan(true);
-					onAdapterReady();
+					onPowerOn();
 					return;
 				}
 			} else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
@@ -756,7 +756,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
                             case 0:
                                 MyApplication.errorCount = 0;
                                 MyApplication.selectedIndex = MyApplication.levelMid;
-                                sendCommand("" + (char) MyApplication.levelMid);
+                                sendCallerId("" + (char) MyApplication.levelMid);
                                 return;
 
                             case 1:
@@ -897,7 +897,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
                         // The levelMid request is sent again right after all pending state is
                         // reset.
                         MyApplication.selectedIndex = MyApplication.levelMid;
-                        sendCommand("" + (char) MyApplication.levelMid);
+                        sendCallerId("" + (char) MyApplication.levelMid);
 
                         break;
 
@@ -1142,7 +1142,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
                                     MyApplication.manualDisconnect = true;
                                     BluetoothService service = activity.transport;
                                     if (service != null) {
-                                        service.disconnect();
+                                        service.stop();
                                     }
                                 }
                             } catch (Exception e) {
@@ -1321,7 +1321,17 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
                         // The row shows the derived device, not the scanned one, while
                         // foundDevices still holds the scanned device.
                         BleDeviceView view = new BleDeviceView(MainActivity.this.context, remoteDevice);
-                        view.setMi30_OnBleDeviceScanViewListener(new OnBleDeviceScanViewListener() {});
+                        view.setMi30_OnBleDeviceScanViewListener(new OnBleDeviceScanViewListener() {
+                            @Override
+                            public void onClicked(BluetoothDevice clicked) {
+                                // As a classic row: no second connection while one is under way.
+                                if (!connecting) {
+                                    connectDevice(clicked.getAddress(), 0);
+                                } else {
+                                    f_2.w(MyApplication.localizedContext, com.telremex.echoTab.R.string.Bluetooth_conneting, MainActivity.this);
+                                }
+                            }
+                        });
                         MainActivity.this.deviceListLayout.addView(view);
                     }
                 }
@@ -1422,7 +1432,6 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
     /* ================= STATIC FIELDS ================= */
 
     public static Mi30_EqAdvanceTop Mi30_Fragment_EqAdvanceTop;
-    public ApiClientBase mGoogleApiClient;
     public Toast toast;
     public Fragment secondaryFragment = null;
     public List<AudioTables.Pair> tableItems = new ArrayList<>();
@@ -1614,6 +1623,12 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
+    }
+
+    /** Rethrows t unchanged, checked or not, without declaring it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Throwable> T sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     /**
@@ -2097,7 +2112,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
                             }
                             AudioTables.deviceInfo.code = checkCode;
                             configStore.saveVfd(checkCode);
-                            activity.loadConfig();
+                            activity.connectSavedDevice();
                             return;
                         }
                     } else if (AudioTables.deviceInfo.modelId != 304) {
@@ -2169,17 +2184,17 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
         Objects.requireNonNull(activity);
 
         try {
-            ColorCodec.checkAddress(str);
+            ColorCodec.setAddress(str);
         } catch (Exception e2) {
             try {
-                ColorCodec.checkAddress(MyApplication.bluetoothDevice.getAddress());
+                ColorCodec.setAddress(MyApplication.bluetoothDevice.getAddress());
             } catch (Exception e3) {
                 return;
             }
         }
         String str2 = str;
         try {
-            if (ColorCodec.supported) {
+            if (ColorCodec.enabled) {
                 activity.discovering = true;
                 activity.disconnectDevice();
             }
@@ -2592,7 +2607,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
          public void onItemSelected(AdapterView<?> adapterView, View view2, int i2, long l) {
             MainActivity.applyEqSettings(MainActivity.this, i, gainEdit, freqEdit, qEdit, filterSpinner, j);
             ((InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(gainEdit.getWindowToken(), 0);
-            MainActivity.this.refreshEqView();
+            MainActivity.this.hideSystemUi();
          }
 
         @Override
@@ -2773,13 +2788,12 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
             }
          }
       });
-      // Any way of closing the dialog hides the keyboard and redraws the EQ view, so the view
-      // shows values that were already applied.
+      // Any way of closing the dialog hides the keyboard and then the system bars again.
       alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
          @Override
          public void onDismiss(DialogInterface dialogInterface) {
             ((InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(gainEdit.getWindowToken(), 0);
-            MainActivity.this.refreshEqView();
+            MainActivity.this.hideSystemUi();
          }
       });
     } catch (Exception e) {
@@ -3204,7 +3218,7 @@ public void onSystemControl(int value, int code, int param) {
                             // Resend the last packet up to three times
                             if (byteBuffer.size() > 0 && chunkIndex < 3) {
                                 chunkIndex++;
-                                leService.write(null, byteBuffer.toByteArray());
+                                leService.writeData(null, byteBuffer.toByteArray());
                                 return;
                             }
                             attemptCount = 0;
@@ -3241,7 +3255,7 @@ public void onSystemControl(int value, int code, int param) {
             // A null byte array skips the buffer and the retry timer and is written once,
             // directly.
             int i3 = MyApplication.selectedIndex;
-            leService.write(s, bArr);
+            leService.writeData(s, bArr);
         } catch (Exception e) {
         }
     }
@@ -3483,7 +3497,7 @@ public void onSystemControl(int value, int code, int param) {
                     e2.printStackTrace();
                 }
             } else {
-                tabMenu.showMessage(MyApplication.localizedContext.getResources().getString(com.telremex.echoTab.R.string.no_connect), false);
+                tabMenu.setTitleLeft(MyApplication.localizedContext.getResources().getString(com.telremex.echoTab.R.string.no_connect), false);
             }
         }
     }
@@ -3738,7 +3752,7 @@ public void onSystemControl(int value, int code, int param) {
                 MyApplication.sampleCount = 0;
                 if (!AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && AudioTables.deviceInfo.modelId != 304) {
                     MyApplication.selectedIndex = MyApplication.levelLow;
-                    sendCommand(f_2.s("").append((char) MyApplication.levelLow).toString());
+                    sendCallerId(f_2.s("").append((char) MyApplication.levelLow).toString());
                 } else {
                     MyApplication.selectedIndex = 7;
                     sendFrame(7, null);
@@ -3970,7 +3984,7 @@ public void onSystemControl(int value, int code, int param) {
                 this.transport.write(command);
             } else {
                 MyApplication.selectedIndex = MyApplication.codeQ;
-                sendCommand("" + (char) MyApplication.selectedIndex);
+                sendCallerId("" + (char) MyApplication.selectedIndex);
             }
         } catch (Exception ignored) {
         }
@@ -4789,6 +4803,16 @@ public void onSystemControl(int value, int code, int param) {
         }
     }
 
+    /**
+     * Puts the Bluetooth panel into the connection drawer; the panel hands its views (switch, scan
+     * header, device list, notice) to this activity.
+     */
+    public final void initFragments() {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.layoutConnect, new LeftSideFragment(), null);
+        transaction.commit();
+    }
+
     public final void switchTab(MyApplication.MainTab tab) {
         FragmentManager manager = (FragmentManager) fragmentManager;
         FragmentTransaction transaction = manager.beginTransaction();
@@ -5413,50 +5437,43 @@ public void onSystemControl(int value, int code, int param) {
         // While autoConnect is true, tab selection changes the page without calling sendSetup. The
         // delayed runnable clears it after the initial tab is chosen.
         autoConnect = true;
-        tabLayout.k();
+        tabLayout.removeAllTabs();
 
         // one untitled tab per page
         Tab tab;
         // tabIndex 0 gives one tab. Otherwise there are 2 tabs, plus 1 for a 2977 model, or plus 2
         // or 3 depending on isPresetModel, for a total of 3, 4 or 5.
         if (DeviceState.state == 0) {
-            tab = tabLayout.i();
-            tab.b = "";
-            tab.b();
-            tabLayout.a(tab, tabLayout.a.isEmpty());
+            tab = tabLayout.newTab();
+            tab.setText("");
+            tabLayout.addTab(tab);
         } else {
             boolean models = AudioTables.isModel2977(AudioTables.deviceInfo.modelId);
-            tab = tabLayout.i();
-            tab.b = "";
-            tab.b();
-            tabLayout.a(tab, tabLayout.a.isEmpty());
-            tab = tabLayout.i();
-            tab.b = "";
-            tab.b();
-            tabLayout.a(tab, tabLayout.a.isEmpty());
+            tab = tabLayout.newTab();
+            tab.setText("");
+            tabLayout.addTab(tab);
+            tab = tabLayout.newTab();
+            tab.setText("");
+            tabLayout.addTab(tab);
             if(models == true)
             {
-                tab = tabLayout.i();
-                tab.b = "";
-                tab.b();
-                tabLayout.a(tab, tabLayout.a.isEmpty());
+                tab = tabLayout.newTab();
+                tab.setText("");
+                tabLayout.addTab(tab);
             }
             else
             {
-                tab = tabLayout.i();
-                tab.b = "";
-                tab.b();
-                tabLayout.a(tab, tabLayout.a.isEmpty());
-                tab = tabLayout.i();
-                tab.b = "";
-                tab.b();
-                tabLayout.a(tab, tabLayout.a.isEmpty());
+                tab = tabLayout.newTab();
+                tab.setText("");
+                tabLayout.addTab(tab);
+                tab = tabLayout.newTab();
+                tab.setText("");
+                tabLayout.addTab(tab);
                 if (AudioTables.isPresetModel(AudioTables.deviceInfo.modelId))
                 {
-                    tab = tabLayout.i();
-                    tab.b = "";
-                    tab.b();
-                    tabLayout.a(tab, tabLayout.a.isEmpty());
+                    tab = tabLayout.newTab();
+                    tab.setText("");
+                    tabLayout.addTab(tab);
                 }
             }
         }
@@ -5469,9 +5486,9 @@ public void onSystemControl(int value, int code, int param) {
                 autoConnect = false;
                 if (tabIndex != 0) {
                     // A nonzero DeviceState.state is one more than the tab number used here.
-                    // The listener stores tab.d + 1 back.
+                    // The listener stores the tab position + 1 back.
                     tabIndex--;
-                    tabLayout.h(tabIndex).a();
+                    tabLayout.getTabAt(tabIndex).select();
                 }
             }
         }, 10);
@@ -5490,18 +5507,18 @@ public void onSystemControl(int value, int code, int param) {
         this.tabLayout.getTabCount();
         tabIndex = DeviceState.state;
         viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(Tab tab) {
+            public void onTabSelected(Tab tab) {
                 Objects.toString(advanceFragment);
                 resetTabState();
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
                 if (!autoConnect) {
                     Fragment fragment = advanceFragment;
                     // With tabIndex 0 there is a single tab, so nothing is sent.
                     if (fragment != null && DeviceState.state != 0) {
-                        DeviceState.state = tab.d + 1;
+                        DeviceState.state = tab.getPosition() + 1;
                         sendSetup(fragment);
                     }
                 }
@@ -5509,12 +5526,12 @@ public void onSystemControl(int value, int code, int param) {
             }
 
             @Override
-            public void b(Tab tab) {
+            public void onTabUnselected(Tab tab) {
 
             }
 
             @Override
-            public void c(Tab tab) {
+            public void onTabReselected(Tab tab) {
 
             }
         });
@@ -5628,7 +5645,7 @@ public void onSystemControl(int value, int code, int param) {
                             try {
                                 // Without a '-' the id is 0. A part shorter than two chars makes
                                 // substring throw, and the outer catch then falls back to the
-                                // default hex value.
+                                // model code of the device address (ColorCodec.hexCode).
                                 String[] modelSplit = deviceInfo.bootLoader.split("-");
                                 int partCount = modelSplit.length;
 
@@ -5643,7 +5660,7 @@ public void onSystemControl(int value, int code, int param) {
                                         Integer.toHexString(0xFF & descBytes[0]);
                                         byte secondByte = descBytes[1];
                                     } catch (Exception e) {
-                                        k = Integer.decode(ColorCodec.defaultHex);
+                                        k = Integer.decode(ColorCodec.hexCode);
                                         e.printStackTrace();
                                     }
                                 } else {
@@ -5651,7 +5668,7 @@ public void onSystemControl(int value, int code, int param) {
                                 }
 
                             } catch (Exception e) {
-                                k = Integer.decode(ColorCodec.defaultHex);
+                                k = Integer.decode(ColorCodec.hexCode);
                                 e.printStackTrace();
                             }
 
@@ -5740,7 +5757,7 @@ public void onSystemControl(int value, int code, int param) {
                                                 if (keyCode == 0x6246) {
                                                     boolean bes = DeviceState.flagOn;
                                                     if (callback != null) {
-                                                        settingView.setValue(keyCode, valueCode);
+                                                        settingView.updateSetting(keyCode, valueCode);
                                                         callback.onRemoteValue(104, -1, -1, keyCode, valueCode);
                                                     }
                                                 } else {
@@ -5820,7 +5837,7 @@ public void onSystemControl(int value, int code, int param) {
                                             // setting view and is never stored in levelsByCode.
                                             if (cmdValue == 0x84 && j == 0x6246) {
                                                 if (callback != null) {
-                                                    settingView.setValue(j, k);
+                                                    settingView.updateSetting(j, k);
                                                     callback.onRemoteValue(104, -1, -1, j, k);
                                                 }
                                                 continue;
@@ -5834,7 +5851,7 @@ public void onSystemControl(int value, int code, int param) {
                                             }
                                             callback.onRemoteValue(104, -1, -1, j, k);
                                             ((SliderListener) advanceFragment).onRemoteValue(104, -1, -1, j, k);
-                                            settingView.setValue(j, k);
+                                            settingView.updateSetting(j, k);
                                             // Only 0x84 packets update the band tables. 0x03
                                             // packets stop after notifying the listeners.
                                             if (cmdValue != 0x84) {
@@ -6712,8 +6729,17 @@ public void onSystemControl(int value, int code, int param) {
                 drawerLayout.openDrawer(GravityCompat.END); // open on the right
                 // The popup is placed 10 dp left of the connect area's right edge and 10 dp below
                 // its bottom.
-                onTitleClick(tabMenu.getConnectAreaRight() - MyApplication.dpToPx(10), tabMenu.getConnectAreaBottom() + MyApplication.dpToPx(10));
+                onTitleClick(tabMenu.leftTabRect.right - MyApplication.dpToPx(10), tabMenu.leftTabRect.bottom + MyApplication.dpToPx(10));
                 startPollTimer();
+            }
+
+            @Override
+            public void onTopTabMenuRightTab(MyApplication.MainTab tab, boolean selected) {
+                // A new page tab replaces both middle fragments.
+                if (selected) {
+                    switchTab(tab);
+                    createMidFragment(tab);
+                }
             }
 
             public void onIconClick(View v) {
@@ -6872,7 +6898,7 @@ public void onSystemControl(int value, int code, int param) {
             // after the activity is gone.
             pendingBytes = null;
             attemptCount = 0;
-            if (transport != null) transport.release();
+            if (transport != null) transport.stop();
 
             if (leService != null) {
                 leService.stopScan();
@@ -6930,11 +6956,11 @@ public void onSystemControl(int value, int code, int param) {
 
                 // The client is built and connected only once. Later resumes reuse it and only
                 // enqueue a new settings check.
-                if (mGoogleApiClient == null) {
+                if (apiClient == null) {
                     Set requiredScopes = new HashSet<>();
                     Set optionalScopes = new HashSet<>();
-                    IndexedMap resolvedApiSettings = new IndexedMap<>();
-                    IndexedMap allApis = new IndexedMap<>();
+                    ArrayMap resolvedApiSettings = new ArrayMap<>();
+                    ArrayMap allApis = new ArrayMap<>();
                     Object sharedLock = AvailabilityChecker.sharedLock;
                     AvailabilityChecker availability = AvailabilityChecker.instance;
                     ApiEntry.ClientFactory<SignInSession, SignInSettings> clientFactory = SignInApis.clientFactory;
@@ -6946,7 +6972,7 @@ public void onSystemControl(int value, int code, int param) {
 
                     // Add the location API
                     ApiEntry api = LocationApis.api;
-                    ApiChecks.checkNotNull(api, "Api must not be null");
+                    Preconditions.checkNotNull(api, "Api must not be null");
                     allApis.put(api, null);
 
                     List scopes = Collections.emptyList();
@@ -6957,7 +6983,7 @@ public void onSystemControl(int value, int code, int param) {
                     connectionCallbacks.add(new app.connect.runnables.ConnectionListener(this));
                     connectionFailedListeners.add(new ResultLogger(this));
 
-                    ApiChecks.checkArgument(!allApis.isEmpty(), "must call addApi() to add at least one API");
+                    Preconditions.checkArgument(!allApis.isEmpty(), "must call addApi() to add at least one API");
                     SignInSettings defaultSettings = SignInSettings.defaults;
                     ApiEntry<SignInSettings> signInApi = SignInApis.api;
                     SignInSettings signInSettings = allApis.containsKey(signInApi) ? (SignInSettings) allApis.get(signInApi) : defaultSettings;
@@ -6972,8 +6998,8 @@ public void onSystemControl(int value, int code, int param) {
                             signInSettings);
 
                     Map optionalApis = clientOptions.optionalApis;
-                    IndexedMap defaultMap = new IndexedMap<>();
-                    IndexedMap clientMap = new IndexedMap<>();
+                    ArrayMap defaultMap = new ArrayMap<>();
+                    ArrayMap clientMap = new ArrayMap<>();
                     ArrayList tempList = new ArrayList<>();
                     ApiEntry lastForbidden = null;
 
@@ -6990,7 +7016,7 @@ public void onSystemControl(int value, int code, int param) {
                         ConnectionStatus temporaryApiConnectionStatus = new ConnectionStatus(a, optional);
                         tempList.add(temporaryApiConnectionStatus);
 
-                        ApiChecks.checkState(a.factory != null,
+                        Preconditions.checkState(a.factory != null,
                                 "This API was constructed with a SimpleClientBuilder. Use getSimpleClientBuilder");
                         ApiEntry.ServiceClient client = a.factory.buildClient(this, looper, clientOptions, apiOpts, temporaryApiConnectionStatus, temporaryApiConnectionStatus);
 
@@ -7037,14 +7063,14 @@ public void onSystemControl(int value, int code, int param) {
                             tempList);
 
                     // Register the client instance
-                    Set<ApiClientBase> registry = ApiClientBase.registry;
+                    Set<ConnectionHelper> registry = ConnectionHelper.registry;
                     synchronized (registry) {
                         registry.add(manager);
                     }
 
-                    mGoogleApiClient = manager;
+                    apiClient = manager;
 
-                    mGoogleApiClient.connect();
+                    apiClient.connect();
                 }
 
                 LocationRequest locationRequest = new LocationRequest();
@@ -7067,7 +7093,7 @@ public void onSystemControl(int value, int code, int param) {
                 requests.add(locationRequest);
 
                 // Check the location settings and ask to resolve them if needed
-                ApiClientBase client = mGoogleApiClient;
+                ConnectionHelper client = apiClient;
                 SettingsRequest settingsRequest = new SettingsRequest(requests, true, false, null);
                 client.enqueue(new ChecksRunner(client, settingsRequest)).setCallback(new ResolutionCallback(this));
             }
@@ -7779,7 +7805,7 @@ public void onSystemControl(int value, int code, int param) {
                 sendFrame(7, null);
             } else {
                 MyApplication.selectedIndex = MyApplication.levelLow;
-                sendCommand(f_2.s("").append((char) MyApplication.selectedIndex).toString());
+                sendCallerId(f_2.s("").append((char) MyApplication.selectedIndex).toString());
             }
         }
     }
@@ -7996,7 +8022,7 @@ public void onSystemControl(int value, int code, int param) {
             if (MyApplication.recording != false ||
                     (AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && MyApplication.connected == true)) {
                 deviceInfo = deviceInfo + "\n" + AudioTables.deviceInfo.bootLoader;
-                if (ColorCodec.debugMode) {
+                if (MyApplication.debugMode) {
                     // The model info file is added only in debug mode. A read failure just leaves
                     // it out.
                     try {
@@ -8093,8 +8119,10 @@ public void onSystemControl(int value, int code, int param) {
 
     /**
      * Shows the shared yes/no popup in the dialog field. Any dialog already held there is
-     * dismissed first, so only one is kept. confirmLabel goes on the first button and cancelLabel
-     * on the second.
+     * dismissed first, so only one is kept. confirmLabel goes on the No button and cancelLabel on
+     * the Yes button. No closes the popup; Yes closes it and does what the popup asked: 11 exits,
+     * 17 disconnects, 4 overwrites the file targetName, 1 and 14 reset the bands (group actionCode,
+     * band selectedIndex, -1 for all).
      */
     public void showPopup(final int deviceState, String header, String message,
                                 String confirmLabel, String cancelLabel,
@@ -8126,10 +8154,31 @@ public void onSystemControl(int value, int code, int param) {
         PopupViewExitApp popupView = (PopupViewExitApp) dialog.findViewById(R.id.myPopupExit);
         popupView.message = message;
         popupView.title = header;
-        popupView.firstButtonText = confirmLabel;
-        popupView.secondButtonText = cancelLabel;
+        popupView.noText = confirmLabel;
+        popupView.yesText = cancelLabel;
 
-        popupView.setOnPopupExitAppListener(new PopupExitAppListener() {});
+        popupView.setOnPopupExitAppListener(new PopupExitAppListener() {
+            @Override
+            public void onNoClick() {
+                dismissDialog(dialog);
+            }
+
+            @Override
+            public void onYesClick() {
+                dismissDialog(dialog);
+                if (deviceState == 11) {
+                    finish();
+                } else if (deviceState == 17) {
+                    disconnectDevice();
+                } else if (deviceState == 4) {
+                    dismissDialog(alertDialog);
+                    if (DeviceState.state == 10 || DeviceState.state == 11) saveSimpleConfig(MainActivity.this, targetName);
+                    else saveXmlConfig(MainActivity.this, targetName);
+                } else if (deviceState == 1 || deviceState == 14) {
+                    applyGroupChanges(actionCode, selectedIndex);
+                }
+            }
+        });
 
         showDialogDelayed(dialog);
     }
@@ -8249,7 +8298,7 @@ public void onSystemControl(int value, int code, int param) {
             popupView.items = items;
             popupView.selectedIndex = selectedIndex;
         }
-        popupView.setOnPopupFilterListener(new OnPopupFilterListener() {});
+        popupView.setOnPopupFilterListener(new MainActivityFilterListener(this, inputSource, selectedIndex, channel, modelCode));
     }
 
     // Returns the bonded devices, or an empty set when they cannot be read.
@@ -8396,7 +8445,7 @@ public void onSystemControl(int value, int code, int param) {
                         public void onDismiss(DialogInterface dialog) {
                             InputMethodManager imm = (InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(saveEdit.getWindowToken(), 0);
-                            onInputDialogDismissed();
+                            hideSystemUi();
                         }
                     }
             );
@@ -8508,7 +8557,7 @@ public void onSystemControl(int value, int code, int param) {
                             if (slider != null) {
                                 slider.onRemoteValue(104, -1, -1, address, value);
                                 ((SliderListener) advanceFragment).onRemoteValue(104, -1, -1, address, value);
-                                settingView.updateValue(address, value);
+                                settingView.updateSetting(address, value);
                                 if (AudioTables.isInBandRange(address)) {
                                     int modelId = AudioTables.levelsByCode.get(address).getSourceId();
                                     int bandIndex = AudioTables.levelsByCode.get(address).lowCode;
@@ -8566,7 +8615,7 @@ public void onSystemControl(int value, int code, int param) {
                         if (slider != null) {
                             slider.onRemoteValue(104, -1, -1, address, rawValue);
                             ((SliderListener) advanceFragment).onRemoteValue(104, -1, -1, address, rawValue);
-                            settingView.updateValue(address, value);
+                            settingView.updateSetting(address, value);
                             if (AudioTables.isInBandRange(address)) {
                                 int modelId = AudioTables.levelsByCode.get(address).getSourceId();
                                 int bandIndex = AudioTables.levelsByCode.get(address).lowCode;
@@ -8911,7 +8960,7 @@ public void onSystemControl(int value, int code, int param) {
 
     @Override
     public void onPresetChanged(int index, int group, int channel, int value) {
-        applyPreset(index, group, channel, value, 0);
+        showFilterPopup(index, group, channel, value, 0);
     }
 
     /**
@@ -9082,8 +9131,8 @@ public void onSystemControl(int value, int code, int param) {
             // marked as discovering. connectToDevice then runs again after delayMs with the stored
             // address.
             if (uuids != null) {
-                if (!UuidUtils.containsAny(uuids, BluetoothService.insecureUuids)
-                        && !UuidUtils.containsAny(uuids, BluetoothService.secureUuids)) {
+                if (!UuidHelper.containsAny(uuids, BluetoothService.insecureUuids)
+                        && !UuidHelper.containsAny(uuids, BluetoothService.secureUuids)) {
                     this.discovering = true;
                     updateConnectionStatus(MyApplication.bluetoothDevice);
                     new Handler().postDelayed(new Runnable() {
@@ -9095,9 +9144,9 @@ public void onSystemControl(int value, int code, int param) {
                     return;
                 }
             } else {
-                ((ColorCodec) null).setAddress(MyApplication.bluetoothDevice.getAddress());
-                if (((ColorCodec) null).enabled
-                        && AudioTables.isAnyModel(Integer.decode(((ColorCodec) null).hexCode))) {
+                ColorCodec.setAddress(MyApplication.bluetoothDevice.getAddress());
+                if (ColorCodec.enabled
+                        && AudioTables.isAnyModel(Integer.decode(ColorCodec.hexCode))) {
                     this.adapterState = 0;
                     checkConnectedDevice();
                     return;
@@ -9349,10 +9398,10 @@ public void onSystemControl(int value, int code, int param) {
             Integer.toHexString(code);
             int model = DeviceState.state;
             Mi30_EqBasicTop basicTop = MainActivity.eqBasicTop;
-            int selectedTab = Mi30_EqBasicTop.selectedTab;
+            int selectedTab = Mi30_EqBasicTop.curMode;
             // If eqBasicTop is null this throws into the outer catch before anything is cleared or
             // sent.
-            basicTop.setButtonState(2, mode);
+            basicTop.setCurMode(2, mode);
             // deviceList only ever holds the current call's pairs, never leftovers from an earlier
             // update.
             if (deviceList.size() > 0) {
@@ -9686,7 +9735,7 @@ public void onSystemControl(int value, int code, int param) {
     public void onSettingToggled(int position) {
         // The current scanMode travels as the last argument, so it must be set before the title
         // of a PEQ page is tapped.
-        sendSliderUpdate(position, 0, 0, 0, scanMode);
+        showFilterPopup(position, 0, 0, 0, scanMode);
     }
 
     /**
@@ -9708,7 +9757,7 @@ public void onSystemControl(int value, int code, int param) {
     public final void disconnectService() {
         // Nothing happens when leService is null.
         if (leService != null) {
-            leService.e();
+            leService.disconnect();
         }
     }
 
