@@ -6793,6 +6793,7 @@ public void onSystemControl(int value, int code, int param) {
                 context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND), RECEIVER_EXPORTED);
                 context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED), RECEIVER_EXPORTED);
                 context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), RECEIVER_EXPORTED);
+                context.registerReceiver(bluetoothReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED));
                 context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothA2dp.ACTION_PLAYING_STATE_CHANGED));
@@ -6805,6 +6806,7 @@ public void onSystemControl(int value, int code, int param) {
                 context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
                 context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
                 context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+                context.registerReceiver(bluetoothReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
             }
 
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
