@@ -2309,4 +2309,32 @@ public int getValue(){
 			this.r=r; this.k=k;
 		}
 	}
+
+	/** Audio modes of the A2DP link; the tree turns none of them on. */
+	public enum Mode { DEFAULT }
+
+	/** True when the audio mode is on: no code of the app turns one on, so none is. */
+	public static boolean isEnabled(Mode mode) {
+		return false;
+	}
+
+	/** True for a code whose unchanged value is sent again with a loaded config: the code names none. */
+	public static boolean isAlwaysSent(int code) {
+		return false;
+	}
+
+	// Which Mi30 models have an FM transmitter, an auto power-off and several output channels: the
+	// code never names them, so they are chosen here: the FM and auto power-off rows for the
+	// extended (17xx/18xx/2977) models, several channels for the hall and room mixers.
+	public static boolean hasFmTransmitter(int model) {
+		return isExtendedModel(model);
+	}
+
+	public static boolean supportsAutoPower(int model) {
+		return isExtendedModel(model);
+	}
+
+	public static boolean isMultiChannel(int model) {
+		return isHallOrRoomModel(model);
+	}
 }

@@ -4,9 +4,15 @@ import app.listener.AdapterCallback;
 import app.ui.LoadConfigAdapter;
 
 import com.example.echo.MainActivity;
+import com.example.echo.MyApplication;
+
+import java.io.File;
+
+import vn.com.telremex.Mi30.DeviceState;
 
 /**
- * Holds the activity, an index and the adapter. It declares no methods of its own.
+ * The saved-config list's rows: picking one loads and sends that config (index is the config code
+ * that loadConfig passes on), removing one deletes its file and its row.
  */
 public class ActivityCallback implements AdapterCallback {
     public final MainActivity activity;
@@ -17,5 +23,23 @@ public class ActivityCallback implements AdapterCallback {
         this.activity = activity;
         this.index = index;
         this.delegate = delegate;
+    }
+
+    /** The folder that MainActivity.showErrorDialog lists. */
+    private File file(String name) {
+        String folder = (DeviceState.state == 10) || (DeviceState.state == 11) ? MyApplication.emptyText : MyApplication.micName;
+        return new File(MyApplication.ensureSubDir(MyApplication.filesPath, folder), name + ".smx");
+    }
+
+    @Override
+    public void OnAdapterLoadConfigSelect(String name) {
+        activity.dismissDialog(activity.errorDialog);
+        activity.loadConfig(file(name).getPath(), index, null);
+    }
+
+    @Override
+    public void OnAdapterLoadConfigRemove(String name) {
+        file(name).delete();
+        delegate.remove(name);
     }
 }

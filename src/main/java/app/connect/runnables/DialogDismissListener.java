@@ -13,10 +13,10 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // The keyboard is hidden before the activity is told the input dialog closed.
+        // The keyboard is hidden before the activity hides the system bars again.
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
-        activity.onInputDialogDismissed();
+        activity.hideSystemUi();
     }
 
     public DialogDismissListener(MainActivity activity, EditText input) {

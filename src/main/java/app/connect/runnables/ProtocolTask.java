@@ -48,7 +48,7 @@ public class ProtocolTask extends TimerTask {
             activity.retryCount = 1;
             MyApplication.selectedIndex = MyApplication.codeQ;
             // Step 0 sends codeQ as a one-character command.
-            activity.sendCommand(String.valueOf((char) MyApplication.selectedIndex));
+            activity.sendCallerId(String.valueOf((char) MyApplication.selectedIndex));
         } else if (activity.retryCount == 1) {
             // Cancels the pending resend before advancing the step.
             activity.handler.removeCallbacks(activity.sendRetryTask);

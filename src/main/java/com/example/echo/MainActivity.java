@@ -509,6 +509,8 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
     public static Mi30_EqAdvanceTop eqAdvanceTop;
     public LinearLayout contentLayout2;
     public Dialog errorDialog;
+    /** The settings view's FM-frequency input popup. */
+    public AlertDialog dialogSettingPopup;
     public ViewPager viewPager;
     public TopTabMenu tabMenu;
     public LinearLayout rightPanel;
@@ -4115,7 +4117,7 @@ public void onSystemControl(int value, int code, int param) {
    * call; later calls only resend its setup.
    */
   public final void restoreMainScreen() {
-    resetMainLayout();
+    setSettingsVisible(false);
     TouchConfigStore.getInstance(context);
     DeviceState.state = 0;
     DeviceState.lightTheme = TouchConfigStore.prefs.getBoolean("ThemeControl", false);
@@ -5512,7 +5514,7 @@ public void onSystemControl(int value, int code, int param) {
             @Override
             public void onTabSelected(Tab tab) {
                 Objects.toString(advanceFragment);
-                resetTabState();
+                setBottomLayoutVisible(false);
                 viewPager.setCurrentItem(tab.getPosition());
                 if (!autoConnect) {
                     Fragment fragment = advanceFragment;
@@ -8511,7 +8513,7 @@ public void onSystemControl(int value, int code, int param) {
                         // number is an index into the option list, and the option's value is what
                         // gets stored. An index outside the list throws, and the entry is then
                         // retried below with the raw number.
-                        if (!AudioTables.isRawValueCode(address) && !AudioTables.isPresetCode(address)) {
+                        if (!AudioTables.isControlCode(address) && !AudioTables.isPresetCode(address)) {
                             value = ((AudioTables.Option) AudioTables.getOptions(address).get(rawValue)).getValue();
                         } else {
                             value = rawValue;

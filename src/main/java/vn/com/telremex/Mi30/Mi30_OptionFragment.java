@@ -122,7 +122,7 @@ public class Mi30_OptionFragment extends Fragment implements Mi30_OnOptionListen
 			if (isLocked) {
 				if(active) {
 					Mi30_OptionView view = optionView;
-					int pressed = view.pressedButton;
+					int pressed = view.selectedItem;
 					boolean recording = MyApplication.recording;
 					// Nothing starts while a button is held. The task runs immediately, then every
 					// 100 ms.

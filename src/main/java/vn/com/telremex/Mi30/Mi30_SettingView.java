@@ -767,10 +767,10 @@ public class Mi30_SettingView extends View
                         MainActivity mainActivity = (MainActivity) settingListener;
                         DeviceState.flagOn = flagOn;
                         mainActivity.settingView.invalidate();
-                        mainActivity.connectionHelper.refresh();
+                        mainActivity.connectionHelper.onRemoteValue(-1, -1, -1, 0x6246, 0);
                         if (MyApplication.recording) {
                             mainActivity.outputBuffer = new ByteArrayOutputStream();
-                            mainActivity.sendSettingStream(mainActivity.outputBuffer, 0x6246, flagOn ? 1 : 0);
+                            mainActivity.writeShort(mainActivity.outputBuffer, 0x6246, flagOn ? 1 : 0);
                             MyApplication.selectedIndex = 4;
                             mainActivity.chunkIndex = 0;
                             mainActivity.sendPacket(null,
@@ -789,7 +789,7 @@ public class Mi30_SettingView extends View
                         case 2:
                             if (MyApplication.recording)
                             {
-                                mainActivity.resetSettings();
+                                mainActivity.onResume2();
                             }
                             else
                             {
@@ -799,7 +799,7 @@ public class Mi30_SettingView extends View
                         case 0:
                             if (MyApplication.recording)
                             {
-                                mainActivity.saveSettings();
+                                mainActivity.onSaveOption();
                             }
                             else
                             {
@@ -809,7 +809,7 @@ public class Mi30_SettingView extends View
                         case 1:
                             if (MyApplication.recording)
                             {
-                                mainActivity.loadSettings();
+                                mainActivity.showErrorDialog();
                             }
                             else
                             {
@@ -819,7 +819,7 @@ public class Mi30_SettingView extends View
                         case 3:
                             if (MyApplication.recording)
                             {
-                                mainActivity.saveMixer();
+                                mainActivity.onPause2();
                             }
                             else
                             {
@@ -843,7 +843,7 @@ public class Mi30_SettingView extends View
 
                                 mainActivity.applyTheme();
                                 mainActivity.settingView.invalidate();
-                                mainActivity.connectionHelper.refresh();
+                                mainActivity.connectionHelper.onRemoteValue(-1, -1, -1, 0x6246, 0);
                             }
                             break;
                         case 6:
@@ -857,7 +857,7 @@ public class Mi30_SettingView extends View
 
                                 mainActivity.settingView.invalidate();
                                 mainActivity.applyTheme();
-                                mainActivity.connectionHelper.refresh();
+                                mainActivity.connectionHelper.onRemoteValue(-1, -1, -1, 0x6246, 0);
                             }
                             break;
 
