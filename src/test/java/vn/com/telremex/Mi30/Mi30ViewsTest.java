@@ -54,6 +54,9 @@ public class Mi30ViewsTest {
         assertTrue(option.findViewById(R.id.Mi30_OptionView) instanceof Mi30_OptionView);
         draw(option, 1600, 900);
         assertTrue(inflater.inflate(R.layout.mi30_fragment_list_control, null) instanceof LinearLayout);
+        assertTrue(inflater.inflate(R.layout.mi30_fragment_eq_basic, null).findViewById(R.id.Mi30_EqBasicTop) instanceof Mi30_EqBasicTop);
+        assertTrue(inflater.inflate(R.layout.item_popup_filter, null).findViewById(R.id.myPopupFilter)
+                instanceof vn.com.telremex.CustomView.PopupViewFilter);
     }
 
     @Test
