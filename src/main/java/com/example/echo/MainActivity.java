@@ -3121,7 +3121,8 @@ public void onSystemControl(int value, int code, int param) {
             statusText2.setVisibility(View.GONE);
         }
 
-        ((SliderListener) advanceFragment).onLockChanged(false, true, true);
+        // The Mi30 option fragment exists only once the Mi30 panel has been shown.
+        if (advanceFragment != null) ((SliderListener) advanceFragment).onLockChanged(false, true, true);
         leScanner = bluetoothAdapter.getBluetoothLeScanner();
 
         int sdkVerstion = Build.VERSION.SDK_INT;

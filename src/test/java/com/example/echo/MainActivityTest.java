@@ -1,12 +1,27 @@
 package com.example.echo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.connect.runnables.TouchConfigStore;
+import app.ui.MicMidTopFragment;
 
 import com.example.android.bluetoothlegatt.BluetoothLeService;
+import com.telremex.echoTab.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,17 +30,67 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import vn.com.telremex.CustomView.TopTabMenu;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class MainActivityTest {
 
-    @Test
-    public void startShowsTheMainScreen() {
+    /** Splash, then the main screen it starts; savedModel is what an earlier session saved (0: none). */
+    static MainActivity start(int savedModel) {
+        // A new process: the store is made again from this test's application.
+        TouchConfigStore.instance = null;
+        if (savedModel != 0) TouchConfigStore.getInstance(RuntimeEnvironment.getApplication()).saveModel(savedModel);
         // The system's part: binding the BLE service hands over the service's binder.
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), BluetoothLeService.class), service.onBind(null));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(activity.findViewById(com.telremex.echoTab.R.id.TopTabMenu));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_MS));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertTrue(splash.isFinishing());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static void tap(View view, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        settle(view);
+    }
+
+    /** Half a second, then a frame: a drawer slides in on the frames the screen draws. */
+    static void settle(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(960, 600, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void firstStartShowsTheMi30PanelAndTheDrawersHoldTheirPanels() {
+        // Nothing saved: model 1797, a Mi30 model.
+        MainActivity activity = start(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.Mi30_layoutMain).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutMain).getVisibility());
+        assertNotNull(activity.advanceFragment.getView());
+        assertNotNull(activity.findViewById(R.id.BluetoothTurnOnOffView));
+        assertNotNull(activity.deviceSocket.getView());
+        activity.drawerLayout.openDrawer(activity.contentLayout3);
+        settle(activity.drawerLayout);
+        assertTrue(activity.drawerLayout.isDrawerOpen(activity.contentLayout3));
+    }
+
+    @Test
+    public void savedModelStartsOnTheTabletPanelWhoseTopTabsSwapPagesAndOpenTheConnectionDrawer() {
+        MainActivity activity = start(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutMain).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.Mi30_layoutMain).getVisibility());
+        TopTabMenu menu = activity.tabMenu;
+        tap(menu, menu.mic1TabRect.centerX(), menu.mic1TabRect.centerY());
+        assertTrue(activity.mainFragment instanceof MicMidTopFragment);
+        tap(menu, menu.leftTabRect.centerX(), menu.leftTabRect.centerY());
+        assertTrue(activity.drawerLayout.isDrawerOpen(activity.drawerContent));
     }
 }

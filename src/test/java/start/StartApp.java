@@ -1,0 +1,183 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import app.connect.runnables.TouchConfigStore;
+
+import com.example.android.bluetoothlegatt.BluetoothLeService;
+import com.example.echo.MainActivity;
+import com.example.echo.SplashActivity;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start, not a test: the host's part of running the app as a user does (see README "Start").
+ * Surefire runs it only when -Dtest=StartApp names it; it reads the steps from -Dsteps ("tap X Y;
+ * wait MS; shot FILE.png", ';' or new lines between steps) or from the file named by -Dsteps.file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h600dp-land-mdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        String steps = System.getProperty("steps", "");
+        if (System.getProperty("steps.file") != null) {
+            steps = new String(Files.readAllBytes(Paths.get(System.getProperty("steps.file"))));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        // The system's part: binding the BLE service hands over the service's binder.
+        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
+        // TODO: the stand-in mixer (stubs/mixer) is written in parallel; the lead joins it here.
+        // mixer.StandInMixer mixer = mixer.StandInMixer.start(app);
+
+        // -Dsaved.model=N: the model an earlier session identified and saved (none: a first start).
+        if (Integer.getInteger("saved.model") != null) TouchConfigStore.getInstance(app).saveModel(Integer.getInteger("saved.model"));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(SplashActivity.SPLASH_MS + 100);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        idle(500);
+
+        for (String step : steps.split("[;\n]")) {
+            String[] w = step.trim().split("\\s+");
+            if (w[0].isEmpty()) continue;
+            System.out.println("step: " + step.trim());
+            switch (w[0]) {
+                case "tap": touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]), 100); break;
+                case "longpress": touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]), ViewConfiguration.getLongPressTimeout() + 200); break;
+                case "drag": touch(f(w[1]), f(w[2]), f(w[3]), f(w[4]), 300); break;
+                case "back": key(KeyEvent.KEYCODE_BACK); break;
+                case "wait": idle(Long.parseLong(w[1])); break;
+                case "shot": shot(w[1]); break;
+                default: throw new IllegalArgumentException("unknown step: " + step);
+            }
+        }
+        // System.out.println("mixer: " + mixer.report());
+    }
+
+    static float f(String s) {
+        return Float.parseFloat(s);
+    }
+
+    /** Time passes as on a screen: a frame every 16 ms (scrolls and drawer slides move on frames). */
+    static void idle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+            frame(false);
+        }
+    }
+
+    /** The windows on screen, bottom first (activity windows, dialogs, popups). */
+    @SuppressWarnings("unchecked")
+    static List<View> roots() throws Exception {
+        Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> shown = new ArrayList<>();
+        for (View v : (List<View>) views.get(WindowManagerGlobal.getInstance())) {
+            if (v.isShown()) shown.add(v);
+        }
+        return shown;
+    }
+
+    /** Where the window manager puts a window: its gravity and x, y on the screen. */
+    static Rect place(View root) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        Rect at = new Rect();
+        Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, screen.widthPixels, screen.heightPixels), lp.x, lp.y, at);
+        return at;
+    }
+
+    /** Touches go to the top window, in its own coordinates. */
+    static void send(View root, int action, long down, float x, float y) {
+        Rect at = place(root);
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - at.left, y - at.top, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static void touch(float x1, float y1, float x2, float y2, long ms) throws Exception {
+        List<View> roots = roots();
+        View root = roots.get(roots.size() - 1);
+        long down = SystemClock.uptimeMillis();
+        send(root, MotionEvent.ACTION_DOWN, down, x1, y1);
+        for (int i = 1; i <= 10; i++) {
+            idle(ms / 10);
+            send(root, MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+        }
+        send(root, MotionEvent.ACTION_UP, down, x2, y2);
+        idle(100);
+    }
+
+    static void key(int code) throws Exception {
+        List<View> roots = roots();
+        View root = roots.get(roots.size() - 1);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle(100);
+    }
+
+    static Bitmap screen;
+
+    /** Draws every window on screen, bottom first, into one picture; unless forced, only when one changed. */
+    static void frame(boolean force) throws Exception {
+        List<View> roots = roots();
+        boolean dirty = force;
+        for (View root : roots) dirty |= root.isDirty();
+        if (!dirty) return;
+        DisplayMetrics size = roots.get(0).getResources().getDisplayMetrics();
+        if (screen == null) screen = Bitmap.createBitmap(size.widthPixels, size.heightPixels, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(0xff000000);
+        Canvas canvas = new Canvas(screen);
+        for (View root : roots) {
+            Rect at = place(root);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+    }
+
+    static void shot(String file) throws Exception {
+        frame(true);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
