@@ -572,8 +572,8 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
                             return;
 
                         case 3:
-                            // Stop the connect timeout first, so it cannot act on the connection
-                            // that just dropped.
+                            // The link is up (state 3): stop the connect timeout and start the
+                            // handshake on the open link, which resetConnection would close.
                             cancelTimer(MainActivity.this, MyApplication.connectTimer);
                             try {
                                 // No reconnect is scheduled while discovery runs.
@@ -581,7 +581,6 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
                                     return;
                                 }
                                 MainActivity.this.retryCount = 0;
-                                MainActivity.this.resetConnection();
                                 MyApplication.connected = false;
                                 // Cancel any earlier reconnect timer so that only one
                                 // ProtocolTask runs. It first fires after 300 ms, then every 1000
@@ -850,7 +849,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
                                     TouchConfigStore store = TouchConfigStore.getInstance(context);
                                     store.saveModel(AudioTables.deviceInfo.modelId);
                                     AudioTables.deviceInfo.code = Integer.parseInt(parts[8]);
-                                    store.saveModel(AudioTables.deviceInfo.code);
+                                    store.saveVfd(AudioTables.deviceInfo.code);
                                 } catch (Exception ex) {
 
                                 }
@@ -3743,8 +3742,9 @@ public void onSystemControl(int value, int code, int param) {
         }
         this.cmdNone = result;
         int state = this.cmdNone;
-        // Only a differing reply triggers the follow-up load. Models in the 301 group and 304 use
-        // frame 7, and the other listed models send levelLow as a one-character command.
+        // Only a differing reply triggers the follow-up load of the whole config. Models in the
+        // 301 group and 304 use frame 7, and the other listed models send levelMid as a
+        // one-character command.
         if (state == this.mode) {
             this.pendingBytes = null;
             int modelId = AudioTables.deviceInfo.modelId;
@@ -3753,8 +3753,8 @@ public void onSystemControl(int value, int code, int param) {
                 showTimedPopup(5000, MyApplication.localizedContext.getResources().getString(com.telremex.echoTab.R.string.Popup_Loading_loadConfig));
                 MyApplication.sampleCount = 0;
                 if (!AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) && AudioTables.deviceInfo.modelId != 304) {
-                    MyApplication.selectedIndex = MyApplication.levelLow;
-                    sendCallerId(f_2.s("").append((char) MyApplication.levelLow).toString());
+                    MyApplication.selectedIndex = MyApplication.levelMid;
+                    sendCallerId(f_2.s("").append((char) MyApplication.levelMid).toString());
                 } else {
                     MyApplication.selectedIndex = 7;
                     sendFrame(7, null);
@@ -10115,7 +10115,7 @@ public void onSystemControl(int value, int code, int param) {
             this.filePath = f_2.t(MyApplication.filesPath, "/").append(MyApplication.modelInfoName).toString();
 
             try {
-                String urlFile = "http://downloads.example/firmware/smartbox/" + MyApplication.modelInfoName;
+                String urlFile = MyApplication.downloadBase + MyApplication.modelInfoName;
                 HttpURLConnection conn = (HttpURLConnection) new URL(urlFile).openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("charset", "utf-8");
@@ -10163,7 +10163,7 @@ public void onSystemControl(int value, int code, int param) {
             this.filePath = f_2.t(MyApplication.filesPath, "/").append(MyApplication.modelProfileName).toString();
 
             try {
-                String urlFile = "http://downloads.example/firmware/smartbox/" + MyApplication.modelProfileName;
+                String urlFile = MyApplication.downloadBase + MyApplication.modelProfileName;
                 HttpURLConnection conn = (HttpURLConnection) new URL(urlFile).openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("charset", "utf-8");

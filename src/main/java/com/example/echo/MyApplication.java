@@ -150,6 +150,8 @@ public class MyApplication extends Application {
     public static String micName = "";
     public static final String modelInfoName = "model_info.txt";
     public static final String modelProfileName = "model_profile.json";
+    /** Where the model files are downloaded from; the system property echo.downloadBase points it elsewhere. */
+    public static String downloadBase = System.getProperty("echo.downloadBase", "http://downloads.example/firmware/smartbox/");
 
     @Override
     public void onCreate() {

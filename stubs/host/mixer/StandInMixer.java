@@ -1,0 +1,415 @@
+package mixer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.ParcelUuid;
+
+import app.bluetooth.BluetoothService;
+import app.bluetooth.UuidHelper;
+import app.device.AudioTables;
+import app.device.IntegerLookupTable;
+
+import com.example.android.bluetoothlegatt.SampleGattAttributes;
+import com.example.echo.MainActivity;
+import com.example.echo.MyApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import vn.com.telremex.Mi30.DeviceState;
+
+/**
+ * Stand-in for the mixer box (a device this machine lacks), put in range of the app through
+ * Robolectric's Bluetooth shadows: bonded, audio/video class, connected as the A2DP speaker, so
+ * the app's own scan auto-connects to it, and listed in the paired rows. The model comes from the
+ * system property mixer.model (default 105, a model of the tablet screens, over the classic
+ * link); a model of the BLE families (AudioTables.isAnyModel, the Mi30 screens) is served over
+ * GATT and also advertises service 0x5343 to the LE scan. The address carries the model code in
+ * its first three hex digits, as ColorCodec reads it; the LE address flips bit 0 of its second
+ * hex digit, as the app derives it.
+ *
+ * The box keeps a table of parameter values (code -> value, seeded from the app's defaults in
+ * IntegerLookupTable, plus the option word 0x6254 of a BLE box), stores and logs every parameter
+ * it receives, and answers from the table.
+ *
+ * Classic link (RFCOMM, app.bluetooth.BluetoothService): the app writes "+CLIP" lines whose
+ * quoted fields carry [command][escaped data]; the box answers "ATD" + type frames (escaped
+ * length, escaped data, cut into 36-byte packets ending in ';') or plain "OK":
+ * codeQ -> the device info "model-serial-region-name-firmware-major-minor-label-code";
+ * levelLow -> the SHA-256 digest of its table (AudioTables.computeHash);
+ * levelMid -> its table as (code, value) records, one packet per request;
+ * levelHigh [length][command][(code, value) ...] -> stores them, "OK"; any other command -> "OK".
+ * GATT link (BluetoothLeService, service 0xFFF0): DeviceState.buildPacket packets both ways, the
+ * box's ones notified on 0xFFFF in 20-byte pieces: 1 identify -> 1 with "SB-" + model code (two
+ * bytes) + "-VER1.0.0"; 2 config read -> 2 with [end offset][records][0 0 0 0]; 4 parameter
+ * writes -> stores them, answers an empty 4.
+ */
+public class StandInMixer {
+    public final int model;
+    public final boolean ble;
+    public final String address;
+    public final String leAddress;
+    public final String name;
+    /** Parameter code -> value. */
+    public final Map<Integer, Integer> table = Collections.synchronizedMap(new LinkedHashMap<>(IntegerLookupTable.table));
+    /** Every parameter received and every other command, in order. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+
+    private volatile MainActivity activity;
+    private BluetoothService.ConnectedThread link;
+    private final ByteArrayOutputStream fromApp = new ByteArrayOutputStream();
+    private final List<byte[]> configPackets = new ArrayList<>();
+    private volatile BluetoothGatt gatt;
+    private volatile boolean gattConnecting;
+    private BluetoothGattCharacteristic notify;
+    private final Queue<byte[]> gattWrites = new ConcurrentLinkedQueue<>();
+    private volatile boolean running = true;
+
+    public StandInMixer(int model) {
+        this.model = model;
+        ble = AudioTables.isAnyModel(model);
+        String code = String.format("%03X", model);
+        address = code.substring(0, 2) + ":" + code.charAt(2) + "B:42:00:00:01";
+        leAddress = address.charAt(0) + Integer.toHexString(Character.digit(address.charAt(1), 16) ^ 1).toUpperCase() + address.substring(2);
+        name = "Stand-in mixer " + model;
+        // a BLE box also reports its option word: inputs USB, HDMI and optical on offer
+        if (ble) table.put(0x6254, 0x38);
+    }
+
+    /** Puts the box in range; call it before the app's activities start. */
+    public static StandInMixer start(Application app) {
+        StandInMixer box = new StandInMixer(Integer.getInteger("mixer.model", 105));
+        box.pair(app);
+        Thread thread = new Thread(box::run, "stand-in mixer");
+        thread.setDaemon(true);
+        thread.start();
+        return box;
+    }
+
+    public void stop() {
+        running = false;
+    }
+
+    /** What the box received, in order, and the parameters it holds that differ from the defaults. */
+    public String report() {
+        StringBuilder sb = new StringBuilder("mixer " + model + (ble ? " (GATT)" : " (RFCOMM)") + " received:\n");
+        synchronized (received) {
+            for (String line : received) sb.append("  ").append(line).append('\n');
+        }
+        sb.append("holds ").append(table.size()).append(" parameters; changed from the defaults:\n");
+        synchronized (table) {
+            for (Map.Entry<Integer, Integer> e : table.entrySet()) {
+                if (!e.getValue().equals(IntegerLookupTable.table.get(e.getKey()))) {
+                    sb.append(String.format("  0x%04X = %d%n", e.getKey(), e.getValue()));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    private void pair(Application app) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER)));
+        if (!ble) shadowOf(device).setUuids(new ParcelUuid[]{UuidHelper.INSECURE_UUID, UuidHelper.SECURE_UUID});
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setBluetoothA2dpOn(true);
+        if (ble) {
+            BluetoothDevice le = adapter.getRemoteDevice(leAddress);
+            shadowOf(le).setName(name);
+            shadowOf(le).setGattConnectionInterceptor(this::attach);
+            // advertising data: the 16-bit service 0x5343
+            ScanRecord record = ScanRecord.parseFromBytes(new byte[]{3, 3, 0x43, 0x53});
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(le, record, -50, 0));
+        }
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (a instanceof MainActivity) activity = (MainActivity) a;
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+    }
+
+    private void run() {
+        while (running) {
+            try {
+                serveClassic();
+                serveGatt();
+                Thread.sleep(5);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // ---- classic link ----
+
+    /** Follows the app's RFCOMM link (a new one after each connect) and answers what it wrote. */
+    private void serveClassic() throws Exception {
+        MainActivity a = activity;
+        BluetoothService.ConnectedThread current = a == null || a.transport == null ? null : a.transport.connectedThread;
+        if (current != link) {
+            link = current;
+            fromApp.reset();
+            configPackets.clear();
+        }
+        if (link == null) return;
+        InputStream sink = shadowOf(link.socket).getOutputStreamSink();
+        int n = sink.available();
+        if (n <= 0) return;
+        byte[] bytes = new byte[n];
+        fromApp.write(bytes, 0, sink.read(bytes));
+        String text = new String(fromApp.toByteArray(), StandardCharsets.ISO_8859_1);
+        int end;
+        while ((end = text.indexOf("\",129\r\n")) >= 0) {
+            int start = text.indexOf("+CLIP: \"");
+            if (start < 0 || start > end) {
+                raw(text.substring(0, end + 7));
+            } else {
+                if (!text.substring(0, start).trim().isEmpty()) raw(text.substring(0, start));
+                // the three quoted fields hold the payload in turn
+                String payload = text.substring(start + 8, end).replace("\",1,\"", "");
+                onCommand(payload.getBytes(StandardCharsets.ISO_8859_1));
+            }
+            text = text.substring(end + 7);
+        }
+        if (!text.contains("+CLIP") && !text.trim().isEmpty()) {
+            raw(text);
+            text = "";
+        }
+        fromApp.reset();
+        fromApp.write(text.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** Bytes outside "+CLIP" lines (the boot-loader query, binary frames): logged, not answered. */
+    private void raw(String text) {
+        received.add("raw " + MyApplication.toHexString(text.getBytes(StandardCharsets.ISO_8859_1)).trim());
+    }
+
+    private void onCommand(byte[] p) throws Exception {
+        int cmd = p[0] & 0xFF;
+        if (cmd == MyApplication.codeQ) {
+            received.add("device info request");
+            String info = model + "-0001-VN-SB-FW1-1-5-A-0";
+            sendAll(atd(cmd, info.getBytes(StandardCharsets.ISO_8859_1)));
+        } else if (cmd == MyApplication.levelLow) {
+            received.add("config digest request");
+            sendAll(atd(cmd, AudioTables.computeHash(snapshot())));
+        } else if (cmd == MyApplication.levelMid) {
+            if (configPackets.isEmpty()) {
+                received.add("config read");
+                configPackets.addAll(atd(cmd, records()));
+            }
+            send(configPackets.remove(0));
+        } else {
+            byte[] data = unescape(Arrays.copyOfRange(p, 1, p.length));
+            if (cmd == MyApplication.levelHigh && data.length >= 2) {
+                // [length hi][length lo][command byte, for most models][(code, value) ...]
+                byte[] values = Arrays.copyOfRange(data, 2, data.length);
+                store(values, values.length % 4, "cmd " + (values.length % 4 == 1 ? values[0] : "-"));
+            } else {
+                received.add("command '" + (char) cmd + "' " + data.length + " bytes");
+            }
+            send("OK\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+    }
+
+    /** "ATD" + type, the escaped length (one byte for codeN, else two) and the escaped data, in 36-byte packets ending in ';'. */
+    private static List<byte[]> atd(int type, byte[] data) {
+        byte[] escaped = escape(data);
+        int n = escaped.length;
+        byte[] length = type == MyApplication.codeN ? new byte[]{(byte) n} : new byte[]{(byte) (n >> 8), (byte) n};
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(escape(length), 0, escape(length).length);
+        body.write(escaped, 0, n);
+        byte[] all = body.toByteArray();
+        List<byte[]> packets = new ArrayList<>();
+        for (int off = 0; off < all.length; off += 31) {
+            ByteArrayOutputStream packet = new ByteArrayOutputStream();
+            packet.write('A');
+            packet.write('T');
+            packet.write('D');
+            packet.write(type);
+            packet.write(all, off, Math.min(31, all.length - off));
+            packet.write(';');
+            packets.add(packet.toByteArray());
+        }
+        return packets;
+    }
+
+    /** Sends packets one by one, each once the app has read the one before, as the link delivers them. */
+    private void sendAll(List<byte[]> packets) throws Exception {
+        for (byte[] packet : packets) send(packet);
+    }
+
+    private void send(byte[] packet) throws Exception {
+        InputStream appSide = link.socket.getInputStream();
+        for (int i = 0; i < 400 && appSide.available() > 0; i++) Thread.sleep(5);
+        OutputStream feeder = shadowOf(link.socket).getInputStreamFeeder();
+        feeder.write(packet);
+        feeder.flush();
+    }
+
+    private static byte[] escape(byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte b : data) {
+            int i = MyApplication.cmdListA.indexOf(b & 0xFF);
+            if (i >= 0) {
+                out.write(MyApplication.codeS);
+                out.write(MyApplication.cmdListB.get(i));
+            } else {
+                out.write(b);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] unescape(byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < data.length; i++) {
+            int j = (data[i] & 0xFF) == MyApplication.codeS && i + 1 < data.length ? MyApplication.cmdListB.indexOf(data[i + 1] & 0xFF) : -1;
+            if (j >= 0) {
+                out.write(MyApplication.cmdListA.get(j));
+                i++;
+            } else {
+                out.write(data[i]);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    // ---- GATT link ----
+
+    /** The app opened GATT to the LE address: offer the service; the connection is reported from the box's thread. */
+    private void attach(BluetoothGatt g) {
+        BluetoothGattService service = new BluetoothGattService(SampleGattAttributes.UUID_TELREMEX_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        notify = new BluetoothGattCharacteristic(SampleGattAttributes.UUID_CHARACTERISTIC_read,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(SampleGattAttributes.UUID_CHARACTERISTIC_write,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE) {
+            @Override
+            public boolean setValue(byte[] value) {
+                gattWrites.add(value.clone());
+                return super.setValue(value);
+            }
+        });
+        shadowOf(g).addDiscoverableService(service);
+        shadowOf(g).allowCharacteristicNotification(notify);
+        gattWrites.clear();
+        gatt = g;
+        gattConnecting = true;
+    }
+
+    private void serveGatt() {
+        if (gattConnecting) {
+            gattConnecting = false;
+            shadowOf(gatt).notifyConnection(leAddress);
+        }
+        byte[] p;
+        while ((p = gattWrites.poll()) != null) {
+            int cmd = p.length >= 5 && ((p[0] & 0xFF) << 8 | p[1] & 0xFF) == p.length - 2 ? p[2] & 0xFF : -1;
+            byte[] data = cmd < 0 ? p : Arrays.copyOfRange(p, 4, p.length - 1);
+            if (cmd == 1) {
+                received.add("device info request");
+                byte[] text = ("SB-" + (char) (model >> 8) + (char) (model & 0xFF) + "-VER1.0.0").getBytes(StandardCharsets.ISO_8859_1);
+                notifyApp(DeviceState.buildPacket(1, text));
+            } else if (cmd == 2) {
+                received.add("config read " + MyApplication.toHexString(data).trim());
+                byte[] records = records();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                out.write((6 + records.length) >> 8);
+                out.write(6 + records.length);
+                out.write(records, 0, records.length);
+                out.write(new byte[4], 0, 4);
+                notifyApp(DeviceState.buildPacket(2, out.toByteArray()));
+            } else if (cmd == 4) {
+                store(data, 0, "cmd 4");
+                notifyApp(DeviceState.buildPacket(4, null));
+            } else {
+                received.add("raw " + MyApplication.toHexString(p).trim());
+            }
+        }
+    }
+
+    private void notifyApp(byte[] packet) {
+        for (int off = 0; off < packet.length; off += 20) {
+            notify.setValue(Arrays.copyOfRange(packet, off, Math.min(packet.length, off + 20)));
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        }
+    }
+
+    // ---- the table ----
+
+    private Map<Integer, Integer> snapshot() {
+        synchronized (table) {
+            return new LinkedHashMap<>(table);
+        }
+    }
+
+    /** The table as 4-byte records: code and value, big-endian. */
+    private byte[] records() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (Map.Entry<Integer, Integer> e : snapshot().entrySet()) {
+            int code = e.getKey(), value = e.getValue();
+            out.write(code >> 8);
+            out.write(code);
+            out.write(value >> 8);
+            out.write(value);
+        }
+        return out.toByteArray();
+    }
+
+    /** Stores and logs the (code, value) records of data from offset on. */
+    private void store(byte[] data, int offset, String how) {
+        for (int i = offset; i + 3 < data.length; i += 4) {
+            int code = (data[i] & 0xFF) << 8 | data[i + 1] & 0xFF;
+            int value = (data[i + 2] & 0xFF) << 8 | data[i + 3] & 0xFF;
+            table.put(code, value);
+            received.add(String.format("%s: 0x%04X = %d", how, code, value));
+        }
+    }
+}
