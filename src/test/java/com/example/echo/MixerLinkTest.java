@@ -1,6 +1,7 @@
 package com.example.echo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,7 +49,7 @@ public class MixerLinkTest {
     }
 
     /** Runs the main looper alongside the real timers and the box's thread until done holds. */
-    private static void pump(BooleanSupplier done) throws InterruptedException {
+    static void pump(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -56,7 +57,7 @@ public class MixerLinkTest {
         }
     }
 
-    private static MainActivity startApp(Application app) {
+    static MainActivity startApp(Application app) {
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -88,6 +89,7 @@ public class MixerLinkTest {
         MainActivity activity = startApp(app);
         // the app's scan finds the bonded A2DP box and connects; info, digest and config follow
         pump(() -> box.received.contains("config read") && MyApplication.selectedIndex == -1);
+        assertTrue(box.received.contains("config read"));
         assertEquals(105, AudioTables.deviceInfo.modelId);
         assertEquals(105, TouchConfigStore.prefs.getInt("modelsave", 0));
         VerticalSlider slider = slider(activity.getWindow().getDecorView());
