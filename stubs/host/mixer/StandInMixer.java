@@ -22,6 +22,7 @@ import android.os.ParcelUuid;
 
 import app.bluetooth.BluetoothService;
 import app.bluetooth.UuidHelper;
+import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
 import app.device.IntegerLookupTable;
 
@@ -105,7 +106,7 @@ public class StandInMixer {
         if (ble) table.put(0x6254, 0x38);
     }
 
-    /** Puts the box in range; call it before the app's activities start. */
+    /** Puts the box in range; call it before the app's activities start (it follows them from their creation). */
     public static StandInMixer start(Application app) {
         StandInMixer box = new StandInMixer(Integer.getInteger("mixer.model", 105));
         box.pair(app);
@@ -145,6 +146,10 @@ public class StandInMixer {
         shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
                 ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER)));
         if (!ble) shadowOf(device).setUuids(new ParcelUuid[]{UuidHelper.INSECURE_UUID, UuidHelper.SECURE_UUID});
+        // The app starts on the Mi30 screen, where only the GATT link is handled, unless its saved
+        // model is a classic one: a first start remembers a classic box, as after an earlier session.
+        TouchConfigStore store = TouchConfigStore.getInstance(app);
+        if (!ble && !TouchConfigStore.prefs.contains("modelsave")) store.saveModel(model);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
         shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED);
