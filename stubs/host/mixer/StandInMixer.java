@@ -73,6 +73,7 @@ import vn.com.telremex.Mi30.DeviceState;
  * box's ones notified on 0xFFFF in 20-byte pieces: 1 identify -> 1 with "SB-" + model code (two
  * bytes) + "-VER1.0.0"; 2 config read -> 2 with [end offset][records][0 0 0 0]; 4 parameter
  * writes -> stores them, answers an empty 4.
+ * A change made on the box (change) goes to the app unasked: a codeN frame, or a 0x84 packet.
  */
 public class StandInMixer {
     public final int model;
@@ -93,6 +94,7 @@ public class StandInMixer {
     private volatile boolean gattConnecting;
     private BluetoothGattCharacteristic notify;
     private final Queue<byte[]> gattWrites = new ConcurrentLinkedQueue<>();
+    private final Queue<int[]> changes = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
 
     public StandInMixer(int model) {
@@ -118,6 +120,11 @@ public class StandInMixer {
 
     public void stop() {
         running = false;
+    }
+
+    /** Turns a control on the box itself: stores the value and reports it to the app. */
+    public void change(int code, int value) {
+        changes.add(new int[]{code, value});
     }
 
     /** What the box received, in order, and the parameters it holds that differ from the defaults. */
@@ -181,6 +188,7 @@ public class StandInMixer {
             try {
                 serveClassic();
                 serveGatt();
+                reportChanges();
                 Thread.sleep(5);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -383,6 +391,17 @@ public class StandInMixer {
         for (int off = 0; off < packet.length; off += 20) {
             notify.setValue(Arrays.copyOfRange(packet, off, Math.min(packet.length, off + 20)));
             shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        }
+    }
+
+    /** A change made on the box goes out as a codeN frame (classic) or a 0x84 packet (GATT) of one record. */
+    private void reportChanges() throws Exception {
+        int[] c;
+        while ((c = changes.poll()) != null && (link != null || gatt != null)) {
+            table.put(c[0], c[1]);
+            byte[] record = {(byte) (c[0] >> 8), (byte) c[0], (byte) (c[1] >> 8), (byte) c[1]};
+            if (link != null) sendAll(atd(MyApplication.codeN, record));
+            else notifyApp(DeviceState.buildPacket(0x84, record));
         }
     }
 

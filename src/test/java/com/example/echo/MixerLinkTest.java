@@ -100,6 +100,10 @@ public class MixerLinkTest {
         Integer value = slider.items.get(slider.currentValue).value;
         pump(() -> value.equals(box.table.get(slider.nrpn)));
         assertEquals(value, box.table.get(slider.nrpn));
+        // a change on the box reaches the app's table
+        box.change(slider.nrpn, slider.items.get(0).value);
+        pump(() -> AudioTables.levelsByCode.get(slider.nrpn).index == 0);
+        assertEquals(0, AudioTables.levelsByCode.get(slider.nrpn).index);
         box.stop();
     }
 
