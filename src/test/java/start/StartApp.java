@@ -23,8 +23,10 @@ import app.connect.runnables.TouchConfigStore;
 
 import com.example.android.bluetoothlegatt.BluetoothLeService;
 import com.example.echo.MainActivity;
+import com.example.echo.MyApplication;
 import com.example.echo.SplashActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -32,6 +34,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import mixer.ProfileServer;
+import mixer.StandInMixer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +67,9 @@ public class StartApp {
         // The system's part: binding the BLE service hands over the service's binder.
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
-        // TODO: the stand-in mixer (stubs/mixer) is written in parallel; the lead joins it here.
-        // mixer.StandInMixer mixer = mixer.StandInMixer.start(app);
+        // The other end: the stand-in box in range, and the model-profile server (stubs/host).
+        StandInMixer mixer = StandInMixer.start(app);
+        MyApplication.downloadBase = ProfileServer.start(new File("stubs/host/profiles"));
 
         // -Dsaved.model=N: the model an earlier session identified and saved (none: a first start).
         if (Integer.getInteger("saved.model") != null) TouchConfigStore.getInstance(app).saveModel(Integer.getInteger("saved.model"));
@@ -88,7 +94,7 @@ public class StartApp {
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
         }
-        // System.out.println("mixer: " + mixer.report());
+        System.out.println("mixer: " + mixer.report());
     }
 
     static float f(String s) {
@@ -100,6 +106,7 @@ public class StartApp {
         for (long t = 0; t < ms; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
             frame(false);
+            Thread.sleep(Math.min(16, ms - t)); // the app's Timers and the box's thread run in real time
         }
     }
 
