@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -16,8 +17,11 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelUuid;
 
 import app.bluetooth.BluetoothService;
@@ -74,6 +78,10 @@ import vn.com.telremex.Mi30.DeviceState;
  * bytes) + "-VER1.0.0"; 2 config read -> 2 with [end offset][records][0 0 0 0]; 4 parameter
  * writes -> stores them, answers an empty 4.
  * A change made on the box (change) goes to the app unasked: a codeN frame, or a 0x84 packet.
+ *
+ * It also sends what the phone's Bluetooth stack would broadcast about it, which Robolectric's
+ * adapter leaves out (followStack): the adapter switched, the box found by a discovery, its bond
+ * removed or made; and it reports a GATT disconnect as the stack does (asTheStackDoes).
  */
 public class StandInMixer {
     public final int model;
@@ -96,6 +104,13 @@ public class StandInMixer {
     private final Queue<byte[]> gattWrites = new ConcurrentLinkedQueue<>();
     private final Queue<int[]> changes = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
+    private Application app;
+    private BluetoothDevice device;
+    private BluetoothA2dp a2dp;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private int radio = BluetoothAdapter.STATE_ON;
+    private int bond = BluetoothDevice.BOND_BONDED;
+    private boolean discovering;
 
     public StandInMixer(int model) {
         this.model = model;
@@ -147,9 +162,11 @@ public class StandInMixer {
     private void pair(Application app) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(address);
+        this.app = app;
+        BluetoothDevice device = this.device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setCreatedBond(true);
         shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
                 ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER)));
         if (!ble) shadowOf(device).setUuids(new ParcelUuid[]{UuidHelper.INSECURE_UUID, UuidHelper.SECURE_UUID});
@@ -158,7 +175,7 @@ public class StandInMixer {
         TouchConfigStore store = TouchConfigStore.getInstance(app);
         if (!ble && !TouchConfigStore.prefs.contains("modelsave")) store.saveModel(model);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
         shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setBluetoothA2dpOn(true);
@@ -186,6 +203,7 @@ public class StandInMixer {
     private void run() {
         while (running) {
             try {
+                followStack();
                 serveClassic();
                 serveGatt();
                 reportChanges();
@@ -193,6 +211,51 @@ public class StandInMixer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    // ---- the phone's Bluetooth stack ----
+
+    /**
+     * What the stack broadcasts, on the main thread in the order the system delivers it: a switch
+     * of the adapter (turning on/off, then on/off), the box found when a discovery starts, a bond
+     * removed or made (once removed, the box accepts pairing again), and the box's audio link,
+     * which follows its bond.
+     */
+    private void followStack() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        int state = adapter.getState();
+        if ((state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) && state != radio) {
+            radio = state;
+            int turning = state == BluetoothAdapter.STATE_ON ? BluetoothAdapter.STATE_TURNING_ON : BluetoothAdapter.STATE_TURNING_OFF;
+            main.post(() -> {
+                shadowOf(adapter).setState(turning);
+                app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, turning));
+                main.post(() -> {
+                    shadowOf(adapter).setState(state);
+                    app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+                });
+            });
+        }
+        if (adapter.isDiscovering() != discovering && (discovering = !discovering)) {
+            main.post(() -> app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(BluetoothDevice.EXTRA_NAME, name).putExtra(BluetoothDevice.EXTRA_CLASS, device.getBluetoothClass())));
+        }
+        int now = device.getBondState(), before = bond;
+        if (now != before) {
+            bond = now;
+            boolean bonded = now == BluetoothDevice.BOND_BONDED;
+            if (!bonded) shadowOf(device).setCreatedBond(true);
+            main.post(() -> {
+                shadowOf(adapter).setBondedDevices(bonded ? Collections.singleton(device) : Collections.emptySet());
+                app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                        .putExtra(BluetoothDevice.EXTRA_BOND_STATE, now).putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, before));
+                if (bonded) shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED);
+                else shadowOf(a2dp).removeDevice(device);
+                int audio = bonded ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED;
+                app.sendBroadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                        .putExtra(BluetoothProfile.EXTRA_STATE, audio).putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, 2 - audio));
+            });
         }
     }
 
@@ -349,11 +412,31 @@ public class StandInMixer {
                 return super.setValue(value);
             }
         });
+        shadowOf(g).setGattCallback(asTheStackDoes(g, shadowOf(g).getGattCallback()));
         shadowOf(g).addDiscoverableService(service);
         shadowOf(g).allowCharacteristicNotification(notify);
         gattWrites.clear();
         gatt = g;
         gattConnecting = true;
+    }
+
+    /**
+     * The app's callback, told of a disconnect as the stack tells it: after the call that asked for
+     * it, and not once the app has closed the link (close() unregisters the callback). Robolectric's
+     * gatt calls it at once, inside disconnect().
+     */
+    private BluetoothGattCallback asTheStackDoes(BluetoothGatt g, BluetoothGattCallback app) {
+        return new BluetoothGattCallback() {
+            public void onConnectionStateChange(BluetoothGatt gatt, int status, int state) {
+                if (state == BluetoothProfile.STATE_CONNECTED) app.onConnectionStateChange(gatt, status, state);
+                else main.post(() -> { if (!shadowOf(g).isClosed()) app.onConnectionStateChange(gatt, status, state); });
+            }
+            public void onServicesDiscovered(BluetoothGatt gatt, int status) { app.onServicesDiscovered(gatt, status); }
+            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, int status) { app.onDescriptorWrite(gatt, d, status); }
+            public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic c) { app.onCharacteristicChanged(gatt, c); }
+            public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) { app.onCharacteristicRead(gatt, c, status); }
+            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) { app.onCharacteristicWrite(gatt, c, status); }
+        };
     }
 
     private void serveGatt() {

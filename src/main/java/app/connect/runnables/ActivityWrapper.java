@@ -18,7 +18,8 @@ public class ActivityWrapper implements ActivityAccessor {
 
     @Override
     public void onLockChanged(boolean doConnect, boolean isLocked, boolean active) {
-        ((SliderListener) activity.advanceFragment).onLockChanged(doConnect, isLocked, active);
+        // the Mi30 page exists only once the Mi30 panel has been shown
+        if (activity.advanceFragment != null) ((SliderListener) activity.advanceFragment).onLockChanged(doConnect, isLocked, active);
         activity.dismissDialog(activity.errorDialog);
     }
 

@@ -272,6 +272,8 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
 	public BluetoothDeviceView deviceView;
 	public AudioManager audioManager;
 	public LinearLayout deviceListLayout;
+	/** The BLE scan popup's device rows (the drawer's classic rows are deviceListLayout). */
+	public LinearLayout scannedDevicesLayout;
     public List<BluetoothDevice> devices = new ArrayList<>();
 	public Timer configTimer;
 	public TextView titleText;
@@ -1333,7 +1335,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
                                 }
                             }
                         });
-                        MainActivity.this.deviceListLayout.addView(view);
+                        MainActivity.this.scannedDevicesLayout.addView(view);
                     }
                 }
             });
@@ -3115,7 +3117,7 @@ public void onSystemControl(int value, int code, int param) {
         }
         // A fresh list, so the empty check after the scan counts only devices from this run.
         this.foundDevices = new ArrayList<>();
-        deviceListLayout.removeAllViews();
+        scannedDevicesLayout.removeAllViews();
         if (this.statusText2.getVisibility() != View.GONE) {
             statusText2.setVisibility(View.GONE);
         }
@@ -3174,7 +3176,7 @@ public void onSystemControl(int value, int code, int param) {
                         }
                     }
 
-                    ((SliderListener) advanceFragment).onLockChanged(false, true, false);
+                    if (advanceFragment != null) ((SliderListener) advanceFragment).onLockChanged(false, true, false);
                 }
 
             };
@@ -7162,7 +7164,7 @@ public void onSystemControl(int value, int code, int param) {
             else statusText2.setTextColor(Color.argb(255, 191, 191, 191));
             LoadConfigHeadView BLE_HeadScan = errorDialog.findViewById(R.id.BLE_HeadScan);
             BLE_HeadScan.setMi30_OnScanListener(new ActivityWrapper(this));
-            deviceListLayout = errorDialog.findViewById(R.id.BLE_devices);
+            scannedDevicesLayout = errorDialog.findViewById(R.id.BLE_devices);
             startLeScan();  // start BLE search
         }
 

@@ -115,8 +115,8 @@ public class MixerLinkTest {
         System.clearProperty("mixer.model");
         MainActivity activity = startApp(app);
         activity.onTitleClick(0, 0);
-        pump(() -> activity.deviceListLayout.getChildCount() > 0);
-        touch(activity.deviceListLayout.getChildAt(0), MotionEvent.ACTION_UP, 1, 1);
+        pump(() -> activity.scannedDevicesLayout.getChildCount() > 0);
+        touch(activity.scannedDevicesLayout.getChildAt(0), MotionEvent.ACTION_UP, 1, 1);
         // the box's option word comes with the config read
         pump(() -> DeviceState.settings.flags == 0x38);
         assertEquals(1795, AudioTables.deviceInfo.modelId);

@@ -126,13 +126,13 @@ public class Mi30_OptionView extends View {
     public void refreshStatusText() {
         try {
             String str;
-            if (MyApplication.connected) {
+            if (MyApplication.recording) {
                 str = AudioTables.deviceInfo.name;
             } else {
                 str = MyApplication.localizedContext.getResources().getString(R.string.no_connect);
                 stopAnimation();
             }
-            boolean isconnected = MyApplication.connected;
+            boolean isconnected = MyApplication.recording;
 
             if (!statusText.equals(str)) {
                 statusText = str;
@@ -163,7 +163,7 @@ public class Mi30_OptionView extends View {
             // The text is centred on the view. With textSize 40 the baseline sits about 13 px
             // above titleRect.bottom.
             canvas.drawText(str, viewWidth / 2 - strWidth / 2, titleRect.bottom - textSize * 0.33f, textPaint);
-            if (MyApplication.connected) {
+            if (MyApplication.recording) {
                 if (!DeviceState.lightTheme) {
                     icon = getResources().getDrawable(R.drawable.mi30_bt_connected_d);
                 } else {
