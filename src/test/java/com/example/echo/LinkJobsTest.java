@@ -182,7 +182,7 @@ public class LinkJobsTest {
         shadowOf(device).setBondState(BluetoothDevice.BOND_NONE);
         pump(() -> adapter.getBondedDevices().isEmpty());
         activity = MixerLinkTest.startApp(app);
-        pump(() -> box.received.contains("config read") && device.getBondState() == BluetoothDevice.BOND_BONDED);
+        pump(() -> box.received.contains("config read") && device.getBondState() == BluetoothDevice.BOND_BONDED && MainActivity.connected);
         assertTrue(MainActivity.connected);
         assertEquals(BluetoothDevice.BOND_BONDED, device.getBondState());
     }
