@@ -68,10 +68,12 @@ import vn.com.telremex.Mi30.DeviceState;
  * codeQ -> the device info "model-serial-region-name-firmware-major-minor-label-code";
  * levelLow -> the SHA-256 digest of its table (AudioTables.computeHash);
  * levelMid -> its table as (code, value) records, one packet per request;
- * levelHigh [length][command][(code, value) ...] -> stores them, "OK"; any other command -> "OK".
+ * levelHigh [length][command][(code, value) ...] -> stores them, "OK"; cmdStatus/cmdStatusAlt
+ * pieces of a whole config (a loaded config or the factory preset) -> "OK" each, the records stored
+ * once whole; any other command -> "OK".
  * GATT link (BluetoothLeService, service 0xFFF0): DeviceState.buildPacket packets both ways, the
  * box's ones notified on 0xFFFF in 20-byte pieces: 1 identify -> 1 with "SB-" + model code (two
- * bytes) + "-VER1.0.0"; 2 config read -> 2 with [end offset][records][0 0 0 0]; 4 parameter
+ * bytes) + " VER 4.3.1" (the firmware name the settings page reads); 2 config read -> 2 with [end offset][records][0 0 0 0]; 4 parameter
  * writes -> stores them, answers an empty 4.
  * A change made on the box (change) goes to the app unasked: a codeN frame, or a 0x84 packet.
  */
@@ -90,12 +92,15 @@ public class StandInMixer {
     private BluetoothService.ConnectedThread link;
     private final ByteArrayOutputStream fromApp = new ByteArrayOutputStream();
     private final List<byte[]> configPackets = new ArrayList<>();
+    private final ByteArrayOutputStream configWrite = new ByteArrayOutputStream();
     private volatile BluetoothGatt gatt;
     private volatile boolean gattConnecting;
     private BluetoothGattCharacteristic notify;
     private final Queue<byte[]> gattWrites = new ConcurrentLinkedQueue<>();
     private final Queue<int[]> changes = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
+    /** While set the box neither reads nor answers (out of reach), its link still up. */
+    public volatile boolean silent;
 
     public StandInMixer(int model) {
         this.model = model;
@@ -106,6 +111,8 @@ public class StandInMixer {
         name = "Stand-in mixer " + model;
         // a BLE box also reports its option word: inputs USB, HDMI and optical on offer
         if (ble) table.put(0x6254, 0x38);
+        // and a box with an FM transmitter its frequency (MHz x 100)
+        if (AudioTables.hasFmTransmitter(model)) table.put(0x6255, 8850);
     }
 
     /** Puts the box in range; call it before the app's activities start (it follows them from their creation). */
@@ -186,9 +193,11 @@ public class StandInMixer {
     private void run() {
         while (running) {
             try {
-                serveClassic();
-                serveGatt();
-                reportChanges();
+                if (!silent) {
+                    serveClassic();
+                    serveGatt();
+                    reportChanges();
+                }
                 Thread.sleep(5);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -206,6 +215,7 @@ public class StandInMixer {
             link = current;
             fromApp.reset();
             configPackets.clear();
+            configWrite.reset();
         }
         if (link == null) return;
         InputStream sink = shadowOf(link.socket).getOutputStreamSink();
@@ -255,6 +265,17 @@ public class StandInMixer {
                 configPackets.addAll(atd(cmd, records()));
             }
             send(configPackets.remove(0));
+        } else if (cmd == MyApplication.cmdStatus || cmd == MyApplication.cmdStatusAlt) {
+            // a whole config in pieces: [length hi][length lo] (the escaped length of the rest),
+            // then (code, value) records and the 32-byte digest, escaped as one; stored once whole
+            configWrite.write(p, 1, p.length - 1);
+            byte[] data = unescape(configWrite.toByteArray());
+            if (data.length >= 34 && escape(Arrays.copyOf(data, 2)).length + ((data[0] & 0xFF) << 8 | data[1] & 0xFF) == configWrite.size()) {
+                configWrite.reset();
+                store(Arrays.copyOfRange(data, 2, data.length - 32), 0, null);
+                received.add("config write '" + (char) cmd + "': " + (data.length - 34) / 4 + " parameters");
+            }
+            send("OK\r\n".getBytes(StandardCharsets.ISO_8859_1));
         } else {
             byte[] data = unescape(Arrays.copyOfRange(p, 1, p.length));
             if (cmd == MyApplication.levelHigh && data.length >= 2) {
@@ -367,7 +388,7 @@ public class StandInMixer {
             byte[] data = cmd < 0 ? p : Arrays.copyOfRange(p, 4, p.length - 1);
             if (cmd == 1) {
                 received.add("device info request");
-                byte[] text = ("SB-" + (char) (model >> 8) + (char) (model & 0xFF) + "-VER1.0.0").getBytes(StandardCharsets.ISO_8859_1);
+                byte[] text = ("SB-" + (char) (model >> 8) + (char) (model & 0xFF) + " VER 4.3.1").getBytes(StandardCharsets.ISO_8859_1);
                 notifyApp(DeviceState.buildPacket(1, text));
             } else if (cmd == 2) {
                 received.add("config read " + MyApplication.toHexString(data).trim());
@@ -426,13 +447,13 @@ public class StandInMixer {
         return out.toByteArray();
     }
 
-    /** Stores and logs the (code, value) records of data from offset on. */
+    /** Stores the (code, value) records of data from offset on, logged under how unless it is null. */
     private void store(byte[] data, int offset, String how) {
         for (int i = offset; i + 3 < data.length; i += 4) {
             int code = (data[i] & 0xFF) << 8 | data[i + 1] & 0xFF;
             int value = (data[i + 2] & 0xFF) << 8 | data[i + 3] & 0xFF;
             table.put(code, value);
-            received.add(String.format("%s: 0x%04X = %d", how, code, value));
+            if (how != null) received.add(String.format("%s: 0x%04X = %d", how, code, value));
         }
     }
 }

@@ -27,7 +27,7 @@ public class ActivityCallback implements AdapterCallback {
 
     /** The folder that MainActivity.showErrorDialog lists. */
     private File file(String name) {
-        String folder = (DeviceState.state == 10) || (DeviceState.state == 11) ? MyApplication.emptyText : MyApplication.micName;
+        String folder = (DeviceState.state == 10) || (DeviceState.state == 11) ? MyApplication.micName : MyApplication.emptyText;
         return new File(MyApplication.ensureSubDir(MyApplication.filesPath, folder), name + ".smx");
     }
 

@@ -509,8 +509,6 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
     public static Mi30_EqAdvanceTop eqAdvanceTop;
     public LinearLayout contentLayout2;
     public Dialog errorDialog;
-    /** The settings view's FM-frequency input popup. */
-    public AlertDialog dialogSettingPopup;
     public ViewPager viewPager;
     public TopTabMenu tabMenu;
     public LinearLayout rightPanel;
@@ -1447,9 +1445,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
     public boolean pendingFlag = false;
     public boolean bufferReady = false;
     public int scanMode = 1;
-    public byte[] rawBuffer = null;
     public String selectedName = "";
-    public int sendMode = 0;
     public int currentPage = 1;
     public boolean firstTime = true;
     public long sendInterval = 500L;
@@ -2238,7 +2234,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
         FileOutputStream fileOS = null;
         try {
             f.createNewFile();
-            fileOS = new FileOutputStream(f, true);
+            fileOS = new FileOutputStream(f);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2423,7 +2419,7 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
         FileOutputStream fileOS = null;
         try {
             f.createNewFile();
-            fileOS = new FileOutputStream(f, true);
+            fileOS = new FileOutputStream(f);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4236,7 +4232,7 @@ public void onSystemControl(int value, int code, int param) {
       receiveBuffer.size();
       if (MyApplication.recording) {
         errorCount = 0;
-        retryCount = 0;
+        retryCount4 = 0;
         // Each step starts from an empty buffer, so bytes from the previous packet are never
         // resent.
         outputBuffer = new ByteArrayOutputStream();
@@ -7834,15 +7830,15 @@ public void onSystemControl(int value, int code, int param) {
             byte[] packet = AudioTables.computeHash(byteData);
 
             try {
-                MyApplication.toHexString(rawBuffer);
+                MyApplication.toHexString(pendingBytes);
                 MyApplication.toHexString(packet);
             } catch (Exception e) {
                 MyApplication.toHexString(packet);
             }
 
-            // rawBuffer holds the digest of the last config sent. It is null before the first
-            // send, so the first call always goes out.
-            if ((rawBuffer != null) && AudioTables.bytesEqual(rawBuffer, packet)) {
+            // pendingBytes holds the digest the box is known to hold (read or last sent). It is
+            // null when unknown or after a failed send, so that call always goes out.
+            if ((pendingBytes != null) && AudioTables.bytesEqual(pendingBytes, packet)) {
                 showToast(MyApplication.localizedContext.getResources()
                         .getString(R.string.Popup_loadConfig_same));
                 return;
@@ -7850,8 +7846,8 @@ public void onSystemControl(int value, int code, int param) {
 
             // Send state is reset only once a send is certain, so a repeated config leaves the
             // retry count and mode untouched.
-            sendMode = 1;
-            rawBuffer = packet;
+            attemptCount = 1;
+            pendingBytes = packet;
             retryCount4 = 0;
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -7868,7 +7864,7 @@ public void onSystemControl(int value, int code, int param) {
                 baos.write((byte) ((v >> 0) & 0xFF));
             }
             // The digest follows the entries directly, with no separator.
-            baos.write(rawBuffer, 0, rawBuffer.length);
+            baos.write(pendingBytes, 0, pendingBytes.length);
 
             byte[] fullPacket = baos.toByteArray();
             receiveBuffer = new ArrayList<>();
@@ -7891,8 +7887,8 @@ public void onSystemControl(int value, int code, int param) {
     }
 
     /**
-     * Sends a loaded config under a code. codeL sets sendMode to 2 and codeO sets it to 1; any
-     * other code leaves sendMode unchanged and adds no prefix bytes. Model 304 goes through
+     * Sends a loaded config under a code. codeL sets attemptCount to 2 and codeO sets it to 1; any
+     * other code leaves attemptCount unchanged and adds no prefix bytes. Model 304 goes through
      * advanceConfigQueue instead of the framing below. Exceptions end the call quietly.
      */
     public final void sendLoadedConfig(int code) {
@@ -7907,7 +7903,7 @@ public void onSystemControl(int value, int code, int param) {
             byte[] packet = AudioTables.computeHash(state);
             try {
                 int idx = MyApplication.selectedIndex;
-                MyApplication.toHexString(rawBuffer);
+                MyApplication.toHexString(pendingBytes);
                 MyApplication.toHexString(packet);
             } catch (Exception e) {
                 MyApplication.toHexString(packet);
@@ -7915,7 +7911,7 @@ public void onSystemControl(int value, int code, int param) {
             // On an unchanged config, the dialog is still closed and configTimer cancelled.
             // Posting with zero delay runs this after the current message on this thread's looper,
             // not inline.
-            if ((rawBuffer != null) && AudioTables.bytesEqual(rawBuffer, packet)) {
+            if ((pendingBytes != null) && AudioTables.bytesEqual(pendingBytes, packet)) {
                 showToast(MyApplication.localizedContext.getResources().getString(R.string.Popup_loadConfig_same));
                 Handler h = new Handler();
                 h.postDelayed(new Runnable() {
@@ -7929,12 +7925,12 @@ public void onSystemControl(int value, int code, int param) {
             }
 
             if (code == MyApplication.codeL) {
-                sendMode = 2;
+                attemptCount = 2;
             } else if (code == MyApplication.codeO) {
-                sendMode = 1;
+                attemptCount = 1;
             }
 
-            rawBuffer = packet;
+            pendingBytes = packet;
             retryCount4 = 0;
 
             if (AudioTables.deviceInfo.modelId == 304) {
@@ -7950,8 +7946,8 @@ public void onSystemControl(int value, int code, int param) {
                     receiveBuffer.add((byte) ((v >> 8) & 0xFF));
                     receiveBuffer.add((byte) ((v >> 0) & 0xFF));
                 }
-                for (int i = 0; i < rawBuffer.length; i++) {
-                    receiveBuffer.add(rawBuffer[i]);
+                for (int i = 0; i < pendingBytes.length; i++) {
+                    receiveBuffer.add(pendingBytes[i]);
                 }
                 // totalLen counts only entries plus digest. It excludes the two prefix bytes and
                 // the two length bytes added in front below.
@@ -8069,12 +8065,12 @@ public void onSystemControl(int value, int code, int param) {
             drawerLayout.closeDrawer(contentLayout3);
         }
         String dataFolder = MyApplication.filesPath;
-        // Modes 10 and 11 keep configs under the emptyText subfolder; every other mode uses the
-        // micName subfolder.
+        // Modes 10 and 11 keep configs under the micName subfolder; every other mode uses the
+        // emptyText (device name) subfolder, as showSaveConfigDialog saves them.
         if ((DeviceState.state == 10) || (DeviceState.state == 11)) {
-            dataFolder = MyApplication.ensureSubDir(dataFolder, MyApplication.emptyText);
-        } else {
             dataFolder = MyApplication.ensureSubDir(dataFolder, MyApplication.micName);
+        } else {
+            dataFolder = MyApplication.ensureSubDir(dataFolder, MyApplication.emptyText);
         }
         File[] files = new File(dataFolder).listFiles();
         int totalFiles = files.length;
@@ -8127,7 +8123,8 @@ public void onSystemControl(int value, int code, int param) {
      * dismissed first, so only one is kept. confirmLabel goes on the No button and cancelLabel on
      * the Yes button. No closes the popup; Yes closes it and does what the popup asked: 11 exits,
      * 17 disconnects, 4 overwrites the file targetName, 1 and 14 reset the bands (group actionCode,
-     * band selectedIndex, -1 for all).
+     * band selectedIndex, -1 for all), 9 sends the save command configCode, 7 sends the model's
+     * factory preset under configCode.
      */
     public void showPopup(final int deviceState, String header, String message,
                                 String confirmLabel, String cancelLabel,
@@ -8181,6 +8178,11 @@ public void onSystemControl(int value, int code, int param) {
                     else saveXmlConfig(MainActivity.this, targetName);
                 } else if (deviceState == 1 || deviceState == 14) {
                     applyGroupChanges(actionCode, selectedIndex);
+                } else if (deviceState == 9) {
+                    MyApplication.selectedIndex = configCode;
+                    sendCallerId("" + (char) configCode);
+                } else if (deviceState == 7) {
+                    sendStoredPreset(MainActivity.this, configCode);
                 }
             }
         });
@@ -8919,7 +8921,7 @@ public void onSystemControl(int value, int code, int param) {
 
     @Override
     public void onSettingsClick() {
-        setBottomLayoutVisible(true);
+        setSettingsVisible(true);
     }
 
     /**
@@ -8992,6 +8994,8 @@ public void onSystemControl(int value, int code, int param) {
         } else {
             rightPanel.setBackgroundColor(Color.argb(255, 13, 13, 13));
         }
+        // the settings page covers the panel in the panel's colour
+        settingView.setBackgroundColor(((ColorDrawable) rightPanel.getBackground()).getColor());
     }
 
     /**

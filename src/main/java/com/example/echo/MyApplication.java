@@ -102,10 +102,11 @@ public class MyApplication extends Application {
     public static final int codeS = '\\';
     public static final List<Integer> cmdListA = Arrays.asList((int) '\\', (int) '"', (int) ';', (int) '\r', (int) '\n', (int) ',');
     public static final List<Integer> cmdListB = Arrays.asList((int) 's', (int) 'q', (int) 'c', (int) 'r', (int) 'n', (int) 'k');
-    // Confirm-popup actions: save the mixer to the box, load a config, save a config.
-    public static final int codeK = 1;
-    public static final int codeL = 2;
-    public static final int codeO = 3;
+    // Confirm-popup actions: save the mixer to the box (the command whose reply says saved), load
+    // a config and the factory reset (sent in chunks whose replies are the status replies).
+    public static final int codeK = cmdSaveConfig;
+    public static final int codeL = cmdStatus;
+    public static final int codeO = cmdStatusAlt;
 
     // What an EQ value change is about: 0 is Q.
     public static final int channelCount = 1;

@@ -932,29 +932,29 @@ public class Mi30_SettingView extends View
                                 try {
                                     EditText edtSetting;
                                     MyApplication.deviceIndex = 24;
-                                    mainActivity.dialogSettingPopup = new AlertDialog.Builder(mainActivity).setCancelable(true).create();
-                                    mainActivity.dialogSettingPopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                    mainActivity.dialogSettingPopup.show();
+                                    mainActivity.alertDialog = new AlertDialog.Builder(mainActivity).setCancelable(true).create();
+                                    mainActivity.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                    mainActivity.alertDialog.show();
                                     // Clearing FLAG_ALT_FOCUSABLE_IM after show() lets the soft
                                     // keyboard open for an EditText inside an AlertDialog.
                                     // setContentView then replaces the dialog's own layout, so the
                                     // findViewById calls below search the inflated popup.
-                                    mainActivity.dialogSettingPopup.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                                    mainActivity.alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                                     int view = R.layout.item_popup_save_config;
                                     View popupSettingView = LayoutInflater.from(mainActivity.context).inflate(view, null);
-                                    mainActivity.dialogSettingPopup.setContentView(popupSettingView);
+                                    mainActivity.alertDialog.setContentView(popupSettingView);
 
-                                    SaveConfigHeadView saveConfigHeadView = (SaveConfigHeadView) mainActivity.dialogSettingPopup.findViewById(R.id.saveConfigHeadView);
+                                    SaveConfigHeadView saveConfigHeadView = (SaveConfigHeadView) mainActivity.alertDialog.findViewById(R.id.saveConfigHeadView);
                                     saveConfigHeadView.setTitle(string);
-                                    edtSetting = (EditText) mainActivity.dialogSettingPopup.findViewById(R.id.SaveConfigEdt);
+                                    edtSetting = (EditText) mainActivity.alertDialog.findViewById(R.id.SaveConfigEdt);
                                     edtSetting.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                     edtSetting.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
                                     // Prefilled in the same units as the on-screen value:
                                     // hundredths divided by 100.
                                     edtSetting.setText(AudioTables.getBandIndex(0x6255)/100f + "");
-                                    SaveConfigBtn SaveConfigBtnView = (SaveConfigBtn) mainActivity.dialogSettingPopup.findViewById(R.id.SaveConfigBtnView);
+                                    SaveConfigBtn SaveConfigBtnView = (SaveConfigBtn) mainActivity.alertDialog.findViewById(R.id.SaveConfigBtnView);
                                     SaveConfigBtnView.setOnSaveConfigBtnViewListener(new FrequencyInputListener(mainActivity, edtSetting));
-                                    mainActivity.dialogSettingPopup.setOnDismissListener(new DialogDismissListener(mainActivity, edtSetting));
+                                    mainActivity.alertDialog.setOnDismissListener(new DialogDismissListener(mainActivity, edtSetting));
                                     edtSetting.setOnEditorActionListener(new EditorActionListener(mainActivity, edtSetting));
                                     // Focusing the field is posted 200 ms later on the main looper
                                     // rather than done right away.
