@@ -220,6 +220,21 @@ public class OptionJobsTest {
     }
 
     @Test
+    public void mi30LoadConfigIsSentEveryTime() throws Exception {
+        MainActivity a = ble();
+        Mi30_OptionView options = a.findViewById(R.id.Mi30_OptionView);
+        File file = new File(MyApplication.filesPath, "C.smx");
+        MainActivity.saveXmlConfig(a, file.getPath());
+        for (int i = 0; i < 2; i++) {
+            tap(options, options.micFbxRect);
+            pump(() -> box.table.get(0x6254) == 0x39 && !a.awaitingReply);
+            a.loadConfig(file.getPath(), MyApplication.codeL, null);
+            pump(() -> box.table.get(0x6254) == 0x38);
+            assertEquals(0x38, (int) box.table.get(0x6254));
+        }
+    }
+
+    @Test
     public void loadConfigTimeoutResendsOnceThenAsks() throws Exception {
         MainActivity a = classic();
         File file = new File(MyApplication.filesPath, "B.smx");
