@@ -60,7 +60,9 @@ import vn.com.telremex.Mi30.DeviceState;
  *
  * The box keeps a table of parameter values (code -> value, seeded from the app's defaults in
  * IntegerLookupTable, plus the option word 0x6254 of a BLE box), stores and logs every parameter
- * it receives, and answers from the table.
+ * it receives, and answers from the table. IntegerLookupTable holds positions in a code's option
+ * list (what the app keeps); a classic box holds the option values that the app sends, so once the
+ * app has named the model, the box turns each position into its value (AudioTables.getOptions).
  *
  * Classic link (RFCOMM, app.bluetooth.BluetoothService): the app writes "+CLIP" lines whose
  * quoted fields carry [command][escaped data]; the box answers "ATD" + type frames (escaped
@@ -96,6 +98,8 @@ public class StandInMixer {
     private final Queue<byte[]> gattWrites = new ConcurrentLinkedQueue<>();
     private final Queue<int[]> changes = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
+    /** The table as first held (positions turned into values): the report shows what differs from it. */
+    private Map<Integer, Integer> defaults = IntegerLookupTable.table;
 
     public StandInMixer(int model) {
         this.model = model;
@@ -136,7 +140,7 @@ public class StandInMixer {
         sb.append("holds ").append(table.size()).append(" parameters; changed from the defaults:\n");
         synchronized (table) {
             for (Map.Entry<Integer, Integer> e : table.entrySet()) {
-                if (!e.getValue().equals(IntegerLookupTable.table.get(e.getKey()))) {
+                if (!e.getValue().equals(defaults.get(e.getKey()))) {
                     sb.append(String.format("  0x%04X = %d%n", e.getKey(), e.getValue()));
                 }
             }
@@ -248,10 +252,12 @@ public class StandInMixer {
             sendAll(atd(cmd, info.getBytes(StandardCharsets.ISO_8859_1)));
         } else if (cmd == MyApplication.levelLow) {
             received.add("config digest request");
+            toValues();
             sendAll(atd(cmd, AudioTables.computeHash(snapshot())));
         } else if (cmd == MyApplication.levelMid) {
             if (configPackets.isEmpty()) {
                 received.add("config read");
+                toValues();
                 configPackets.addAll(atd(cmd, records()));
             }
             send(configPackets.remove(0));
@@ -406,6 +412,18 @@ public class StandInMixer {
     }
 
     // ---- the table ----
+
+    /** Once: each option position of the seed becomes that option's value, for the model the app has named. */
+    private void toValues() {
+        if (defaults != IntegerLookupTable.table) return;
+        synchronized (table) {
+            for (Map.Entry<Integer, Integer> e : table.entrySet()) {
+                List<AudioTables.Option> options = AudioTables.getOptions(e.getKey());
+                if (!options.isEmpty()) e.setValue(options.get(Math.min(e.getValue(), options.size() - 1)).value);
+            }
+            defaults = new LinkedHashMap<>(table);
+        }
+    }
 
     private Map<Integer, Integer> snapshot() {
         synchronized (table) {

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -89,6 +91,7 @@ public class StartApp {
                 case "longpress": touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]), ViewConfiguration.getLongPressTimeout() + 200); break;
                 case "drag": touch(f(w[1]), f(w[2]), f(w[3]), f(w[4]), 300); break;
                 case "back": key(KeyEvent.KEYCODE_BACK); break;
+                case "volume": volume(app, w[1].equals("up") ? 1 : -1); break;
                 case "wait": idle(Long.parseLong(w[1])); break;
                 case "shot": shot(w[1]); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
@@ -157,6 +160,18 @@ public class StartApp {
         View root = roots.get(roots.size() - 1);
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle(100);
+    }
+
+    /** The phone's volume key, the system's part: the music volume moves one step and is broadcast. */
+    static void volume(Application app, int step) throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        int prev = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, prev + step, 0);
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC)
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+                .putExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", prev));
         idle(100);
     }
 

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
@@ -63,6 +66,21 @@ public class MixerLinkTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /**
+     * Ends a test's app within the test, so that it looks for no box in later tests (its Java
+     * objects and timers outlive the test): Bluetooth goes off, the box away, and the app handles
+     * the lost link now; then the activity is destroyed, which stops its polling for a box.
+     */
+    static void shutDown(MainActivity activity, StandInMixer box) throws InterruptedException {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Thread link = activity.transport.connectedThread;
+        if (box != null) box.stop();
+        // the app's read fails once the box's thread is gone
+        if (link != null) link.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+    }
+
     private static void touch(View view, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
@@ -104,7 +122,7 @@ public class MixerLinkTest {
         box.change(slider.nrpn, slider.items.get(0).value);
         pump(() -> AudioTables.levelsByCode.get(slider.nrpn).index == 0);
         assertEquals(0, AudioTables.levelsByCode.get(slider.nrpn).index);
-        box.stop();
+        shutDown(activity, box);
     }
 
     @Test
@@ -126,6 +144,6 @@ public class MixerLinkTest {
         touch(options, MotionEvent.ACTION_UP, options.usbRect.exactCenterX(), options.usbRect.exactCenterY());
         pump(() -> box.table.get(0x6242) == 1);
         assertEquals(1, (int) box.table.get(0x6242));
-        box.stop();
+        shutDown(activity, box);
     }
 }

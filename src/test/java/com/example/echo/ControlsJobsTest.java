@@ -1,0 +1,173 @@
+package com.example.echo;
+
+import static com.example.echo.MixerLinkTest.pump;
+import static com.example.echo.MixerLinkTest.shutDown;
+import static com.example.echo.MixerLinkTest.startApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.connect.runnables.TouchConfigStore;
+import app.device.AudioTables;
+import app.ui.VerticalSlider;
+
+import com.telremex.echoTab.R;
+
+import mixer.StandInMixer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import vn.com.telremex.CustomView.BottomTab;
+import vn.com.telremex.CustomView.OptionSideView;
+
+/** J7, J9, J10 and J23 on the tablet screens of a classic model-105 box. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h600dp-land")
+public class ControlsJobsTest {
+    private StandInMixer box;
+    private MainActivity activity;
+
+    @Before
+    public void noLinkYet() {
+        new MixerLinkTest().noLinkYet();
+    }
+
+    @After
+    public void bluetoothOff() throws Exception {
+        if (activity != null) shutDown(activity, box);
+    }
+
+    /** The box in range and the app connected to it, its config read. */
+    private void connect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        box = StandInMixer.start(app);
+        activity = startApp(app);
+        pump(() -> box.received.contains("config read") && MyApplication.selectedIndex == -1);
+        assertTrue(box.received.contains("config read"));
+    }
+
+    private static void tap(View view, Rect r) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+    }
+
+    private BottomTab tab(int id) {
+        return activity.findViewById(id);
+    }
+
+    private static VerticalSlider slider(View v, int nrpn) {
+        if (v instanceof VerticalSlider && ((VerticalSlider) v).nrpn == nrpn) return (VerticalSlider) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            VerticalSlider found = slider(((ViewGroup) v).getChildAt(i), nrpn);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void configReadShowsTheBoxValuesOnThePages() throws Exception {
+        // the box's master is at 80% (its table seeds option positions, as the app keeps them)
+        Application app = RuntimeEnvironment.getApplication();
+        box = StandInMixer.start(app);
+        box.table.put(24637, 80);
+        activity = startApp(app);
+        pump(() -> box.received.contains("config read") && tab(R.id.BottomTabMaster).position == 80);
+        // the read carries option values, which the app shows as positions
+        assertEquals(80, tab(R.id.BottomTabMaster).position);
+        assertEquals(60, tab(R.id.BottomTabMic).position);
+        // a box whose table equals the app's (same pairs, same order) matches the digest: no read
+        box.received.clear();
+        box.table.clear();
+        box.table.putAll(activity.convertLevels(AudioTables.levelsByCode));
+        activity.requestConfig();
+        pump(() -> box.received.contains("config digest request") && MyApplication.selectedIndex == -1);
+        assertTrue(box.received.contains("config digest request"));
+        assertFalse(box.received.contains("config read"));
+    }
+
+    @Test
+    public void bottomBarSendsAndFollowsTheBox() throws Exception {
+        connect();
+        BottomTab master = activity.findViewById(R.id.BottomTabMaster);
+        tap(master, master.increaseBounds);
+        int sent = master.items.get(51).value;
+        pump(() -> box.table.get(24637) == sent);
+        assertEquals(sent, (int) box.table.get(24637));
+        box.change(24637, master.items.get(100).value);
+        pump(() -> master.position == 100);
+        assertEquals(100, master.position);
+    }
+
+    /** Drags the slider's thumb to y and lets it go. */
+    private static void drag(VerticalSlider s, float y) {
+        long t = SystemClock.uptimeMillis();
+        float x = s.thumbRect.exactCenterX();
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, s.thumbRect.exactCenterY(), 0));
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private long sent(String code) {
+        synchronized (box.received) {
+            return box.received.stream().filter(line -> line.contains(code)).count();
+        }
+    }
+
+    @Test
+    public void linkControlTogglesWhetherTheOtherOutputFollows() throws Exception {
+        connect();
+        MyApplication.currentTab = MyApplication.MainTab.TAB_LR;
+        activity.switchTab(MyApplication.currentTab);
+        activity.createMidFragment(MyApplication.currentTab);
+        pump(() -> slider(activity.getWindow().getDecorView(), 24834) != null);
+        VerticalSlider outL = slider(activity.getWindow().getDecorView(), 24834);
+        // linked (the default): Out L's volume goes to Out R's too
+        drag(outL, outL.trackRect.top);
+        pump(() -> sent("0x610F") == 1);
+        assertEquals(1, sent("0x610F"));
+        assertEquals(box.table.get(24834), box.table.get(24847));
+        // the option drawer's Link L/R row unlinks them, and the choice is kept
+        OptionSideView options = activity.findViewById(R.id.optionsideView);
+        tap(options, options.linkRowRect);
+        assertEquals(0, TouchConfigStore.prefs.getInt("OptionLinkControl", -1));
+        Thread.sleep(250);
+        drag(outL, outL.trackRect.bottom);
+        pump(() -> sent("0x6102") == 2);
+        assertEquals(2, sent("0x6102"));
+        assertEquals(1, sent("0x610F"));
+    }
+
+    @Test
+    public void phoneVolumeShowsOnTheMusicLevel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TouchConfigStore.getInstance(app).saveModel(105);
+        activity = startApp(app);
+        MyApplication.currentTab = MyApplication.MainTab.TAB_MUSIC;
+        activity.switchTab(MyApplication.currentTab);
+        activity.createMidFragment(MyApplication.currentTab);
+        pump(() -> slider(activity.getWindow().getDecorView(), 24642) != null);
+        // the system's broadcast after a volume key
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC)
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 7)
+                .putExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", 6));
+        pump(() -> slider(activity.getWindow().getDecorView(), 24642).currentValue == 7);
+        assertEquals(7, slider(activity.getWindow().getDecorView(), 24642).currentValue);
+    }
+}
