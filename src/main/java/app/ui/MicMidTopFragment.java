@@ -217,14 +217,14 @@ public class MicMidTopFragment extends Fragment implements SliderListener {
 
             @Override
             public void onRightClick() {
-
+                if (_SettingsListener != null) {
+                    _SettingsListener.onSettingToggled(mode);
+                }
             }
 
             @Override
             public void onTitleTap() {
-                if (_SettingsListener != null) {
-                    _SettingsListener.onSettingToggled(mode);
-                }
+
             }
 
 

@@ -3419,7 +3419,7 @@ public void onSystemControl(int value, int code, int param) {
             // zero, so the mirrored call skips the same fields.
             int i13 = i3 != 0 ? settingsi2[i2].lowCode : 0;
             int i15 = i5 != 0 ? settingsi2[i2].highCode : 0;
-            int i17 = i7 != 0 ? settingsi2[i2].highCodeAlt : 0;
+            int i17 = i7 != 0 ? settingsi2[i2].lowCodeAlt : 0;
             onSettingsBatch(14, i2, i13, i4, i15, i6, i17, i8, true);
         } else {
             if (this.recursionDepth == 0 && i == 14 && MyApplication.stateTwo == MyApplication.stateOne) {
@@ -3427,7 +3427,7 @@ public void onSystemControl(int value, int code, int param) {
                 AudioTables.BandState[] settingsi2 = (AudioTables.BandState[]) AudioTables.bandsByModel.get(13);
                 int i13 = i3 != 0 ? settingsi2[i2].lowCode : 0;
                 int i15 = i5 != 0 ? settingsi2[i2].highCode : 0;
-                int i17 = i7 != 0 ? settingsi2[i2].highCodeAlt : 0;
+                int i17 = i7 != 0 ? settingsi2[i2].lowCodeAlt : 0;
                 onSettingsBatch(13, i2, i13, i4, i15, i6, i17, i8, true);
                 // Returns here because the inner call for table 13 has already sent and reset the
                 // depth.
@@ -9445,7 +9445,7 @@ public void onSystemControl(int value, int code, int param) {
             int savedValue = 0;
             for (int i = 0; i < bands.length; i++) {
                 if (mode == f_2.e(2)) {
-                    int gainCode = bands[i].getLowCode();
+                    int gainCode = bands[i].getLowCodeAlt();
                     int currentGain = AudioTables.levelsByCode.get(gainCode).getValue();
                     // The snapshot is refreshed only while the previous mode is f_2.e(1), so
                     // restore brings back the levels last seen in that mode.
@@ -9467,7 +9467,7 @@ public void onSystemControl(int value, int code, int param) {
                     // queued even when unchanged. Below that, only differing values are sent.
                     if (currentGain != savedValue || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.state >= f_2.d(11)) {
                         AudioTables.levelsByCode.get(gainCode).setValue(savedValue);
-                        bands[i].setMinValue(savedValue);
+                        bands[i].setStepSize(savedValue);
                         deviceList.add(new AudioTables.Pair(gainCode, savedValue));
                         Objects.toString(lowBand);
                         Fragment target = lowBand;
@@ -9480,7 +9480,7 @@ public void onSystemControl(int value, int code, int param) {
                     // Frequency, Q and type are handled only for hall or room types from model
                     // f_2.d(8) up. Other devices get gain changes only.
                     if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.state >= f_2.d(8)) {
-                        int freqCode = bands[i].getHighCode();
+                        int freqCode = bands[i].getLowCode();
                         int currentFreq = AudioTables.levelsByCode.get(freqCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(freqCode, currentFreq);
@@ -9495,14 +9495,14 @@ public void onSystemControl(int value, int code, int param) {
                         Integer.toHexString(savedValue);
                         if (currentFreq != savedValue || DeviceState.state >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(freqCode).setValue(savedValue);
-                            bands[i].setMaxValue(savedValue);
+                            bands[i].setMinValue(savedValue);
                             deviceList.add(new AudioTables.Pair(freqCode, savedValue));
                             Fragment target = lowBand;
                             if (target != null) {
                                 ((SliderListener) target).onRemoteValue(-1, -1, -1, freqCode, savedValue);
                             }
                         }
-                        int qCode = bands[i].getLowCodeAlt();
+                        int qCode = bands[i].getHighCode();
                         int currentQ = AudioTables.levelsByCode.get(qCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(qCode, currentQ);
@@ -9517,7 +9517,7 @@ public void onSystemControl(int value, int code, int param) {
                         Integer.toHexString(savedValue);
                         if (currentQ != savedValue || DeviceState.state >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(qCode).setValue(savedValue);
-                            bands[i].setStepSize(savedValue);
+                            bands[i].setMaxValue(savedValue);
                             deviceList.add(new AudioTables.Pair(qCode, savedValue));
                             Fragment target = lowBand;
                             if (target != null) {
@@ -9549,7 +9549,7 @@ public void onSystemControl(int value, int code, int param) {
                     }
                 } else if (mode == f_2.e(3)) {
                     // Flat mode writes DeviceState.flatGain to every gain that differs.
-                    int gainCode = bands[i].getLowCode();
+                    int gainCode = bands[i].getLowCodeAlt();
                     int currentGain = AudioTables.levelsByCode.get(gainCode).getValue();
                     if (currentEqMode == f_2.e(1)) {
                         levelSnapshot.put(gainCode, currentGain);
@@ -9557,7 +9557,7 @@ public void onSystemControl(int value, int code, int param) {
                     int flatGain = DeviceState.flatGain;
                     if (currentGain != flatGain) {
                         AudioTables.levelsByCode.get(gainCode).setValue(flatGain);
-                        bands[i].setMinValue(flatGain);
+                        bands[i].setStepSize(flatGain);
                         deviceList.add(new AudioTables.Pair(gainCode, flatGain));
                         Fragment target = lowBand;
                         if (target != null) {
@@ -9567,19 +9567,19 @@ public void onSystemControl(int value, int code, int param) {
                         // and type are queued with the changed gain, so the device receives the
                         // whole band.
                         if (AudioTables.isRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.state >= f_2.d(11)) {
+                            deviceList.add(new AudioTables.Pair(bands[i].getLowCode(), (int) bands[i].getMinValue()));
                             deviceList.add(new AudioTables.Pair(bands[i].getHighCode(), (int) bands[i].getMaxValue()));
-                            deviceList.add(new AudioTables.Pair(bands[i].getLowCodeAlt(), (int) bands[i].getStepSize()));
                             deviceList.add(new AudioTables.Pair(bands[i].getHighCodeAlt(), bands[i].getSelected()));
                         }
                     }
                     // In flat mode, frequency, Q and type are only snapshotted, never changed.
                     if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.state >= f_2.d(8)) {
-                        int freqCode = bands[i].getHighCode();
+                        int freqCode = bands[i].getLowCode();
                         int currentFreq = AudioTables.levelsByCode.get(freqCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(freqCode, currentFreq);
                         }
-                        int qCode = bands[i].getLowCodeAlt();
+                        int qCode = bands[i].getHighCode();
                         int currentQ = AudioTables.levelsByCode.get(qCode).getValue();
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(qCode, currentQ);
@@ -9594,12 +9594,12 @@ public void onSystemControl(int value, int code, int param) {
                     // Restore expects levelSnapshot to hold every code it touches. A missing code
                     // throws into the outer catch after earlier bands were already applied
                     // locally, and nothing is flushed.
-                    int gainCode = bands[i].getLowCode();
+                    int gainCode = bands[i].getLowCodeAlt();
                     if (AudioTables.levelsByCode.get(Integer.valueOf(gainCode)).getValue() != levelSnapshot.get(Integer.valueOf(gainCode)).intValue()
                             || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.state >= f_2.d(11)) {
                         int saved = levelSnapshot.get(gainCode).intValue();
                         AudioTables.levelsByCode.get(gainCode).setValue(saved);
-                        bands[i].setMinValue(saved);
+                        bands[i].setStepSize(saved);
                         deviceList.add(new AudioTables.Pair(gainCode, saved));
                         Fragment target = lowBand;
                         if (target != null) {
@@ -9607,24 +9607,24 @@ public void onSystemControl(int value, int code, int param) {
                         }
                     }
                     if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.state >= f_2.d(8)) {
-                        int freqCode = bands[i].getHighCode();
+                        int freqCode = bands[i].getLowCode();
                         if (AudioTables.levelsByCode.get(Integer.valueOf(freqCode)).getValue() != levelSnapshot.get(Integer.valueOf(freqCode)).intValue()
                                 || DeviceState.state >= f_2.d(11)) {
                             int saved = levelSnapshot.get(freqCode).intValue();
                             AudioTables.levelsByCode.get(freqCode).setValue(saved);
-                            bands[i].setMaxValue(saved);
+                            bands[i].setMinValue(saved);
                             deviceList.add(new AudioTables.Pair(freqCode, saved));
                             Fragment target = lowBand;
                             if (target != null) {
                                 ((SliderListener) target).onRemoteValue(-1, -1, -1, freqCode, saved);
                             }
                         }
-                        int qCode = bands[i].getLowCodeAlt();
+                        int qCode = bands[i].getHighCode();
                         if (AudioTables.levelsByCode.get(Integer.valueOf(qCode)).getValue() != levelSnapshot.get(Integer.valueOf(qCode)).intValue()
                                 || DeviceState.state >= f_2.d(11)) {
                             int saved = levelSnapshot.get(qCode).intValue();
                             AudioTables.levelsByCode.get(qCode).setValue(saved);
-                            bands[i].setStepSize(saved);
+                            bands[i].setMaxValue(saved);
                             deviceList.add(new AudioTables.Pair(qCode, saved));
                             Fragment target = lowBand;
                             if (target != null) {
@@ -9652,7 +9652,7 @@ public void onSystemControl(int value, int code, int param) {
                     }
                     // Only the band whose gain code matches code is reset, and the loop ends right
                     // after it.
-                    if (bands[i].getLowCode() == code) {
+                    if (bands[i].getLowCodeAlt() == code) {
                         int typeCode = bands[i].getHighCodeAlt();
                         int currentType = AudioTables.levelsByCode.get(typeCode).getValue();
                         int defaultType = DeviceState.defaultType;
@@ -9660,7 +9660,7 @@ public void onSystemControl(int value, int code, int param) {
                             AudioTables.levelsByCode.get(typeCode).setValue(0);
                             deviceList.add(new AudioTables.Pair(typeCode, 0));
                         }
-                        int freqCode = bands[i].getHighCode();
+                        int freqCode = bands[i].getLowCode();
                         int currentFreq = AudioTables.levelsByCode.get(freqCode).getValue();
                         int[] defaultFrequencies = DeviceState.defaultFrequencies;
                         // defaultFrequencies is indexed by band position, so it needs at least as
@@ -9670,7 +9670,7 @@ public void onSystemControl(int value, int code, int param) {
                             AudioTables.levelsByCode.get(freqCode).setValue(defaultFrequency);
                             deviceList.add(new AudioTables.Pair(freqCode, defaultFrequency));
                         }
-                        int qCode = bands[i].getLowCodeAlt();
+                        int qCode = bands[i].getHighCode();
                         int currentQ = AudioTables.levelsByCode.get(qCode).getValue();
                         int defaultQ = DeviceState.defaultQ;
                         if (currentQ != defaultQ) {
@@ -9685,11 +9685,11 @@ public void onSystemControl(int value, int code, int param) {
                 AudioTables.levelsByCode.get(code).setValue(value);
                 // bands[bandIndex] must be the band whose gain code is code, or the table and the
                 // band object disagree.
-                bands[bandIndex].setMinValue(value);
+                bands[bandIndex].setStepSize(value);
                 deviceList.add(new AudioTables.Pair(code, value));
                 if (AudioTables.isRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.state >= f_2.d(11)) {
+                    deviceList.add(new AudioTables.Pair(bands[bandIndex].getLowCode(), (int) bands[bandIndex].getMinValue()));
                     deviceList.add(new AudioTables.Pair(bands[bandIndex].getHighCode(), (int) bands[bandIndex].getMaxValue()));
-                    deviceList.add(new AudioTables.Pair(bands[bandIndex].getLowCodeAlt(), (int) bands[bandIndex].getStepSize()));
                     deviceList.add(new AudioTables.Pair(bands[bandIndex].getHighCodeAlt(), bands[bandIndex].getSelected()));
                 }
             }
@@ -9744,8 +9744,8 @@ public void onSystemControl(int value, int code, int param) {
 
     @Override
     public void onSettingToggled(int position) {
-        // The current scanMode travels as the last argument, so it must be set before the title
-        // of a PEQ page is tapped.
+        // The current scanMode travels as the last argument, so it must be set before the copy
+        // button of a PEQ page is tapped.
         showFilterPopup(position, 0, 0, 0, scanMode);
     }
 

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -16,11 +18,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.arch.lifecycle.f_2;
+
 import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
+import app.ui.MicMidTopFragment;
 import app.ui.VerticalSlider;
 
 import com.telremex.echoTab.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import mixer.StandInMixer;
 
@@ -33,9 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import vn.com.telremex.CustomView.BottomTab;
+import vn.com.telremex.CustomView.GraphicPEQ;
 import vn.com.telremex.CustomView.OptionSideView;
+import vn.com.telremex.CustomView.PopupViewFilter;
+import vn.com.telremex.Mi30.DeviceState;
+import vn.com.telremex.Mi30.Mi30_EqBasicTop;
 
-/** J7, J9, J10 and J23 on the tablet screens of a classic model-105 box. */
+/** J7, J9, J10, J11, J13 and J23 on the tablet screens of a classic model-105 box, and the EQ reset codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class ControlsJobsTest {
@@ -45,10 +57,13 @@ public class ControlsJobsTest {
     @Before
     public void noLinkYet() {
         new MixerLinkTest().noLinkYet();
+        // the saved choices (the L/R link) of an earlier test's app stay with it
+        TouchConfigStore.instance = null;
     }
 
     @After
     public void bluetoothOff() throws Exception {
+        MainActivity.eqBasicTop = null;
         if (activity != null) shutDown(activity, box);
     }
 
@@ -169,5 +184,78 @@ public class ControlsJobsTest {
                 .putExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", 6));
         pump(() -> slider(activity.getWindow().getDecorView(), 24642).currentValue == 7);
         assertEquals(7, slider(activity.getWindow().getDecorView(), 24642).currentValue);
+    }
+
+    /** The Main L/R page (Output L's PEQ graph) in the middle, as its top tab shows it. */
+    private MicMidTopFragment outputsPage() throws Exception {
+        MyApplication.currentTab = MyApplication.MainTab.TAB_LR;
+        activity.switchTab(MyApplication.currentTab);
+        activity.createMidFragment(MyApplication.currentTab);
+        MicMidTopFragment page = (MicMidTopFragment) activity.mainFragment;
+        pump(() -> page.ViewTopTitle != null && page.ViewTopTitle.getWidth() > 0);
+        return page;
+    }
+
+    private static String hex(int code) {
+        return String.format("0x%04X", code);
+    }
+
+    @Test
+    public void draggedBandOfTheLinkedOutputsReachesBothGains() throws Exception {
+        connect();
+        GraphicPEQ graph = outputsPage().GraphicPEQ;
+        // the curve comes after the page's first layout; drawing it places the band points
+        pump(() -> graph.bands != null);
+        graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect band = graph.bandBounds.get(2);
+        long t = SystemClock.uptimeMillis();
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, band.exactCenterX(), band.exactCenterY(), 0));
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, band.exactCenterX(), band.top - 30, 0));
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, band.exactCenterX(), band.top - 30, 0));
+        // Output L and R are linked: the band's gain goes to both sides' gain codes
+        int gainL = AudioTables.bandsByModel.get(13)[2].lowCodeAlt;
+        int gainR = AudioTables.bandsByModel.get(14)[2].lowCodeAlt;
+        pump(() -> sent(hex(gainL)) == 1 && sent(hex(gainR)) == 1);
+        assertEquals(1, sent(hex(gainR)));
+        assertEquals(box.table.get(gainL), box.table.get(gainR));
+        assertEquals(AudioTables.levelsByCode.get(gainL).index, AudioTables.levelsByCode.get(gainR).index);
+    }
+
+    @Test
+    public void copyEqFromTheNamedOutputSendsItsBandsToThePageShown() throws Exception {
+        connect();
+        MicMidTopFragment page = outputsPage();
+        // what Output Sub's bands (table 16) differ in from Output L's (13), under L's codes
+        AudioTables.BandState[] outL = AudioTables.bandsByModel.get(13), sub = AudioTables.bandsByModel.get(16);
+        Map<Integer, Integer> expected = new HashMap<>();
+        for (int j = 0; j < outL.length; j++) {
+            if (outL[j].minValue != sub[j].minValue) expected.put(outL[j].lowCode, (int) sub[j].minValue);
+            if (outL[j].stepSize != sub[j].stepSize) expected.put(outL[j].lowCodeAlt, (int) sub[j].stepSize);
+        }
+        assertFalse(expected.isEmpty());
+        tap(page.ViewTopTitle, page.ViewTopTitle.copyBounds);
+        assertTrue(activity.dialog.isShowing());
+        PopupViewFilter popup = activity.dialog.findViewById(R.id.myPopupFilter);
+        pump(() -> popup.itemRects.size() == 2);
+        assertEquals(MyApplication.localizedContext.getString(R.string.copy_master3), popup.items[1]);
+        tap(popup, popup.itemRects.get(1));
+        pump(() -> expected.keySet().stream().allMatch(code -> expected.get(code).equals(box.table.get(code))));
+        expected.forEach((code, value) -> assertEquals(value, box.table.get(code)));
+    }
+
+    @Test
+    public void flatEqWritesGainsToGainCodes() throws Exception {
+        connect();
+        // the EQ bar that the mode popup belongs to, on the first EQ state (band table 0)
+        MainActivity.eqBasicTop = new Mi30_EqBasicTop(activity, null);
+        DeviceState.state = 0;
+        AudioTables.BandState band = AudioTables.bandsByModel.get(0)[0];
+        AudioTables.levelsByCode.get(band.lowCodeAlt).setValue(DeviceState.flatGain + 60);
+        // the popup's Flat row
+        activity.updateEqLevels(f_2.e(3), true, -1, -1, -1);
+        pump(() -> sent(hex(band.lowCodeAlt)) == 1);
+        assertEquals(1, sent(hex(band.lowCodeAlt)));
+        assertEquals(DeviceState.flatGain, (int) box.table.get(band.lowCodeAlt));
+        assertEquals(0, sent(hex(band.lowCode)));
     }
 }
