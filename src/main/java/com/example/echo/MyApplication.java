@@ -212,9 +212,16 @@ public class MyApplication extends Application {
         return null;
     }
 
-    /** Records the tab that Back and a closed drawer return to; the activity shows the tabs. */
+    /**
+     * Records the tab that Back and a closed drawer return to, and makes the move: home to the
+     * setting menu shows the option drawer, the connection tab back to home closes its drawer.
+     */
     public static void setAnimationReturn(Activity activity, MainTab back, MainTab... shown) {
         returnTab = back;
+        MainActivity main = (MainActivity) activity;
+        List<MainTab> to = Arrays.asList(shown);
+        if (back == MainTab.TAB_HOME && to.contains(MainTab.TAB_SETTING_MENU)) main.drawerLayout.openDrawer(main.contentLayout3);
+        else if (back == MainTab.TAB_CONNECTION && to.contains(MainTab.TAB_HOME)) main.drawerLayout.closeDrawer(main.drawerContent);
     }
 
     /** The page a tab stands on: the drawers and setting pages stand on the tab they were opened from. */

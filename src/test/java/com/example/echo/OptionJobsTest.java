@@ -174,7 +174,13 @@ public class OptionJobsTest {
         File file = null;
         for (int index : new int[]{1, 2}) {
             AudioTables.levelsByCode.get(0x6002).index = index;
+            // the Option tab opens the option drawer, and the row closes it
+            tap(a.tabMenu, a.tabMenu.rightTabRect);
+            MainActivityTest.settle(a.drawerLayout);
+            assertTrue(a.drawerLayout.isDrawerOpen(a.contentLayout3));
             tap(side, side.loadRowRect);
+            MainActivityTest.settle(a.drawerLayout);
+            assertFalse(a.drawerLayout.isDrawerOpen(a.contentLayout3));
             SaveConfigBtn save = a.alertDialog.findViewById(R.id.SaveConfigBtnView);
             pump(() -> save.getWidth() > 0);
             String name = ((EditText) a.alertDialog.findViewById(R.id.SaveConfigEdt)).getText().toString();
