@@ -139,8 +139,11 @@ public class MyApplication extends Application {
     public static final int modeA = 1;
     public static final int modeB = 2;
 
-    /** Extra touch margin in pixels around small controls. */
-    public static int timeoutMs = 20;
+    /**
+     * Extra touch margin in pixels around small controls; the Mi30 settings page widens its small
+     * controls by twice this, and its two switches are 0.02 of the screen height apart (12 px at 600).
+     */
+    public static int timeoutMs = 5;
     /** Period in ms of the repeat while a +/- button is held. */
     public static int maxRetries = 150;
     public static boolean debugMode;

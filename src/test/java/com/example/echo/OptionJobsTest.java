@@ -136,11 +136,11 @@ public class OptionJobsTest {
         assertEquals(0x39, (int) box.table.get(0x6254));
         Mi30_SettingView s = settings(a);
         assertEquals(View.VISIBLE, s.getVisibility());
-        // the face-control switch (below the language ticks' touch margin), then auto power (firmware 4.3)
-        tap(s, s.switchBounds.exactCenterX(), s.switchBounds.bottom + 2);
+        // the face-control switch, then auto power (firmware 4.3) below it, each tapped at its centre
+        tap(s, s.switchBounds);
         pump(() -> Integer.valueOf(1).equals(box.table.get(0x6246)) && !a.awaitingReply);
         assertEquals(1, (int) box.table.get(0x6246));
-        tap(s, s.enableBounds.exactCenterX(), s.enableBounds.bottom + 10);
+        tap(s, s.enableBounds);
         pump(() -> box.table.get(0x6254) == 0x2039);
         assertEquals(0x2039, (int) box.table.get(0x6254));
     }
@@ -313,7 +313,7 @@ public class OptionJobsTest {
         MainActivity a = activity = MixerLinkTest.startApp(app);
         Mi30_SettingView s = settings(a);
         assertEquals(View.VISIBLE, s.getVisibility());
-        tap(s, s.themeLightBounds.exactCenterX(), s.themeLightBounds.bottom);
+        tap(s, s.themeLightBounds);
         int grey = Color.argb(255, 191, 191, 191);
         assertEquals(grey, ((ColorDrawable) a.rightPanel.getBackground()).getColor());
         assertEquals(grey, ((ColorDrawable) s.getBackground()).getColor());
@@ -322,6 +322,8 @@ public class OptionJobsTest {
         tap(s, s.languageDarkBounds);
         assertEquals("vi", TouchConfigStore.prefs.getString("Language", ""));
         assertNotEquals(english, MyApplication.localizedContext.getString(R.string.no_connect));
+        tap(s, s.languageLightBounds);
+        assertEquals("en", TouchConfigStore.prefs.getString("Language", ""));
         pump(() -> a.getWindow().getDecorView().getSystemUiVisibility() == 5894);
         assertEquals(5894, a.getWindow().getDecorView().getSystemUiVisibility());
     }
