@@ -8126,7 +8126,7 @@ public void onSystemControl(int value, int code, int param) {
      * the Yes button. No closes the popup; Yes closes it and does what the popup asked: 11 exits,
      * 17 disconnects, 4 overwrites the file targetName, 1 and 14 reset the bands (group actionCode,
      * band selectedIndex, -1 for all), 9 sends the save command configCode, 7 sends the model's
-     * factory preset under configCode.
+     * factory preset under configCode, 8 sends the loaded config again under configCode.
      */
     public void showPopup(final int deviceState, String header, String message,
                                 String confirmLabel, String cancelLabel,
@@ -8185,6 +8185,11 @@ public void onSystemControl(int value, int code, int param) {
                     sendCallerId("" + (char) configCode);
                 } else if (deviceState == 7) {
                     sendStoredPreset(MainActivity.this, configCode);
+                } else if (deviceState == 8) {
+                    // the load-config retry: the config goes again, as after a load
+                    configErrorCount = 0;
+                    if (!MyApplication.recording && (!AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) || !MyApplication.connected)) sendEqConfig(configCode);
+                    else sendLoadedConfig(configCode);
                 }
             }
         });

@@ -241,11 +241,12 @@ public class OptionJobsTest {
     }
 
     @Test
-    public void loadConfigTimeoutResendsOnceThenAsks() throws Exception {
+    public void loadConfigTimeoutResendsOnceThenAsksAndRetrySendsItAgain() throws Exception {
         MainActivity a = classic();
         File file = new File(MyApplication.filesPath, "B.smx");
         AudioTables.levelsByCode.get(0x6002).index = 1;
         MainActivity.saveXmlConfig(a, file.getPath());
+        int saved = a.convertLevels(AudioTables.levelsByCode).get(0x6002);
         AudioTables.levelsByCode.get(0x6002).index = 0;
         // the box goes out of reach: what the app writes stays unread in the link
         box.silent = true;
@@ -261,6 +262,13 @@ public class OptionJobsTest {
         pump(() -> MyApplication.deviceIndex == 8);
         assertEquals(0, a.attemptCount);
         assertTrue(a.dialog.isShowing());
+        // back in reach (what was written meanwhile is lost), the popup's Yes sends the config again
+        sent.skip(unread(sent));
+        box.silent = false;
+        yes(a);
+        assertEquals(0, a.configErrorCount);
+        pump(() -> box.table.get(0x6002) == saved);
+        assertEquals(saved, (int) box.table.get(0x6002));
     }
 
     private static int unread(InputStream in) {
