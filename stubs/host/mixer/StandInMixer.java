@@ -517,10 +517,11 @@ public class StandInMixer {
 
     // ---- the table ----
 
-    /** Once: each option position of the seed becomes that option's value, for the model the app has named. */
+    /** Once, for the model the app has named: it keeps that model's parameters (the app's table), each option position of the seed becoming that option's value. */
     private void toValues() {
         if (defaults != IntegerLookupTable.table) return;
         synchronized (table) {
+            table.keySet().retainAll(AudioTables.levelsByCode.keySet());
             for (Map.Entry<Integer, Integer> e : table.entrySet()) {
                 List<AudioTables.Option> options = AudioTables.getOptions(e.getKey());
                 if (!options.isEmpty()) e.setValue(options.get(Math.min(e.getValue(), options.size() - 1)).value);

@@ -27,6 +27,8 @@ import com.telremex.echoTab.R;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import mixer.ProfileServer;
 import mixer.StandInMixer;
@@ -202,6 +204,7 @@ public class OptionJobsTest {
         File file = new File(MyApplication.ensureSubDir(MyApplication.filesPath, MyApplication.emptyText), "A.smx");
         MainActivity.saveXmlConfig(a, file.getPath());
         int saved = a.convertLevels(AudioTables.levelsByCode).get(0x6002);
+        Map<Integer, Integer> held = new HashMap<>(box.table);
         // the control is moved on the box, then the saved config is loaded again
         int moved = AudioTables.getOptions(0x6002).get(0).value;
         box.change(0x6002, moved);
@@ -214,6 +217,7 @@ public class OptionJobsTest {
         pump(() -> box.table.get(0x6002) == saved && a.attemptCount == 0);
         assertNotEquals(moved, saved);
         assertEquals(saved, (int) box.table.get(0x6002));
+        assertEquals(held, new HashMap<>(box.table));
         assertEquals(0, a.attemptCount);
         // the row's delete mark removes the file and the row
         tap(side, side.topRowRect);
