@@ -7158,6 +7158,7 @@ public void onSystemControl(int value, int code, int param) {
             // otherwise.
             if (DeviceState.lightTheme) statusText2.setTextColor(Color.argb(255, 89, 89, 89));
             else statusText2.setTextColor(Color.argb(255, 191, 191, 191));
+            statusText2.setText(MyApplication.localizedContext.getString(R.string.BLE_notice));
             LoadConfigHeadView BLE_HeadScan = errorDialog.findViewById(R.id.BLE_HeadScan);
             BLE_HeadScan.setMi30_OnScanListener(new ActivityWrapper(this));
             scannedDevicesLayout = errorDialog.findViewById(R.id.BLE_devices);
@@ -8088,7 +8089,7 @@ public void onSystemControl(int value, int code, int param) {
                 logLines.add(name.substring(0, name.length()-4));
             }
         }
-        // With no saved configs, a yes/no notice (popupState 6) is shown instead of an empty list.
+        // With no saved configs, a notice with a single OK (popupState 6) is shown instead of an empty list.
         if((logLines == null) || (logLines.size() == 0)) {
             MyApplication.deviceIndex = 6;
             showPopup(6,

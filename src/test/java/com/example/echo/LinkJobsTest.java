@@ -173,6 +173,15 @@ public class LinkJobsTest {
     }
 
     @Test
+    public void bleScanWithNoBoxInRangeEndsWithItsNotice() throws Exception {
+        start(105, 1797);
+        activity.onTitleClick(0, 0);
+        pump(() -> activity.statusText2.getVisibility() == View.VISIBLE);
+        assertEquals(0, activity.scannedDevicesLayout.getChildCount());
+        assertEquals(MyApplication.localizedContext.getString(R.string.BLE_notice), activity.statusText2.getText().toString());
+    }
+
+    @Test
     public void savedBoxFoundByDiscoveryIsConnectedAndPairedAgain() throws Exception {
         box = StandInMixer.start(app);
         // An earlier session saved the box; it has been unpaired since, so it is found only by discovery.
