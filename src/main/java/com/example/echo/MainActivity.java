@@ -7158,6 +7158,7 @@ public void onSystemControl(int value, int code, int param) {
             // otherwise.
             if (DeviceState.lightTheme) statusText2.setTextColor(Color.argb(255, 89, 89, 89));
             else statusText2.setTextColor(Color.argb(255, 191, 191, 191));
+            statusText2.setText(MyApplication.localizedContext.getString(R.string.BLE_notice));
             LoadConfigHeadView BLE_HeadScan = errorDialog.findViewById(R.id.BLE_HeadScan);
             BLE_HeadScan.setMi30_OnScanListener(new ActivityWrapper(this));
             scannedDevicesLayout = errorDialog.findViewById(R.id.BLE_devices);
@@ -8088,7 +8089,7 @@ public void onSystemControl(int value, int code, int param) {
                 logLines.add(name.substring(0, name.length()-4));
             }
         }
-        // With no saved configs, a yes/no notice (popupState 6) is shown instead of an empty list.
+        // With no saved configs, a notice with a single OK (popupState 6) is shown instead of an empty list.
         if((logLines == null) || (logLines.size() == 0)) {
             MyApplication.deviceIndex = 6;
             showPopup(6,
@@ -8126,7 +8127,7 @@ public void onSystemControl(int value, int code, int param) {
      * the Yes button. No closes the popup; Yes closes it and does what the popup asked: 11 exits,
      * 17 disconnects, 4 overwrites the file targetName, 1 and 14 reset the bands (group actionCode,
      * band selectedIndex, -1 for all), 9 sends the save command configCode, 7 sends the model's
-     * factory preset under configCode.
+     * factory preset under configCode, 8 sends the loaded config again under configCode.
      */
     public void showPopup(final int deviceState, String header, String message,
                                 String confirmLabel, String cancelLabel,
@@ -8185,6 +8186,11 @@ public void onSystemControl(int value, int code, int param) {
                     sendCallerId("" + (char) configCode);
                 } else if (deviceState == 7) {
                     sendStoredPreset(MainActivity.this, configCode);
+                } else if (deviceState == 8) {
+                    // the load-config retry: the config goes again, as after a load
+                    configErrorCount = 0;
+                    if (!MyApplication.recording && (!AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) || !MyApplication.connected)) sendEqConfig(configCode);
+                    else sendLoadedConfig(configCode);
                 }
             }
         });

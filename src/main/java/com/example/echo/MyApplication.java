@@ -139,8 +139,11 @@ public class MyApplication extends Application {
     public static final int modeA = 1;
     public static final int modeB = 2;
 
-    /** Extra touch margin in pixels around small controls. */
-    public static int timeoutMs = 20;
+    /**
+     * Extra touch margin in pixels around small controls; the Mi30 settings page widens its small
+     * controls by twice this, and its two switches are 0.02 of the screen height apart (12 px at 600).
+     */
+    public static int timeoutMs = 5;
     /** Period in ms of the repeat while a +/- button is held. */
     public static int maxRetries = 150;
     public static boolean debugMode;
@@ -212,9 +215,16 @@ public class MyApplication extends Application {
         return null;
     }
 
-    /** Records the tab that Back and a closed drawer return to; the activity shows the tabs. */
+    /**
+     * Records the tab that Back and a closed drawer return to, and makes the move: home to the
+     * setting menu shows the option drawer, the connection tab back to home closes its drawer.
+     */
     public static void setAnimationReturn(Activity activity, MainTab back, MainTab... shown) {
         returnTab = back;
+        MainActivity main = (MainActivity) activity;
+        List<MainTab> to = Arrays.asList(shown);
+        if (back == MainTab.TAB_HOME && to.contains(MainTab.TAB_SETTING_MENU)) main.drawerLayout.openDrawer(main.contentLayout3);
+        else if (back == MainTab.TAB_CONNECTION && to.contains(MainTab.TAB_HOME)) main.drawerLayout.closeDrawer(main.drawerContent);
     }
 
     /** The page a tab stands on: the drawers and setting pages stand on the tab they were opened from. */

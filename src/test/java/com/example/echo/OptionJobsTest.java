@@ -27,6 +27,8 @@ import com.telremex.echoTab.R;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import mixer.ProfileServer;
 import mixer.StandInMixer;
@@ -136,11 +138,11 @@ public class OptionJobsTest {
         assertEquals(0x39, (int) box.table.get(0x6254));
         Mi30_SettingView s = settings(a);
         assertEquals(View.VISIBLE, s.getVisibility());
-        // the face-control switch (below the language ticks' touch margin), then auto power (firmware 4.3)
-        tap(s, s.switchBounds.exactCenterX(), s.switchBounds.bottom + 2);
+        // the face-control switch, then auto power (firmware 4.3) below it, each tapped at its centre
+        tap(s, s.switchBounds);
         pump(() -> Integer.valueOf(1).equals(box.table.get(0x6246)) && !a.awaitingReply);
         assertEquals(1, (int) box.table.get(0x6246));
-        tap(s, s.enableBounds.exactCenterX(), s.enableBounds.bottom + 10);
+        tap(s, s.enableBounds);
         pump(() -> box.table.get(0x6254) == 0x2039);
         assertEquals(0x2039, (int) box.table.get(0x6254));
     }
@@ -174,7 +176,13 @@ public class OptionJobsTest {
         File file = null;
         for (int index : new int[]{1, 2}) {
             AudioTables.levelsByCode.get(0x6002).index = index;
+            // the Option tab opens the option drawer, and the row closes it
+            tap(a.tabMenu, a.tabMenu.rightTabRect);
+            MainActivityTest.settle(a.drawerLayout);
+            assertTrue(a.drawerLayout.isDrawerOpen(a.contentLayout3));
             tap(side, side.loadRowRect);
+            MainActivityTest.settle(a.drawerLayout);
+            assertFalse(a.drawerLayout.isDrawerOpen(a.contentLayout3));
             SaveConfigBtn save = a.alertDialog.findViewById(R.id.SaveConfigBtnView);
             pump(() -> save.getWidth() > 0);
             String name = ((EditText) a.alertDialog.findViewById(R.id.SaveConfigEdt)).getText().toString();
@@ -196,6 +204,7 @@ public class OptionJobsTest {
         File file = new File(MyApplication.ensureSubDir(MyApplication.filesPath, MyApplication.emptyText), "A.smx");
         MainActivity.saveXmlConfig(a, file.getPath());
         int saved = a.convertLevels(AudioTables.levelsByCode).get(0x6002);
+        Map<Integer, Integer> held = new HashMap<>(box.table);
         // the control is moved on the box, then the saved config is loaded again
         int moved = AudioTables.getOptions(0x6002).get(0).value;
         box.change(0x6002, moved);
@@ -208,6 +217,7 @@ public class OptionJobsTest {
         pump(() -> box.table.get(0x6002) == saved && a.attemptCount == 0);
         assertNotEquals(moved, saved);
         assertEquals(saved, (int) box.table.get(0x6002));
+        assertEquals(held, new HashMap<>(box.table));
         assertEquals(0, a.attemptCount);
         // the row's delete mark removes the file and the row
         tap(side, side.topRowRect);
@@ -235,11 +245,12 @@ public class OptionJobsTest {
     }
 
     @Test
-    public void loadConfigTimeoutResendsOnceThenAsks() throws Exception {
+    public void loadConfigTimeoutResendsOnceThenAsksAndRetrySendsItAgain() throws Exception {
         MainActivity a = classic();
         File file = new File(MyApplication.filesPath, "B.smx");
         AudioTables.levelsByCode.get(0x6002).index = 1;
         MainActivity.saveXmlConfig(a, file.getPath());
+        int saved = a.convertLevels(AudioTables.levelsByCode).get(0x6002);
         AudioTables.levelsByCode.get(0x6002).index = 0;
         // the box goes out of reach: what the app writes stays unread in the link
         box.silent = true;
@@ -255,6 +266,13 @@ public class OptionJobsTest {
         pump(() -> MyApplication.deviceIndex == 8);
         assertEquals(0, a.attemptCount);
         assertTrue(a.dialog.isShowing());
+        // back in reach (what was written meanwhile is lost), the popup's Yes sends the config again
+        sent.skip(unread(sent));
+        box.silent = false;
+        yes(a);
+        assertEquals(0, a.configErrorCount);
+        pump(() -> box.table.get(0x6002) == saved);
+        assertEquals(saved, (int) box.table.get(0x6002));
     }
 
     private static int unread(InputStream in) {
@@ -307,7 +325,7 @@ public class OptionJobsTest {
         MainActivity a = activity = MixerLinkTest.startApp(app);
         Mi30_SettingView s = settings(a);
         assertEquals(View.VISIBLE, s.getVisibility());
-        tap(s, s.themeLightBounds.exactCenterX(), s.themeLightBounds.bottom);
+        tap(s, s.themeLightBounds);
         int grey = Color.argb(255, 191, 191, 191);
         assertEquals(grey, ((ColorDrawable) a.rightPanel.getBackground()).getColor());
         assertEquals(grey, ((ColorDrawable) s.getBackground()).getColor());
@@ -316,6 +334,8 @@ public class OptionJobsTest {
         tap(s, s.languageDarkBounds);
         assertEquals("vi", TouchConfigStore.prefs.getString("Language", ""));
         assertNotEquals(english, MyApplication.localizedContext.getString(R.string.no_connect));
+        tap(s, s.languageLightBounds);
+        assertEquals("en", TouchConfigStore.prefs.getString("Language", ""));
         pump(() -> a.getWindow().getDecorView().getSystemUiVisibility() == 5894);
         assertEquals(5894, a.getWindow().getDecorView().getSystemUiVisibility());
     }
