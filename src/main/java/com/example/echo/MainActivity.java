@@ -546,6 +546,9 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
     public final Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message btMessage) {
+            // Once the activity is destroyed, its links' last reports (the end that onDestroy
+            // caused) start no scan, reconnect or request.
+            if (isDestroyed()) return;
             int msgId = btMessage.what;
             // The same "what" codes mean different events depending on this panel's visibility.
             // While it is hidden they follow the first protocol, and while it is shown the
@@ -6896,6 +6899,8 @@ public void onSystemControl(int value, int code, int param) {
             if (connectTimer != null) connectTimer.cancel();
 
             if (retryTimer2 != null) retryTimer2.cancel();
+            if (retryTimer != null) retryTimer.cancel();
+            if (responseTimer != null) responseTimer.cancel();
 
             // The pending packet and the attempt counter are reset so that nothing is retried
             // after the activity is gone.

@@ -17,11 +17,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import app.bluetooth.BluetoothDeviceView;
-import app.bluetooth.BluetoothService;
 import app.bluetooth.ConnectingHintView;
 import app.connect.runnables.TouchConfigStore;
 import app.lanraro.BleDeviceView;
@@ -64,19 +62,8 @@ public class LinkJobsTest {
     }
 
     @After
-    public void endProcess() throws Exception {
-        if (box != null) box.stop();
-        // the app's link and timers run on threads of their own: none may reach the next test
-        BluetoothService.ConnectedThread link = activity.transport == null ? null : activity.transport.connectedThread;
-        if (link != null) {
-            activity.transport.stop();
-            pump(() -> !link.isAlive());
-            pump(elapsed(100));
-        }
-        for (Timer timer : new Timer[]{activity.scanTimer, activity.scanTimeoutTimer, activity.configTimer, activity.retryTimer,
-                activity.retryTimer2, activity.responseTimer, activity.connectTimer}) {
-            if (timer != null) timer.cancel();
-        }
+    public void endApp() throws Exception {
+        if (activity != null) MixerLinkTest.shutDown(activity, box);
     }
 
     /** The box of model in range; savedModel 1 starts on the tablet screen, 0 on the Mi30 screen. */
@@ -91,7 +78,8 @@ public class LinkJobsTest {
     /** The tablet screen with a classic box auto-connected and its config read. */
     void linkedUp() throws Exception {
         start(105, 1);
-        pump(() -> box.received.contains("config read") && MyApplication.selectedIndex == -1);
+        // linked and idle: a scan that the link's start began has ended
+        pump(() -> box.received.contains("config read") && MyApplication.selectedIndex == -1 && MainActivity.connected && !MyApplication.scanning);
     }
 
     /** The top-left title: the connection drawer opens under the BLE scan popup, which Exit closes. */
@@ -232,6 +220,16 @@ public class LinkJobsTest {
         pump(() -> !activity.busy2);
         assertFalse(activity.busy2);
         assertEquals(text(R.string.BluetoothNoCB), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exitedAppLooksForNoBoxWhenItsLinkEnds() throws Exception {
+        linkedUp();
+        // destroyed, the app ends its link; the end is reported to it, but it starts no scan
+        MixerLinkTest.shutDown(activity, box);
+        activity = null;
+        assertFalse(MyApplication.scanning);
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
     }
 
     @Test

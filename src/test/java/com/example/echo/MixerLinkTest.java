@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -67,18 +66,16 @@ public class MixerLinkTest {
     }
 
     /**
-     * Ends a test's app within the test, so that it looks for no box in later tests (its Java
-     * objects and timers outlive the test): Bluetooth goes off, the box away, and the app handles
-     * the lost link now; then the activity is destroyed, which stops its polling for a box.
+     * Ends a test's app as the phone ends an activity: the activity is destroyed, and its own
+     * cleanup stops its link and timers; the box goes out of range. Returns once the link has ended
+     * and its end has been reported to the app.
      */
     static void shutDown(MainActivity activity, StandInMixer box) throws InterruptedException {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        Thread link = activity.transport.connectedThread;
         if (box != null) box.stop();
-        // the app's read fails once the box's thread is gone
-        if (link != null) link.join(5000);
-        shadowOf(Looper.getMainLooper()).idle();
+        Thread link = activity.transport == null ? null : activity.transport.connectedThread;
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        pump(() -> link == null || !link.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void touch(View view, int action, float x, float y) {

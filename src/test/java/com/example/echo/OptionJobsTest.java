@@ -63,15 +63,8 @@ public class OptionJobsTest {
     }
 
     @After
-    public void freshStateForTheNextApp() {
-        // a finished test's activity must not act on later link events: the link state is static
-        if (activity != null) {
-            if (activity.retryTimer != null) activity.retryTimer.cancel();
-            if (activity.responseTimer != null) activity.responseTimer.cancel();
-            if (activity.leService != null) activity.leService.handler = null;
-            if (activity.transport != null) activity.transport.stop();
-            activity.transport = null;
-        }
+    public void freshStateForTheNextApp() throws Exception {
+        if (activity != null) MixerLinkTest.shutDown(activity, box);
         if (box != null) box.stop();
         TouchConfigStore.instance = null;
         DeviceState.lightTheme = false;
