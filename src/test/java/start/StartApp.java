@@ -2,16 +2,21 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.Selection;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -20,6 +25,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 
 import app.connect.runnables.TouchConfigStore;
 
@@ -48,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start, not a test: the host's part of running the app as a user does (see README "Start").
@@ -75,12 +82,18 @@ public class StartApp {
 
         // -Dsaved.model=N: the model an earlier session identified and saved (none: a first start).
         if (Integer.getInteger("saved.model") != null) TouchConfigStore.getInstance(app).saveModel(Integer.getInteger("saved.model"));
+        // -Dlocation=off: the phone's location (its GPS provider) is off before the app starts.
+        if ("off".equals(System.getProperty("location"))) {
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        }
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         idle(SplashActivity.SPLASH_MS + 100);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        System.out.println("started: " + next.getComponent().getClassName());
         splash.pause().stop().destroy();
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle(500);
+        shown(app);
 
         for (String step : steps.split("[;\n]")) {
             String[] w = step.trim().split("\\s+");
@@ -88,17 +101,28 @@ public class StartApp {
             System.out.println("step: " + step.trim());
             switch (w[0]) {
                 case "tap": touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]), 100); break;
-                case "longpress": touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]), ViewConfiguration.getLongPressTimeout() + 200); break;
+                case "longpress": touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]), LONG_PRESS_MS); break;
                 case "drag": touch(f(w[1]), f(w[2]), f(w[3]), f(w[4]), 300); break;
                 case "back": key(KeyEvent.KEYCODE_BACK); break;
                 case "volume": volume(app, w[1].equals("up") ? 1 : -1); break;
+                case "text": type(step.trim().substring(4).trim()); break;
+                case "box": box(mixer, w); break;
                 case "wait": idle(Long.parseLong(w[1])); break;
                 case "shot": shot(w[1]); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
+            shown(app);
+            // the system's part once the app finishes its activity (Exit): pause, stop, destroy
+            if (main.get().isFinishing() && !main.get().isDestroyed()) main.pause().stop().destroy();
         }
         System.out.println("mixer: " + mixer.report());
     }
+
+    /**
+     * The longest hold that the code waits for: the PEQ graph opens its band editor after a 1 s
+     * hold (GraphicPEQ's hold timer), longer than the system's long-press time; plus frame time.
+     */
+    static final long LONG_PRESS_MS = Math.max(ViewConfiguration.getLongPressTimeout(), 1000) + 200;
 
     static float f(String s) {
         return Float.parseFloat(s);
@@ -113,14 +137,16 @@ public class StartApp {
         }
     }
 
-    /** The windows on screen, bottom first (activity windows, dialogs, popups). */
+    /** The windows on screen, bottom first (activity windows, dialogs, popups); a finished activity's are gone, as on the phone. */
     @SuppressWarnings("unchecked")
     static List<View> roots() throws Exception {
         Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
         views.setAccessible(true);
         List<View> shown = new ArrayList<>();
         for (View v : (List<View>) views.get(WindowManagerGlobal.getInstance())) {
-            if (v.isShown()) shown.add(v);
+            Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (v.isShown() && !(c instanceof Activity && ((Activity) c).isFinishing())) shown.add(v);
         }
         return shown;
     }
@@ -144,6 +170,7 @@ public class StartApp {
 
     static void touch(float x1, float y1, float x2, float y2, long ms) throws Exception {
         List<View> roots = roots();
+        if (roots.isEmpty()) return; // no window of the app on screen
         View root = roots.get(roots.size() - 1);
         long down = SystemClock.uptimeMillis();
         send(root, MotionEvent.ACTION_DOWN, down, x1, y1);
@@ -157,6 +184,7 @@ public class StartApp {
 
     static void key(int code) throws Exception {
         List<View> roots = roots();
+        if (roots.isEmpty()) return;
         View root = roots.get(roots.size() - 1);
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -175,6 +203,35 @@ public class StartApp {
         idle(100);
     }
 
+    /** Typing on the keyboard: the text goes into the focused field at its cursor; no text clears the field. */
+    static void type(String text) throws Exception {
+        List<View> roots = roots();
+        View focus = roots.isEmpty() ? null : roots.get(roots.size() - 1).findFocus();
+        if (!(focus instanceof EditText)) throw new IllegalStateException("no field has the focus");
+        Editable field = ((EditText) focus).getText();
+        if (text.isEmpty()) field.clear();
+        else field.replace(Math.max(0, Selection.getSelectionStart(field)), Math.max(0, Selection.getSelectionEnd(field)), text);
+        idle(100);
+    }
+
+    /** The box's side: "box CODE VALUE" turns a parameter on the box itself, "box silent" / "box answer" puts it out of reach and back. */
+    static void box(StandInMixer mixer, String[] w) throws Exception {
+        if (w[1].equals("silent") || w[1].equals("answer")) mixer.silent = w[1].equals("silent");
+        else mixer.change(Integer.decode(w[1]), Integer.decode(w[2]));
+        idle(100);
+    }
+
+    static int toasts;
+
+    /** Each activity that the app has started for the user, and the last toast it has shown, since the last call. */
+    static void shown(Application app) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + (i.getAction() != null ? i.getAction() : i.getComponent().getClassName()));
+        }
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
+    }
+
     static Bitmap screen;
 
     /** Draws every window on screen, bottom first, into one picture; unless forced, only when one changed. */
@@ -183,7 +240,7 @@ public class StartApp {
         boolean dirty = force;
         for (View root : roots) dirty |= root.isDirty();
         if (!dirty) return;
-        DisplayMetrics size = roots.get(0).getResources().getDisplayMetrics();
+        DisplayMetrics size = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         if (screen == null) screen = Bitmap.createBitmap(size.widthPixels, size.heightPixels, Bitmap.Config.ARGB_8888);
         screen.eraseColor(0xff000000);
         Canvas canvas = new Canvas(screen);
