@@ -879,7 +879,7 @@ public static int getBandValue(int position){
 	public static void buildBandTable(Map<Integer, Integer> integerPairs, int modelId){
 		try {
 			// Slots without a preset stay null. A model with no preset table gets an all-null
-			// array.
+			// array. The Mi30 family takes presetsForModel's map, model 2977 the sorted one.
 			BandState[] bands = new BandState[integerPairs.size()];
 			final Map<Integer, AudioTables.BandPreset> presetTable = new LinkedHashMap<Integer, AudioTables.BandPreset>();
 			final Map<Integer, Integer> integerTable = new LinkedHashMap<Integer, Integer>();
@@ -893,7 +893,8 @@ public static int getBandValue(int position){
 			else if (deviceInfo.modelId == 304) {
 				presetTable.put(0, new BandPreset(gainZero, 20, 16000));
 				presetTable.put(8, new BandPreset(gainEight, 50, 16000));
-			}
+			} else if (isModel2977(deviceInfo.modelId)) presetTable.putAll(presetsSortedFor2977);
+			else presetTable.putAll(presetsForModel(deviceInfo.modelId));
 
 			for (Map.Entry<Integer, AudioTables.BandPreset> integerBandPresetEntry : presetTable.entrySet()) {
 				try {
@@ -1041,8 +1042,8 @@ public static int getBandValue(int position){
 			List<Integer> integerPairs = new ArrayList<>();
 			final Map<Integer, Integer> integerTable = new LinkedHashMap<Integer, Integer>();
 			Map<Integer, Integer> table = IntegerLookupTable.table;
-			// Any other model leaves the list empty. With scanMode above 1 that stores an
-			// empty array. Otherwise the size is -1 and allocating the array throws.
+			// Any other model (the Mi30 family among them) takes singleIndex, so with scanMode at
+			// most 1 it stores an empty array.
 			if (deviceInfo.modelId == 1 || deviceInfo.modelId == 4 || isModel301Group(deviceInfo.modelId)){
 				integerPairs = allSupportedIndexes;
 			}else  if (deviceInfo.modelId == 100) {
@@ -1056,6 +1057,7 @@ public static int getBandValue(int position){
 			}
 
 			else if (deviceInfo.modelId == 304) integerPairs = index304;
+			else integerPairs = singleIndex;
 			// With scanMode at most 1 the last code in the list is left out, for example 24637
 			// for model 304 and 24679 for models 1, 4, 301 and 303.
 			int size=MyApplication.scanMode>1?integerPairs.size():integerPairs.size()-1;
@@ -1504,6 +1506,27 @@ public BandPreset(int level, int low, int hi)
 			put(8,new BandPreset(10,50,16000));
 		}
 	};
+
+	/**
+	 * The band tables of a Mi30-family model (table key -> its band count), for MainActivity's
+	 * initParamTable and buildBandTable: a map named for a model goes to that model's predicate.
+	 * The code names no model for the three Level maps and presetsMinimal, so they are chosen here
+	 * by the tables that the models' pages read: a room model opens mic 1 and mic 2 pages (tables 1
+	 * and 2), which Level44 (the 1026 group, tested first as in isRoomModel) and Level41 (the other
+	 * room models) hold; Level32, without table 2, goes to the hall model without mic pages (1057);
+	 * the rest of the family gets presetsMinimal's 10-band mic and music tables (0 and 8). Any
+	 * other model gets an empty map.
+	 */
+	public static Map<Integer, BandPreset> presetsForModel(int model) {
+		if (isModel1794(model)) return presetsFor1794;
+		if (model == 1797) return presetsFor1797;
+		if (isModel1798Group(model)) return presetsFor1798;
+		if (isModel2977(model)) return presetsFor2977;
+		if (isModel1026Group(model)) return presetsLevel44;
+		if (isRoomModel(model)) return presetsLevel41;
+		if (isHallOrRoomModel(model)) return presetsLevel32;
+		return isAnyModel(model) ? presetsMinimal : new LinkedHashMap<Integer, BandPreset>();
+	}
 
 
 

@@ -3,6 +3,8 @@ package app.device;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +15,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
+
+import com.example.echo.MyApplication;
 
 import vn.com.telremex.Mi30.DeviceState;
 
@@ -48,6 +52,39 @@ public class AudioTablesTest {
         assertSame(DeviceState.controlOptions, AudioTables.getOptions(AudioTables.ControlIds.controlA0));
         assertSame(DeviceState.presetOptions, AudioTables.getOptions(24578));
         assertSame(DeviceState.defaultOptions, AudioTables.getOptions(24999));
+    }
+
+    @Test
+    public void mi30ModelsTakeTheBandTablesOfTheirNamesAndPredicates() {
+        assertEquals(15, AudioTables.presetsForModel(1806).get(0).threshold);
+        assertEquals(41, AudioTables.presetsForModel(1797).get(0).threshold);
+        assertEquals(24, AudioTables.presetsForModel(1808).get(0).threshold);
+        assertEquals(5, AudioTables.presetsForModel(2977).get(0).threshold);
+        assertEquals(44, AudioTables.presetsForModel(1153).get(2).threshold);
+        assertEquals(13, AudioTables.presetsForModel(1030).get(2).threshold);
+        assertEquals(32, AudioTables.presetsForModel(1057).get(0).threshold);
+        assertEquals(10, AudioTables.presetsForModel(1795).get(8).threshold);
+        assertTrue(AudioTables.presetsForModel(105).isEmpty());
+        // the enable codes (table 103) of the tables a model has: 1794's, and 2977's sorted ones
+        AudioTables.deviceInfo.modelId = 1794;
+        AudioTables.buildBandTable(AudioTables.frequencyAlias, 103);
+        assertNotNull(AudioTables.bandsByModel.get(103)[13]);
+        assertNull(AudioTables.bandsByModel.get(103)[2]);
+        AudioTables.deviceInfo.modelId = 2977;
+        AudioTables.buildBandTable(AudioTables.frequencyAlias, 103);
+        assertNotNull(AudioTables.bandsByModel.get(103)[16]);
+    }
+
+    @Test
+    public void aModelWithoutACodeListOfItsOwnKeepsTheSingleCodeFromFeatureLevelTwo() {
+        AudioTables.deviceInfo.modelId = 1797;
+        MyApplication.scanMode = 0;
+        AudioTables.buildBandList();
+        assertEquals(0, AudioTables.bandsByModel.get(104).length);
+        MyApplication.scanMode = 3;
+        AudioTables.buildBandList();
+        assertEquals(24642, AudioTables.bandsByModel.get(104)[0].lowCode);
+        MyApplication.scanMode = 0;
     }
 
     @Test

@@ -30,13 +30,10 @@ public class PeqBandViewTest {
     public void setUp() {
         AudioTables.deviceInfo.modelId = 1025;
         DeviceState.state = 0;
-        // the Mi30 tables are empty until the box's lists are known: 0..100 here
-        DeviceState.optionsFor25600.addAll(AudioTables.buildLinearOptions(0, 100, 100, 0, ""));
     }
 
     @After
     public void tearDown() {
-        DeviceState.optionsFor25600.clear();
         AudioTables.deviceInfo.modelId = 0;
     }
 

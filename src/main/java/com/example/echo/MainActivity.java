@@ -4035,8 +4035,9 @@ public void onSystemControl(int value, int code, int param) {
             Map<Integer, AudioTables.BandPreset> presetMap = new LinkedHashMap<>();
             Map<Integer, Integer> levelMap = IntegerLookupTable.table;
             // Models 1 and 4 and the 301 group share presetsFor0. Model 304 builds a local map
-            // with entries only for sources 0 and 8. Any other model leaves the map empty, so
-            // preset is null and nothing is stored.
+            // with entries only for sources 0 and 8. The Mi30 family takes its map from
+            // AudioTables.presetsForModel; any other model leaves the map empty, so preset is null
+            // and nothing is stored.
             if (modelId != 1 && modelId != 4 && !AudioTables.isModel301Group(modelId)) {
                 if (modelId == 100) {
                     presetMap = AudioTables.presetsFor100;
@@ -4047,6 +4048,8 @@ public void onSystemControl(int value, int code, int param) {
                 } else if (AudioTables.isModel304(modelId)) {
                     presetMap.put(0, new AudioTables.BandPreset(AudioTables.gainZero, 20, 16000));
                     presetMap.put(8, new AudioTables.BandPreset(AudioTables.gainEight, 50, 16000));
+                } else {
+                    presetMap = AudioTables.presetsForModel(modelId);
                 }
             } else {
                 presetMap = AudioTables.presetsFor0;
@@ -8996,8 +8999,9 @@ public void onSystemControl(int value, int code, int param) {
         } else {
             rightPanel.setBackgroundColor(Color.argb(255, 13, 13, 13));
         }
-        // the settings page covers the panel in the panel's colour
+        // the settings page and the EQ pages cover the panel in the panel's colour
         settingView.setBackgroundColor(((ColorDrawable) rightPanel.getBackground()).getColor());
+        bottomLayout2.setBackgroundColor(((ColorDrawable) rightPanel.getBackground()).getColor());
     }
 
     /**

@@ -169,6 +169,27 @@ public class MyApplication extends Application {
         for (int listType = 0; listType <= 43; listType++) {
             AudioTables.startOptionLoader(listType);
         }
+        // The lists that getOptions serves to model 304 (dropdownA-G) and to the Mi30 family
+        // (DeviceState), which the loader leaves empty. A list whose codes buildOptionsForCode
+        // knows is its list of them: each dropdown, the Mi30 control codes (the 304's 12360, a
+        // gain in dB x 10 + 500) and the Mi30 volumes (24642's 0-100, also the scale of the mic
+        // level sliders that the preset list serves). The code gives no scale for the other Mi30
+        // codes, so they are chosen here: high cut (0x6405) one step per tick of its 0-120 scale,
+        // echo delay (0x6407) the 20-250 ms of buildDelayOptions, and the rest 0-100 as their
+        // sliders' scale.
+        AudioTables.dropdownA = AudioTables.buildOptionsForCode(24590);
+        AudioTables.dropdownB = AudioTables.buildOptionsForCode(24586);
+        AudioTables.dropdownC = AudioTables.buildOptionsForCode(24638);
+        AudioTables.dropdownD = AudioTables.buildOptionsForCode(24642);
+        AudioTables.dropdownE = AudioTables.buildOptionsForCode(24699);
+        AudioTables.dropdownF = DeviceState.controlOptions = AudioTables.buildOptionsForCode(12360);
+        AudioTables.dropdownG = AudioTables.buildOptionsForCode(24595);
+        DeviceState.presetOptions = DeviceState.optionsFor25600 = AudioTables.dropdownD;
+        DeviceState.optionsFor25605 = AudioTables.buildLinearOptions(0, 120, 120, 0, "");
+        DeviceState.optionsFor25607 = AudioTables.buildDelayOptions(250);
+        DeviceState.optionsFor25606 = DeviceState.optionsFor25618 = DeviceState.optionsFor25621 = DeviceState.optionsFor25628
+                = DeviceState.optionsFor25630 = DeviceState.optionsFor25635 = DeviceState.optionsFor25644 = DeviceState.optionsFor25680
+                = DeviceState.optionsFor25683 = DeviceState.defaultOptions = AudioTables.buildLinearOptions(0, 100, 100, 0, "");
     }
 
     public static String toHexString(byte[] bytes) {

@@ -2,8 +2,11 @@ package com.example.echo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +34,24 @@ public class MyApplicationTest {
         assertEquals("Trang chủ", MyApplication.localizedContext.getString(R.string.tab_home));
         for (int i = 0; i < 300 && AudioTables.volumeOptions.isEmpty(); i++) Thread.sleep(10);
         assertFalse(AudioTables.volumeOptions.isEmpty());
+    }
+
+    @Test
+    public void startFillsTheOptionListsOfTheMi30FamilyAndModel304() {
+        AudioTables.deviceInfo.modelId = 1797;
+        // a Mi30 gain: -24.0 to 12.0 dB in tenths, stored as dB x 10 + 500
+        List<AudioTables.Option> gain = AudioTables.getOptions(AudioTables.ControlIds.controlA0);
+        assertEquals("-24.0", gain.get(0).label);
+        assertEquals(260, gain.get(0).value);
+        assertEquals(240, AudioTables.findNearestIndex(AudioTables.ControlIds.controlA0, 500));
+        assertEquals("60%", AudioTables.getOptions(0x6002).get(60).label);
+        assertEquals("100ms", AudioTables.getOptions(0x6407).get(80).label);
+        assertEquals("120", AudioTables.getOptions(0x6405).get(120).label);
+        assertEquals(50, AudioTables.findNearestIndex(0x640B, 50));
+        AudioTables.deviceInfo.modelId = 304;
+        assertEquals("72 ms", AudioTables.getOptions(24590).get(0).label);
+        assertSame(AudioTables.getOptions(12360), AudioTables.dropdownF);
+        assertEquals(361, AudioTables.dropdownF.size());
+        AudioTables.deviceInfo.modelId = 0;
     }
 }

@@ -50,8 +50,8 @@ public class DeviceState {
     /** Frequency range (Hz) of the band editor on hall and room models. */
     public static int minValue = 20;
     public static int maxValue = 20000;
-    /** Tick scale (dB) of the EQ and tone sliders. */
-    public static int sliderMin = -12;
+    /** Tick scale (dB) of the EQ and tone sliders: the range of controlOptions, minGain to +12. */
+    public static int sliderMin = AudioTables.minGain;
     public static int sliderMax = 12;
 
     /** Filter type names of hall and room models, one per type 0..6 (AudioTables.modeNames plus band pass and notch). */
