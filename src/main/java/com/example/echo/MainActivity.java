@@ -95,6 +95,7 @@ import app.device.ControlDispatcher;
 import app.device.FilterDesigner;
 import app.device.IntegerLookupTable;
 import app.lanraro.BleDeviceView;
+import app.lanraro.EqAdvanceFragment;
 import app.lanraro.EqBasicFragment;
 import app.lanraro.EqChangeListener;
 import app.lanraro.EqualizerItemView;
@@ -2959,7 +2960,7 @@ public void onSystemControl(int value, int code, int param) {
         if (AudioTables.isModel1794(AudioTables.deviceInfo.modelId) || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) || AudioTables.isVersionAtLeast37(AudioTables.deviceInfo.modelId)) {
             int state = DeviceState.state;
             // Maps 1 to 7, 4 to 8 and 5 to 9. Any other state, or a model none of the checks
-            // accept, leaves the mode and views unchanged.
+            // accept, opens the advanced PEQ of the page shown instead.
             if (state == 1 || state == 4 || state == 5) {
                 if (state == 1) {
                     DeviceState.state = 7;
@@ -2971,9 +2972,22 @@ public void onSystemControl(int value, int code, int param) {
 
                 setBottomLayoutVisible(true);
                 showEqFragment();
-            }
-        }
+            } else showEqAdvanceFragment();
+        } else showEqAdvanceFragment();
 
+    }
+
+    /**
+     * The advanced PEQ page over the panel, in the basic EQ page's place, which showEqFragment
+     * then makes again. It is the PEQ graph page that the band changes notify (mainFragment), as
+     * the tablet's MicMidTopFragment is.
+     */
+    public final void showEqAdvanceFragment() {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragmentMain_Mi30_Eq, mainFragment = new EqAdvanceFragment(), null);
+        transaction.commit();
+        lowBand = null;
+        setBottomLayoutVisible(true);
     }
 
     // Shows a note popup and closes it again after the given delay

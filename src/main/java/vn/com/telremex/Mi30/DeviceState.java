@@ -108,10 +108,16 @@ public class DeviceState {
 
     /**
      * The band table (AudioTables.bandsByModel key) of the page shown: the basic EQ pages 7 to 11
-     * have their own (the ones EqBasicFragment picks); every other page uses table 0.
+     * have their own (the ones EqBasicFragment picks), the pager's echo, reverb and music pages
+     * their PEQ blocks (AudioTables.presetEntries 4, 5 and 8) where the model has that table;
+     * every other page uses table 0.
      */
     public static int getIndexType() {
         switch (state) {
+            case 2: case 3: case 4: {
+                int table = state == 2 ? 4 : state == 3 ? 5 : 8;
+                return AudioTables.bandsByModel.get(table) != null ? table : 0;
+            }
             case 8: return 8;
             case 9: return 21;
             case 10: return 1;

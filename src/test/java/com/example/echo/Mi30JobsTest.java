@@ -1,0 +1,150 @@
+package com.example.echo;
+
+import static com.example.echo.MixerLinkTest.pump;
+import static com.example.echo.MixerLinkTest.shutDown;
+import static com.example.echo.MixerLinkTest.startApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.device.AudioTables;
+import app.lanraro.EqAdvanceFragment;
+import app.lanraro.EqBasicFragment;
+import app.lanraro.MicEqFragment;
+import app.lanraro.PeqBandView;
+
+import com.telremex.echoTab.R;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import mixer.StandInMixer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import vn.com.telremex.Mi30.DeviceState;
+import vn.com.telremex.Mi30.Mi30_EqAdvanceGraphic;
+import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
+import vn.com.telremex.Mi30.Mi30_OptionView;
+
+/** J14: the Mi30 EQ pages, against a stand-in box over GATT. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h600dp-land")
+public class Mi30JobsTest {
+    private StandInMixer box;
+    private MainActivity activity;
+
+    @Before
+    public void noLinkYet() {
+        new MixerLinkTest().noLinkYet();
+    }
+
+    @After
+    public void bluetoothOff() throws Exception {
+        if (activity != null) shutDown(activity, box);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** Draws the view once, as the screen does: the views place their touch areas when drawn. */
+    private static <T extends View> T drawn(T view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return view;
+    }
+
+    /** The sliders of a page once it is laid out on this activity's screen. */
+    private static List<PeqBandView> page(Supplier<List<PeqBandView>> sliders) throws Exception {
+        pump(() -> sliders.get() != null && !sliders.get().isEmpty() && sliders.get().get(0).isAttachedToWindow() && sliders.get().get(0).getWidth() > 0);
+        return sliders.get();
+    }
+
+    /** Drags a slider's thumb to the top: its last value goes to the box. */
+    private void dragToTop(PeqBandView slider) throws Exception {
+        Rect thumb = drawn(slider).scrollThumbRect;
+        touch(slider, MotionEvent.ACTION_DOWN, thumb.exactCenterX(), thumb.exactCenterY());
+        touch(slider, MotionEvent.ACTION_MOVE, thumb.exactCenterX(), slider.trackRect.top - 1);
+        touch(slider, MotionEvent.ACTION_UP, thumb.exactCenterX(), slider.trackRect.top - 1);
+        int last = slider.entries.get(slider.maxIndex).value;
+        pump(() -> Integer.valueOf(last).equals(box.table.get(slider.nrpn)));
+        assertEquals(last, (int) box.table.get(slider.nrpn));
+    }
+
+    /** A box of this model scanned, tapped and read; then MIC 1's menu opens the pager's pages (state 1). */
+    private void connect(int model) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("mixer.model", "" + model);
+        box = StandInMixer.start(app);
+        System.clearProperty("mixer.model");
+        MainActivity a = activity = startApp(app);
+        a.onTitleClick(0, 0);
+        pump(() -> a.scannedDevicesLayout.getChildCount() > 0);
+        touch(a.scannedDevicesLayout.getChildAt(0), MotionEvent.ACTION_UP, 1, 1);
+        pump(() -> DeviceState.settings.flags == 0x38);
+        PeqBandView mic1 = drawn(page(() -> MicEqFragment.sliders).get(0));
+        touch(mic1, MotionEvent.ACTION_DOWN, mic1.labelRect.exactCenterX(), 1);
+        touch(mic1, MotionEvent.ACTION_UP, mic1.labelRect.exactCenterX(), 1);
+        pump(() -> a.tabLayout.getTabCount() > 1 && !mic1.isAttachedToWindow());
+    }
+
+    /** The option page's equalizer button, on the page shown. */
+    private void equalizer() throws Exception {
+        pump(() -> ((Mi30_OptionView) activity.findViewById(R.id.Mi30_OptionView)).equalizerRect.width() > 0);
+        Mi30_OptionView options = activity.findViewById(R.id.Mi30_OptionView);
+        touch(options, MotionEvent.ACTION_DOWN, options.equalizerRect.exactCenterX(), options.equalizerRect.exactCenterY());
+        touch(options, MotionEvent.ACTION_UP, options.equalizerRect.exactCenterX(), options.equalizerRect.exactCenterY());
+    }
+
+    @Test
+    public void basicEqAndAdvancedPeqShowTheBoxBandsAndSendTheirChanges() throws Exception {
+        connect(1794);
+        // the mic page's equalizer: the basic EQ, one slider per band of table 0 at the box's gain
+        equalizer();
+        pump(() -> activity.lowBand != null && ((EqBasicFragment) activity.lowBand).sliders != null);
+        PeqBandView band = page(() -> ((EqBasicFragment) activity.lowBand).sliders).get(0);
+        assertEquals(0x3040, band.nrpn);
+        assertEquals("0.0", band.entries.get(band.currentIndex).label);
+        dragToTop(band);
+        // back, the echo page's equalizer: the advanced PEQ of table 4
+        activity.onButtonClick(1, 0, 0);
+        activity.tabLayout.getTabAt(1).select();
+        pump(() -> activity.findViewById(R.id.Mi30_OptionView) != null && DeviceState.state == 2);
+        equalizer();
+        pump(() -> activity.mainFragment instanceof EqAdvanceFragment && ((EqAdvanceFragment) activity.mainFragment).eqView != null
+                && ((EqAdvanceFragment) activity.mainFragment).eqView.getWidth() > 0);
+        Mi30_EqAdvanceGraphic graph = drawn(((EqAdvanceFragment) activity.mainFragment).eqView);
+        assertEquals(4, graph.groupId);
+        // band 2 picked on the graph and moved up: its gain goes to the box
+        Rect point = graph.bandRects.get(2);
+        touch(graph, MotionEvent.ACTION_DOWN, point.exactCenterX(), point.exactCenterY());
+        touch(graph, MotionEvent.ACTION_MOVE, point.exactCenterX(), point.exactCenterY() - 60);
+        int gain = graph.bands[2].lowCodeAlt;
+        pump(() -> box.table.get(gain) > 500);
+        assertTrue(box.table.get(gain) > 500);
+        // the top bar (now on band 2)'s filter list: the type picked goes to the box
+        Mi30_EqAdvanceTop top = drawn(((EqAdvanceFragment) activity.mainFragment).topView);
+        touch(top, MotionEvent.ACTION_DOWN, top.filterRect.centerX(), top.filterRect.centerY());
+        touch(top, MotionEvent.ACTION_UP, top.filterRect.centerX(), top.filterRect.centerY());
+        ViewGroup list = activity.errorDialog.findViewById(R.id.Mi30_Equalizer_PopupListItem);
+        touch(list.getChildAt(1), MotionEvent.ACTION_UP, 1, 1);
+        int type = graph.bands[2].highCodeAlt;
+        pump(() -> box.table.get(type) == 1);
+        assertEquals(1, (int) box.table.get(type));
+    }
+}
