@@ -132,6 +132,21 @@ public class StandInMixer {
         if (ble) table.put(0x6254, 0x38);
         // and a box with an FM transmitter its frequency (MHz x 100)
         if (AudioTables.hasFmTransmitter(model)) table.put(0x6255, 8850);
+        // A BLE box holds the Mi30 parameters 0x6400-0x6468 (volumes, effect levels, mutes), its
+        // output mode (0x6301), mic 2's level (0x601A) and the record page's tone (0x5A40-0x5A42)
+        // too, as option values of the app's Mi30 lists: mid-scale levels, every mute off (0x6404
+        // and 0x640A count the other way), the first output mode, the echo delay at 100 ms, 0 dB.
+        // What it holds from the start is its report's reference.
+        if (ble) {
+            for (int c = 0x6400; c <= 0x6468; c++) table.put(c, 50);
+            for (int c = 0x5A40; c <= 0x5A42; c++) table.put(c, 500);
+            table.put(0x601A, 50);
+            for (int c : new int[]{0x6447, 0x6448, 0x6449, 0x6468, 0x6301}) table.put(c, 0);
+            table.put(0x6404, 1);
+            table.put(0x640A, 1);
+            table.put(0x6407, AudioTables.buildDelayOptions(250).get(80).value);
+            defaults = new LinkedHashMap<>(table);
+        }
     }
 
     /** Puts the box in range; call it before the app's activities start (it follows them from their creation). */

@@ -16,10 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.device.AudioTables;
+import app.lanraro.DelayFragment;
 import app.lanraro.EqAdvanceFragment;
 import app.lanraro.EqBasicFragment;
+import app.lanraro.EqThreeBandFragment;
 import app.lanraro.MicEqFragment;
 import app.lanraro.PeqBandView;
+import app.lanraro.ReverbFragment;
 
 import com.telremex.echoTab.R;
 
@@ -41,7 +44,7 @@ import vn.com.telremex.Mi30.Mi30_EqAdvanceGraphic;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
 import vn.com.telremex.Mi30.Mi30_OptionView;
 
-/** J14: the Mi30 EQ pages, against a stand-in box over GATT. */
+/** J14 and J15: the Mi30 EQ pages and the pager's effect pages, against a stand-in box over GATT. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class Mi30JobsTest {
@@ -109,6 +112,21 @@ public class Mi30JobsTest {
         Mi30_OptionView options = activity.findViewById(R.id.Mi30_OptionView);
         touch(options, MotionEvent.ACTION_DOWN, options.equalizerRect.exactCenterX(), options.equalizerRect.exactCenterY());
         touch(options, MotionEvent.ACTION_UP, options.equalizerRect.exactCenterX(), options.equalizerRect.exactCenterY());
+    }
+
+    @Test
+    public void effectPagesShowTheBoxValuesAndSendADraggedSlider() throws Exception {
+        connect(1797);
+        List<Supplier<List<PeqBandView>>> pages = List.of(() -> MicEqFragment.sliders, () -> DelayFragment.sliders,
+                () -> ReverbFragment.sliders, () -> EqThreeBandFragment.sliders);
+        for (int i = 0; i < pages.size(); i++) {
+            activity.tabLayout.getTabAt(i).select();
+            List<PeqBandView> sliders = page(pages.get(i));
+            for (PeqBandView slider : sliders) {
+                assertEquals(Integer.toHexString(slider.nrpn), AudioTables.findNearestIndex(slider.nrpn, box.table.get(slider.nrpn)), slider.currentIndex);
+            }
+            dragToTop(sliders.get(0));
+        }
     }
 
     @Test
