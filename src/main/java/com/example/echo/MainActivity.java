@@ -5705,6 +5705,8 @@ public void onSystemControl(int value, int code, int param) {
                                 return;
                             }
                             AudioTables.deviceInfo.modelId = k;
+                            // The identify packet names no box: the title shows the linked device's own name.
+                            AudioTables.deviceInfo.name = MyApplication.getCurrentDeviceName();
                             try {
                                 String desc = AudioTables.getModelName(k);
                                 AudioTables.deviceInfo.extra = desc;
