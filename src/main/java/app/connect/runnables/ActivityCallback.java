@@ -12,7 +12,8 @@ import vn.com.telremex.Mi30.DeviceState;
 
 /**
  * The saved-config list's rows: picking one loads and sends that config (index is the config code
- * that loadConfig passes on), removing one deletes its file and its row.
+ * that loadConfig passes on) or, on a mic EQ page, that EQ file; removing one deletes its file and
+ * its row.
  */
 public class ActivityCallback implements AdapterCallback {
     public final MainActivity activity;
@@ -34,7 +35,9 @@ public class ActivityCallback implements AdapterCallback {
     @Override
     public void OnAdapterLoadConfigSelect(String name) {
         activity.dismissDialog(activity.errorDialog);
-        activity.loadConfig(file(name).getPath(), index, null);
+        // the mic 1 and mic 2 EQ pages list the EQ files that saveSimpleConfig wrote
+        if (DeviceState.state == 10 || DeviceState.state == 11) MainActivity.loadEqFile(activity, file(name).getPath());
+        else activity.loadConfig(file(name).getPath(), index, null);
     }
 
     @Override

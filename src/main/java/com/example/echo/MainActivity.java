@@ -9774,6 +9774,9 @@ public void onSystemControl(int value, int code, int param) {
      * layout gives up its space.
      */
     public final void setBottomLayoutVisible(boolean isBottomLayoutVisible) {
+        // The pager's sliders have no band to draw on an EQ page's state (7 to 11), so the pager
+        // is left undrawn under that page.
+        viewPager.setVisibility(isBottomLayoutVisible ? View.INVISIBLE : View.VISIBLE);
         if (isBottomLayoutVisible) {
             if (bottomLayout2.getVisibility() == View.VISIBLE)
                 return;
