@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
 import app.lanraro.DelayFragment;
 import app.lanraro.EqAdvanceFragment;
@@ -72,9 +73,10 @@ public class Mi30JobsTest {
         return view;
     }
 
-    /** The sliders of a page once it is laid out on this activity's screen. */
-    private static List<PeqBandView> page(Supplier<List<PeqBandView>> sliders) throws Exception {
-        pump(() -> sliders.get() != null && !sliders.get().isEmpty() && sliders.get().get(0).isAttachedToWindow() && sliders.get().get(0).getWidth() > 0);
+    /** The sliders of a page once it is laid out on this activity's screen (not an earlier test's). */
+    private List<PeqBandView> page(Supplier<List<PeqBandView>> sliders) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        pump(() -> sliders.get() != null && !sliders.get().isEmpty() && sliders.get().get(0).getRootView() == screen && sliders.get().get(0).getWidth() > 0);
         return sliders.get();
     }
 
@@ -85,13 +87,15 @@ public class Mi30JobsTest {
         touch(slider, MotionEvent.ACTION_MOVE, thumb.exactCenterX(), slider.trackRect.top - 1);
         touch(slider, MotionEvent.ACTION_UP, thumb.exactCenterX(), slider.trackRect.top - 1);
         int last = slider.entries.get(slider.maxIndex).value;
-        pump(() -> Integer.valueOf(last).equals(box.table.get(slider.nrpn)));
+        // the box's reply taken too: a reply that comes after the next send would stop that one
+        pump(() -> Integer.valueOf(last).equals(box.table.get(slider.nrpn)) && !activity.awaitingReply);
         assertEquals(last, (int) box.table.get(slider.nrpn));
     }
 
     /** A box of this model scanned, tapped and read; then MIC 1's menu opens the pager's pages (state 1). */
     private void connect(int model) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TouchConfigStore.getInstance(app).saveModel(1797); // the Mi30 screens, as on a first start
         System.setProperty("mixer.model", "" + model);
         box = StandInMixer.start(app);
         System.clearProperty("mixer.model");
@@ -153,7 +157,7 @@ public class Mi30JobsTest {
         touch(graph, MotionEvent.ACTION_DOWN, point.exactCenterX(), point.exactCenterY());
         touch(graph, MotionEvent.ACTION_MOVE, point.exactCenterX(), point.exactCenterY() - 60);
         int gain = graph.bands[2].lowCodeAlt;
-        pump(() -> box.table.get(gain) > 500);
+        pump(() -> box.table.get(gain) > 500 && !activity.awaitingReply);
         assertTrue(box.table.get(gain) > 500);
         // the top bar (now on band 2)'s filter list: the type picked goes to the box
         Mi30_EqAdvanceTop top = drawn(((EqAdvanceFragment) activity.mainFragment).topView);

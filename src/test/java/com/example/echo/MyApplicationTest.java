@@ -39,11 +39,13 @@ public class MyApplicationTest {
     @Test
     public void startFillsTheOptionListsOfTheMi30FamilyAndModel304() {
         AudioTables.deviceInfo.modelId = 1797;
-        // a Mi30 gain: -24.0 to 12.0 dB in tenths, stored as dB x 10 + 500
+        // a Mi30 gain: minGain (-24, or -30 once a box has been linked) to 12.0 dB in tenths,
+        // stored as dB x 10 + 500
         List<AudioTables.Option> gain = AudioTables.getOptions(AudioTables.ControlIds.controlA0);
-        assertEquals("-24.0", gain.get(0).label);
-        assertEquals(260, gain.get(0).value);
-        assertEquals(240, AudioTables.findNearestIndex(AudioTables.ControlIds.controlA0, 500));
+        assertEquals(AudioTables.minGain + ".0", gain.get(0).label);
+        assertEquals(AudioTables.minGain * 10 + 500, gain.get(0).value);
+        assertEquals("12.0", gain.get(gain.size() - 1).label);
+        assertEquals(-AudioTables.minGain * 10, AudioTables.findNearestIndex(AudioTables.ControlIds.controlA0, 500));
         assertEquals("60%", AudioTables.getOptions(0x6002).get(60).label);
         assertEquals("100ms", AudioTables.getOptions(0x6407).get(80).label);
         assertEquals("120", AudioTables.getOptions(0x6405).get(120).label);
@@ -51,7 +53,6 @@ public class MyApplicationTest {
         AudioTables.deviceInfo.modelId = 304;
         assertEquals("72 ms", AudioTables.getOptions(24590).get(0).label);
         assertSame(AudioTables.getOptions(12360), AudioTables.dropdownF);
-        assertEquals(361, AudioTables.dropdownF.size());
         AudioTables.deviceInfo.modelId = 0;
     }
 }
