@@ -95,6 +95,7 @@ import app.device.ControlDispatcher;
 import app.device.FilterDesigner;
 import app.device.IntegerLookupTable;
 import app.lanraro.BleDeviceView;
+import app.lanraro.EqAdvanceFragment;
 import app.lanraro.EqBasicFragment;
 import app.lanraro.EqChangeListener;
 import app.lanraro.EqualizerItemView;
@@ -2962,7 +2963,7 @@ public void onSystemControl(int value, int code, int param) {
         if (AudioTables.isModel1794(AudioTables.deviceInfo.modelId) || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) || AudioTables.isVersionAtLeast37(AudioTables.deviceInfo.modelId)) {
             int state = DeviceState.state;
             // Maps 1 to 7, 4 to 8 and 5 to 9. Any other state, or a model none of the checks
-            // accept, leaves the mode and views unchanged.
+            // accept, opens the advanced PEQ of the page shown instead.
             if (state == 1 || state == 4 || state == 5) {
                 if (state == 1) {
                     DeviceState.state = 7;
@@ -2974,9 +2975,22 @@ public void onSystemControl(int value, int code, int param) {
 
                 setBottomLayoutVisible(true);
                 showEqFragment();
-            }
-        }
+            } else showEqAdvanceFragment();
+        } else showEqAdvanceFragment();
 
+    }
+
+    /**
+     * The advanced PEQ page over the panel, in the basic EQ page's place, which showEqFragment
+     * then makes again. It is the PEQ graph page that the band changes notify (mainFragment), as
+     * the tablet's MicMidTopFragment is.
+     */
+    public final void showEqAdvanceFragment() {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragmentMain_Mi30_Eq, mainFragment = new EqAdvanceFragment(), null);
+        transaction.commit();
+        lowBand = null;
+        setBottomLayoutVisible(true);
     }
 
     // Shows a note popup and closes it again after the given delay
@@ -4038,8 +4052,9 @@ public void onSystemControl(int value, int code, int param) {
             Map<Integer, AudioTables.BandPreset> presetMap = new LinkedHashMap<>();
             Map<Integer, Integer> levelMap = IntegerLookupTable.table;
             // Models 1 and 4 and the 301 group share presetsFor0. Model 304 builds a local map
-            // with entries only for sources 0 and 8. Any other model leaves the map empty, so
-            // preset is null and nothing is stored.
+            // with entries only for sources 0 and 8. The Mi30 family takes its map from
+            // AudioTables.presetsForModel; any other model leaves the map empty, so preset is null
+            // and nothing is stored.
             if (modelId != 1 && modelId != 4 && !AudioTables.isModel301Group(modelId)) {
                 if (modelId == 100) {
                     presetMap = AudioTables.presetsFor100;
@@ -4050,6 +4065,8 @@ public void onSystemControl(int value, int code, int param) {
                 } else if (AudioTables.isModel304(modelId)) {
                     presetMap.put(0, new AudioTables.BandPreset(AudioTables.gainZero, 20, 16000));
                     presetMap.put(8, new AudioTables.BandPreset(AudioTables.gainEight, 50, 16000));
+                } else {
+                    presetMap = AudioTables.presetsForModel(modelId);
                 }
             } else {
                 presetMap = AudioTables.presetsFor0;
@@ -5691,6 +5708,8 @@ public void onSystemControl(int value, int code, int param) {
                                 return;
                             }
                             AudioTables.deviceInfo.modelId = k;
+                            // The identify packet names no box: the title shows the linked device's own name.
+                            AudioTables.deviceInfo.name = MyApplication.getCurrentDeviceName();
                             try {
                                 String desc = AudioTables.getModelName(k);
                                 AudioTables.deviceInfo.extra = desc;
@@ -9007,8 +9026,9 @@ public void onSystemControl(int value, int code, int param) {
         } else {
             rightPanel.setBackgroundColor(Color.argb(255, 13, 13, 13));
         }
-        // the settings page covers the panel in the panel's colour
+        // the settings page and the EQ pages cover the panel in the panel's colour
         settingView.setBackgroundColor(((ColorDrawable) rightPanel.getBackground()).getColor());
+        bottomLayout2.setBackgroundColor(((ColorDrawable) rightPanel.getBackground()).getColor());
     }
 
     /**
@@ -9765,6 +9785,9 @@ public void onSystemControl(int value, int code, int param) {
      * layout gives up its space.
      */
     public final void setBottomLayoutVisible(boolean isBottomLayoutVisible) {
+        // The pager's sliders have no band to draw on an EQ page's state (7 to 11), so the pager
+        // is left undrawn under that page.
+        viewPager.setVisibility(isBottomLayoutVisible ? View.INVISIBLE : View.VISIBLE);
         if (isBottomLayoutVisible) {
             if (bottomLayout2.getVisibility() == View.VISIBLE)
                 return;

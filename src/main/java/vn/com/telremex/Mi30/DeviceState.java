@@ -50,8 +50,8 @@ public class DeviceState {
     /** Frequency range (Hz) of the band editor on hall and room models. */
     public static int minValue = 20;
     public static int maxValue = 20000;
-    /** Tick scale (dB) of the EQ and tone sliders. */
-    public static int sliderMin = -12;
+    /** Tick scale (dB) of the EQ and tone sliders: the range of controlOptions, minGain to +12. */
+    public static int sliderMin = AudioTables.minGain;
     public static int sliderMax = 12;
 
     /** Filter type names of hall and room models, one per type 0..6 (AudioTables.modeNames plus band pass and notch). */
@@ -108,10 +108,16 @@ public class DeviceState {
 
     /**
      * The band table (AudioTables.bandsByModel key) of the page shown: the basic EQ pages 7 to 11
-     * have their own (the ones EqBasicFragment picks); every other page uses table 0.
+     * have their own (the ones EqBasicFragment picks), the pager's echo, reverb and music pages
+     * their PEQ blocks (AudioTables.presetEntries 4, 5 and 8) where the model has that table;
+     * every other page uses table 0.
      */
     public static int getIndexType() {
         switch (state) {
+            case 2: case 3: case 4: {
+                int table = state == 2 ? 4 : state == 3 ? 5 : 8;
+                return AudioTables.bandsByModel.get(table) != null ? table : 0;
+            }
             case 8: return 8;
             case 9: return 21;
             case 10: return 1;
