@@ -151,12 +151,18 @@ public class StartApp {
         return shown;
     }
 
-    /** Where the window manager puts a window: its gravity and x, y on the screen. */
+    /**
+     * Where the window manager puts a window: its gravity and x, y on the screen, then moved back
+     * inside the screen where it would cross an edge (unless it asks for no limits), as a
+     * full-screen app's windows are.
+     */
     static Rect place(View root) {
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
         DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        Rect whole = new Rect(0, 0, screen.widthPixels, screen.heightPixels);
         Rect at = new Rect();
-        Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, screen.widthPixels, screen.heightPixels), lp.x, lp.y, at);
+        Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), whole, lp.x, lp.y, at);
+        if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) Gravity.applyDisplay(lp.gravity, whole, at);
         return at;
     }
 
