@@ -36,6 +36,7 @@ import com.example.echo.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -106,7 +107,7 @@ public class StartApp {
                 case "back": key(KeyEvent.KEYCODE_BACK); break;
                 case "volume": volume(app, w[1].equals("up") ? 1 : -1); break;
                 case "text": type(step.trim().substring(4).trim()); break;
-                case "box": box(mixer, w); break;
+                case "box": box(mixer, main.get(), w); break;
                 case "wait": idle(Long.parseLong(w[1])); break;
                 case "shot": shot(w[1]); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
@@ -221,7 +222,12 @@ public class StartApp {
     }
 
     /** The box's side: "box CODE VALUE" turns a parameter on the box itself, "box silent" / "box answer" puts it out of reach and back. */
-    static void box(StandInMixer mixer, String[] w) throws Exception {
+    static void box(StandInMixer mixer, MainActivity activity, String[] w) throws Exception {
+        // back in reach: what the app wrote on the classic link meanwhile is lost
+        if (w[1].equals("answer") && activity.transport != null && activity.transport.connectedThread != null) {
+            InputStream lost = shadowOf(activity.transport.connectedThread.socket).getOutputStreamSink();
+            lost.skip(lost.available());
+        }
         if (w[1].equals("silent") || w[1].equals("answer")) mixer.silent = w[1].equals("silent");
         else mixer.change(Integer.decode(w[1]), Integer.decode(w[2]));
         idle(100);
