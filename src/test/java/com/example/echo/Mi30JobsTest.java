@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,13 +119,22 @@ public class Mi30JobsTest {
         touch(options, MotionEvent.ACTION_UP, options.equalizerRect.exactCenterX(), options.equalizerRect.exactCenterY());
     }
 
+    /** A finger on tab i of the pager's tab row, at the middle of its share of the row. */
+    private void tapTab(int i) {
+        TabLayout tabs = activity.tabLayout;
+        float x = tabs.getWidth() * (i + 0.5f) / tabs.getTabCount(), y = tabs.getHeight() / 2f;
+        touch(tabs, MotionEvent.ACTION_DOWN, x, y);
+        touch(tabs, MotionEvent.ACTION_UP, x, y);
+    }
+
     @Test
     public void effectPagesShowTheBoxValuesAndSendADraggedSlider() throws Exception {
         connect(1797);
         List<Supplier<List<PeqBandView>>> pages = List.of(() -> MicEqFragment.sliders, () -> DelayFragment.sliders,
                 () -> ReverbFragment.sliders, () -> EqThreeBandFragment.sliders);
         for (int i = 0; i < pages.size(); i++) {
-            activity.tabLayout.getTabAt(i).select();
+            // the untitled tabs share the row's width, so a finger finds each
+            tapTab(i);
             List<PeqBandView> sliders = page(pages.get(i));
             for (PeqBandView slider : sliders) {
                 assertEquals(Integer.toHexString(slider.nrpn), AudioTables.findNearestIndex(slider.nrpn, box.table.get(slider.nrpn)), slider.currentIndex);
@@ -145,7 +155,7 @@ public class Mi30JobsTest {
         dragToTop(band);
         // back, the echo page's equalizer: the advanced PEQ of table 4
         activity.onButtonClick(1, 0, 0);
-        activity.tabLayout.getTabAt(1).select();
+        tapTab(1);
         pump(() -> activity.findViewById(R.id.Mi30_OptionView) != null && DeviceState.state == 2);
         equalizer();
         pump(() -> activity.mainFragment instanceof EqAdvanceFragment && ((EqAdvanceFragment) activity.mainFragment).eqView != null
