@@ -4088,8 +4088,8 @@ public void onSystemControl(int value, int code, int param) {
                     } else if (AudioTables.isModel304(modelId) && i == 9) {
                         firstValue = 3000;
                     } else {
-                        // A code missing from the table makes unboxing throw. That band is then
-                        // left partly filled, and its remaining entries are not written.
+                        // A code missing from the table makes unboxing throw. That band and
+                        // the ones after it are then left out of the table.
                         firstValue = levelMap.get(ig);
                     }
                     AudioTables.levelsByCode.put(ig, new AudioTables.LevelEntry(sourceId, i, firstValue));
@@ -4123,9 +4123,13 @@ public void onSystemControl(int value, int code, int param) {
                     bands[i].highCodeAlt = ag;
                     bands[i].setSelected(selectedValue);
                 } catch (Exception ignored) {
+                    // a band without defaults has no codes, which every reader of the table
+                    // takes as given
+                    bands = Arrays.copyOf(bands, i);
+                    break;
                 }
             }
-            // The array is stored even if some bands failed part way.
+            // The array holds the bands before the first one that failed.
             AudioTables.bandsByModel.put(sourceId, bands);
         } catch (Exception ignored) {
         }
@@ -5825,6 +5829,10 @@ public void onSystemControl(int value, int code, int param) {
                                     int cmd = MyApplication.selectedIndex;
                                     byte b = data[cmdIndex];
                                     MyApplication.selectedIndex = -1;
+                                } else {
+                                    // the box took a batch of values: the next batch goes, as
+                                    // after the classic link's levelHigh reply
+                                    flushPending();
                                 }
                             } else {
                                 AudioTables.levelsByCode.size();

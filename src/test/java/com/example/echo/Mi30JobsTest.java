@@ -15,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
@@ -28,6 +29,7 @@ import app.lanraro.ReverbFragment;
 
 import com.telremex.echoTab.R;
 
+import java.io.File;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -41,9 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import vn.com.telremex.CustomView.ItemLoadConfig;
 import vn.com.telremex.Mi30.DeviceState;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceGraphic;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
+import vn.com.telremex.Mi30.Mi30_EqBasicTop;
 import vn.com.telremex.Mi30.Mi30_OptionView;
 
 /** J14 and J15: the Mi30 EQ pages and the pager's effect pages, against a stand-in box over GATT. */
@@ -127,6 +131,15 @@ public class Mi30JobsTest {
         touch(tabs, MotionEvent.ACTION_UP, x, y);
     }
 
+    /** Picks entry position (Custom, Default, Flat) of the basic EQ's Mode popup. */
+    private void mode(int position) {
+        Mi30_EqBasicTop top = drawn(((EqBasicFragment) activity.lowBand).eqBasicTop);
+        touch(top, MotionEvent.ACTION_DOWN, top.modeBounds.centerX(), top.modeBounds.centerY());
+        touch(top, MotionEvent.ACTION_UP, top.modeBounds.centerX(), top.modeBounds.centerY());
+        ViewGroup list = activity.errorDialog.findViewById(R.id.Mi30_Equalizer_PopupListItem);
+        touch(list.getChildAt(position), MotionEvent.ACTION_UP, 1, 1);
+    }
+
     @Test
     public void effectPagesShowTheBoxValuesAndSendADraggedSlider() throws Exception {
         connect(1797);
@@ -178,5 +191,40 @@ public class Mi30JobsTest {
         int type = graph.bands[2].highCodeAlt;
         pump(() -> box.table.get(type) == 1);
         assertEquals(1, (int) box.table.get(type));
+    }
+
+    @Test
+    public void aRoomModelsMicEqFileSavesIsListedAndLoadsBackToThePageAndTheBox() throws Exception {
+        connect(1026);
+        // MIC 1 on the mic page: the mic 1 EQ, one slider per band of table 1 that has its defaults
+        pump(() -> ((Mi30_OptionView) activity.findViewById(R.id.Mi30_OptionView)).mic1Rect.width() > 0);
+        Mi30_OptionView options = activity.findViewById(R.id.Mi30_OptionView);
+        touch(options, MotionEvent.ACTION_DOWN, options.mic1Rect.exactCenterX(), options.mic1Rect.exactCenterY());
+        touch(options, MotionEvent.ACTION_UP, options.mic1Rect.exactCenterX(), options.mic1Rect.exactCenterY());
+        List<PeqBandView> sliders = page(() -> activity.lowBand == null ? null : ((EqBasicFragment) activity.lowBand).sliders);
+        assertEquals(10, DeviceState.state);
+        assertEquals("0.0", sliders.get(0).entries.get(sliders.get(0).currentIndex).label);
+        dragToTop(sliders.get(0));
+        int top = box.table.get(sliders.get(0).nrpn);
+        // the last band's gain, which Flat moves and the file puts back
+        int last = AudioTables.bandsByModel.get(1)[sliders.size() - 1].lowCodeAlt, held = box.table.get(last);
+        File file = new File(MyApplication.ensureSubDir(MyApplication.filesPath, MyApplication.micName), "RoomEq.smx");
+        MainActivity.saveSimpleConfig(activity, file.getPath());
+        mode(2);
+        pump(() -> box.table.get(last) == DeviceState.flatGain && !activity.awaitingReply);
+        assertEquals(DeviceState.flatGain, (int) box.table.get(sliders.get(0).nrpn));
+        assertEquals(DeviceState.flatGain, (int) box.table.get(last));
+        // the EQ page's list holds the file; its row loads it into the page and the box
+        activity.showErrorDialog();
+        ListView list = activity.errorDialog.findViewById(R.id.lv_LoadConfig);
+        pump(() -> list.getChildCount() == 1);
+        ItemLoadConfig row = list.getChildAt(0).findViewById(R.id.ItemLoadConfig);
+        touch(row, MotionEvent.ACTION_DOWN, row.textBounds.exactCenterX(), 5);
+        touch(row, MotionEvent.ACTION_UP, row.textBounds.exactCenterX(), 5);
+        pump(() -> box.table.get(last) == held && !activity.awaitingReply);
+        assertEquals(top, (int) box.table.get(sliders.get(0).nrpn));
+        assertEquals(held, (int) box.table.get(last));
+        PeqBandView loaded = page(() -> ((EqBasicFragment) activity.lowBand).sliders).get(0);
+        assertEquals(loaded.maxIndex, loaded.currentIndex);
     }
 }
