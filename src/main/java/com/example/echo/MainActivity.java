@@ -9438,8 +9438,9 @@ public void onSystemControl(int value, int code, int param) {
 
     /**
      * Rebuilds deviceList with the (code, value) pairs this call changes, then calls
-     * flushPending(). mode picks the path: f_2.e(2) loads MyApplication.savedLevels, f_2.e(3)
-     * flattens gains, restore reapplies levelSnapshot, and otherwise the band whose gain code
+     * flushPending(). mode picks the path: f_2.e(2) loads the model profile's preset
+     * (MyApplication.indexMap, the defaults the sliders mark), f_2.e(3) flattens gains,
+     * restore reapplies levelSnapshot, and otherwise the band whose gain code
      * equals code is reset. A code other than -1 also sets that one gain, and bandIndex must then
      * index bands.
      */
@@ -9494,9 +9495,9 @@ public void onSystemControl(int value, int code, int param) {
                     // savedValue is not reset per parameter. An empty map, or a code missing from
                     // it, leaves the value from the previous lookup, which is 0 before the first
                     // one.
-                    if (MyApplication.savedLevels.size() > 0) {
+                    if (MyApplication.indexMap.size() > 0) {
                         try {
-                            savedValue = MyApplication.savedLevels.get(gainCode).intValue();
+                            savedValue = MyApplication.indexMap.get(gainCode).intValue();
                         } catch (Exception ignored) {}
                     }
                     Integer.toHexString(gainCode);
@@ -9524,9 +9525,9 @@ public void onSystemControl(int value, int code, int param) {
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(freqCode, currentFreq);
                         }
-                        if (MyApplication.savedLevels.size() > 0) {
+                        if (MyApplication.indexMap.size() > 0) {
                             try {
-                                savedValue = MyApplication.savedLevels.get(freqCode).intValue();
+                                savedValue = MyApplication.indexMap.get(freqCode).intValue();
                             } catch (Exception ignored) {}
                         }
                         Integer.toHexString(freqCode);
@@ -9546,9 +9547,9 @@ public void onSystemControl(int value, int code, int param) {
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(qCode, currentQ);
                         }
-                        if (MyApplication.savedLevels.size() > 0) {
+                        if (MyApplication.indexMap.size() > 0) {
                             try {
-                                savedValue = MyApplication.savedLevels.get(qCode).intValue();
+                                savedValue = MyApplication.indexMap.get(qCode).intValue();
                             } catch (Exception ignored) {}
                         }
                         Integer.toHexString(qCode);
@@ -9568,9 +9569,9 @@ public void onSystemControl(int value, int code, int param) {
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(typeCode, currentType);
                         }
-                        if (MyApplication.savedLevels.size() > 0) {
+                        if (MyApplication.indexMap.size() > 0) {
                             try {
-                                savedValue = MyApplication.savedLevels.get(typeCode).intValue();
+                                savedValue = MyApplication.indexMap.get(typeCode).intValue();
                             } catch (Exception ignored) {}
                         }
                         Integer.toHexString(typeCode);

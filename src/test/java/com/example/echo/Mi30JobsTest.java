@@ -10,6 +10,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.util.List;
 import java.util.function.Supplier;
 
+import mixer.ProfileServer;
 import mixer.StandInMixer;
 
 import org.junit.After;
@@ -105,6 +107,8 @@ public class Mi30JobsTest {
         box = StandInMixer.start(app);
         System.clearProperty("mixer.model");
         MainActivity a = activity = startApp(app);
+        // the model profile that the app downloads at start is read once the box is identified
+        pump(() -> a.scanTask.getStatus() == AsyncTask.Status.FINISHED);
         a.onTitleClick(0, 0);
         pump(() -> a.scannedDevicesLayout.getChildCount() > 0);
         touch(a.scannedDevicesLayout.getChildAt(0), MotionEvent.ACTION_UP, 1, 1);
@@ -191,6 +195,21 @@ public class Mi30JobsTest {
         int type = graph.bands[2].highCodeAlt;
         pump(() -> box.table.get(type) == 1);
         assertEquals(1, (int) box.table.get(type));
+    }
+
+    @Test
+    public void theDefaultModeSetsTheGainsOfTheModelProfilesPreset() throws Exception {
+        String base = MyApplication.downloadBase;
+        MyApplication.downloadBase = ProfileServer.start(new File("stubs/host/profiles"));
+        MyApplication.deviceGroups.clear();
+        connect(1794);
+        MyApplication.downloadBase = base;
+        equalizer();
+        page(() -> activity.lowBand == null ? null : ((EqBasicFragment) activity.lowBand).sliders);
+        // the stand-in profile's 1794 preset lifts the first band to +3 dB
+        mode(1);
+        pump(() -> box.table.get(0x3040) == 530 && !activity.awaitingReply);
+        assertEquals(530, (int) box.table.get(0x3040));
     }
 
     @Test
