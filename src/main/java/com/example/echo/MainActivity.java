@@ -4088,8 +4088,8 @@ public void onSystemControl(int value, int code, int param) {
                     } else if (AudioTables.isModel304(modelId) && i == 9) {
                         firstValue = 3000;
                     } else {
-                        // A code missing from the table makes unboxing throw. That band is then
-                        // left partly filled, and its remaining entries are not written.
+                        // A code missing from the table makes unboxing throw. That band and
+                        // the ones after it are then left out of the table.
                         firstValue = levelMap.get(ig);
                     }
                     AudioTables.levelsByCode.put(ig, new AudioTables.LevelEntry(sourceId, i, firstValue));
@@ -4123,9 +4123,13 @@ public void onSystemControl(int value, int code, int param) {
                     bands[i].highCodeAlt = ag;
                     bands[i].setSelected(selectedValue);
                 } catch (Exception ignored) {
+                    // a band without defaults has no codes, which every reader of the table
+                    // takes as given
+                    bands = Arrays.copyOf(bands, i);
+                    break;
                 }
             }
-            // The array is stored even if some bands failed part way.
+            // The array holds the bands before the first one that failed.
             AudioTables.bandsByModel.put(sourceId, bands);
         } catch (Exception ignored) {
         }
@@ -5825,6 +5829,10 @@ public void onSystemControl(int value, int code, int param) {
                                     int cmd = MyApplication.selectedIndex;
                                     byte b = data[cmdIndex];
                                     MyApplication.selectedIndex = -1;
+                                } else {
+                                    // the box took a batch of values: the next batch goes, as
+                                    // after the classic link's levelHigh reply
+                                    flushPending();
                                 }
                             } else {
                                 AudioTables.levelsByCode.size();
@@ -9430,8 +9438,9 @@ public void onSystemControl(int value, int code, int param) {
 
     /**
      * Rebuilds deviceList with the (code, value) pairs this call changes, then calls
-     * flushPending(). mode picks the path: f_2.e(2) loads MyApplication.savedLevels, f_2.e(3)
-     * flattens gains, restore reapplies levelSnapshot, and otherwise the band whose gain code
+     * flushPending(). mode picks the path: f_2.e(2) loads the model profile's preset
+     * (MyApplication.indexMap, the defaults the sliders mark), f_2.e(3) flattens gains,
+     * restore reapplies levelSnapshot, and otherwise the band whose gain code
      * equals code is reset. A code other than -1 also sets that one gain, and bandIndex must then
      * index bands.
      */
@@ -9486,9 +9495,9 @@ public void onSystemControl(int value, int code, int param) {
                     // savedValue is not reset per parameter. An empty map, or a code missing from
                     // it, leaves the value from the previous lookup, which is 0 before the first
                     // one.
-                    if (MyApplication.savedLevels.size() > 0) {
+                    if (MyApplication.indexMap.size() > 0) {
                         try {
-                            savedValue = MyApplication.savedLevels.get(gainCode).intValue();
+                            savedValue = MyApplication.indexMap.get(gainCode).intValue();
                         } catch (Exception ignored) {}
                     }
                     Integer.toHexString(gainCode);
@@ -9516,9 +9525,9 @@ public void onSystemControl(int value, int code, int param) {
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(freqCode, currentFreq);
                         }
-                        if (MyApplication.savedLevels.size() > 0) {
+                        if (MyApplication.indexMap.size() > 0) {
                             try {
-                                savedValue = MyApplication.savedLevels.get(freqCode).intValue();
+                                savedValue = MyApplication.indexMap.get(freqCode).intValue();
                             } catch (Exception ignored) {}
                         }
                         Integer.toHexString(freqCode);
@@ -9538,9 +9547,9 @@ public void onSystemControl(int value, int code, int param) {
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(qCode, currentQ);
                         }
-                        if (MyApplication.savedLevels.size() > 0) {
+                        if (MyApplication.indexMap.size() > 0) {
                             try {
-                                savedValue = MyApplication.savedLevels.get(qCode).intValue();
+                                savedValue = MyApplication.indexMap.get(qCode).intValue();
                             } catch (Exception ignored) {}
                         }
                         Integer.toHexString(qCode);
@@ -9560,9 +9569,9 @@ public void onSystemControl(int value, int code, int param) {
                         if (currentEqMode == f_2.e(1)) {
                             levelSnapshot.put(typeCode, currentType);
                         }
-                        if (MyApplication.savedLevels.size() > 0) {
+                        if (MyApplication.indexMap.size() > 0) {
                             try {
-                                savedValue = MyApplication.savedLevels.get(typeCode).intValue();
+                                savedValue = MyApplication.indexMap.get(typeCode).intValue();
                             } catch (Exception ignored) {}
                         }
                         Integer.toHexString(typeCode);

@@ -10,10 +10,13 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
@@ -27,9 +30,11 @@ import app.lanraro.ReverbFragment;
 
 import com.telremex.echoTab.R;
 
+import java.io.File;
 import java.util.List;
 import java.util.function.Supplier;
 
+import mixer.ProfileServer;
 import mixer.StandInMixer;
 
 import org.junit.After;
@@ -40,9 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import vn.com.telremex.CustomView.ItemLoadConfig;
 import vn.com.telremex.Mi30.DeviceState;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceGraphic;
 import vn.com.telremex.Mi30.Mi30_EqAdvanceTop;
+import vn.com.telremex.Mi30.Mi30_EqBasicTop;
 import vn.com.telremex.Mi30.Mi30_OptionView;
 
 /** J14 and J15: the Mi30 EQ pages and the pager's effect pages, against a stand-in box over GATT. */
@@ -100,6 +107,8 @@ public class Mi30JobsTest {
         box = StandInMixer.start(app);
         System.clearProperty("mixer.model");
         MainActivity a = activity = startApp(app);
+        // the model profile that the app downloads at start is read once the box is identified
+        pump(() -> a.scanTask.getStatus() == AsyncTask.Status.FINISHED);
         a.onTitleClick(0, 0);
         pump(() -> a.scannedDevicesLayout.getChildCount() > 0);
         touch(a.scannedDevicesLayout.getChildAt(0), MotionEvent.ACTION_UP, 1, 1);
@@ -118,13 +127,31 @@ public class Mi30JobsTest {
         touch(options, MotionEvent.ACTION_UP, options.equalizerRect.exactCenterX(), options.equalizerRect.exactCenterY());
     }
 
+    /** A finger on tab i of the pager's tab row, at the middle of its share of the row. */
+    private void tapTab(int i) {
+        TabLayout tabs = activity.tabLayout;
+        float x = tabs.getWidth() * (i + 0.5f) / tabs.getTabCount(), y = tabs.getHeight() / 2f;
+        touch(tabs, MotionEvent.ACTION_DOWN, x, y);
+        touch(tabs, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Picks entry position (Custom, Default, Flat) of the basic EQ's Mode popup. */
+    private void mode(int position) {
+        Mi30_EqBasicTop top = drawn(((EqBasicFragment) activity.lowBand).eqBasicTop);
+        touch(top, MotionEvent.ACTION_DOWN, top.modeBounds.centerX(), top.modeBounds.centerY());
+        touch(top, MotionEvent.ACTION_UP, top.modeBounds.centerX(), top.modeBounds.centerY());
+        ViewGroup list = activity.errorDialog.findViewById(R.id.Mi30_Equalizer_PopupListItem);
+        touch(list.getChildAt(position), MotionEvent.ACTION_UP, 1, 1);
+    }
+
     @Test
     public void effectPagesShowTheBoxValuesAndSendADraggedSlider() throws Exception {
         connect(1797);
         List<Supplier<List<PeqBandView>>> pages = List.of(() -> MicEqFragment.sliders, () -> DelayFragment.sliders,
                 () -> ReverbFragment.sliders, () -> EqThreeBandFragment.sliders);
         for (int i = 0; i < pages.size(); i++) {
-            activity.tabLayout.getTabAt(i).select();
+            // the untitled tabs share the row's width, so a finger finds each
+            tapTab(i);
             List<PeqBandView> sliders = page(pages.get(i));
             for (PeqBandView slider : sliders) {
                 assertEquals(Integer.toHexString(slider.nrpn), AudioTables.findNearestIndex(slider.nrpn, box.table.get(slider.nrpn)), slider.currentIndex);
@@ -145,7 +172,7 @@ public class Mi30JobsTest {
         dragToTop(band);
         // back, the echo page's equalizer: the advanced PEQ of table 4
         activity.onButtonClick(1, 0, 0);
-        activity.tabLayout.getTabAt(1).select();
+        tapTab(1);
         pump(() -> activity.findViewById(R.id.Mi30_OptionView) != null && DeviceState.state == 2);
         equalizer();
         pump(() -> activity.mainFragment instanceof EqAdvanceFragment && ((EqAdvanceFragment) activity.mainFragment).eqView != null
@@ -168,5 +195,55 @@ public class Mi30JobsTest {
         int type = graph.bands[2].highCodeAlt;
         pump(() -> box.table.get(type) == 1);
         assertEquals(1, (int) box.table.get(type));
+    }
+
+    @Test
+    public void theDefaultModeSetsTheGainsOfTheModelProfilesPreset() throws Exception {
+        String base = MyApplication.downloadBase;
+        MyApplication.downloadBase = ProfileServer.start(new File("stubs/host/profiles"));
+        MyApplication.deviceGroups.clear();
+        connect(1794);
+        MyApplication.downloadBase = base;
+        equalizer();
+        page(() -> activity.lowBand == null ? null : ((EqBasicFragment) activity.lowBand).sliders);
+        // the stand-in profile's 1794 preset lifts the first band to +3 dB
+        mode(1);
+        pump(() -> box.table.get(0x3040) == 530 && !activity.awaitingReply);
+        assertEquals(530, (int) box.table.get(0x3040));
+    }
+
+    @Test
+    public void aRoomModelsMicEqFileSavesIsListedAndLoadsBackToThePageAndTheBox() throws Exception {
+        connect(1026);
+        // MIC 1 on the mic page: the mic 1 EQ, one slider per band of table 1 that has its defaults
+        pump(() -> ((Mi30_OptionView) activity.findViewById(R.id.Mi30_OptionView)).mic1Rect.width() > 0);
+        Mi30_OptionView options = activity.findViewById(R.id.Mi30_OptionView);
+        touch(options, MotionEvent.ACTION_DOWN, options.mic1Rect.exactCenterX(), options.mic1Rect.exactCenterY());
+        touch(options, MotionEvent.ACTION_UP, options.mic1Rect.exactCenterX(), options.mic1Rect.exactCenterY());
+        List<PeqBandView> sliders = page(() -> activity.lowBand == null ? null : ((EqBasicFragment) activity.lowBand).sliders);
+        assertEquals(10, DeviceState.state);
+        assertEquals("0.0", sliders.get(0).entries.get(sliders.get(0).currentIndex).label);
+        dragToTop(sliders.get(0));
+        int top = box.table.get(sliders.get(0).nrpn);
+        // the last band's gain, which Flat moves and the file puts back
+        int last = AudioTables.bandsByModel.get(1)[sliders.size() - 1].lowCodeAlt, held = box.table.get(last);
+        File file = new File(MyApplication.ensureSubDir(MyApplication.filesPath, MyApplication.micName), "RoomEq.smx");
+        MainActivity.saveSimpleConfig(activity, file.getPath());
+        mode(2);
+        pump(() -> box.table.get(last) == DeviceState.flatGain && !activity.awaitingReply);
+        assertEquals(DeviceState.flatGain, (int) box.table.get(sliders.get(0).nrpn));
+        assertEquals(DeviceState.flatGain, (int) box.table.get(last));
+        // the EQ page's list holds the file; its row loads it into the page and the box
+        activity.showErrorDialog();
+        ListView list = activity.errorDialog.findViewById(R.id.lv_LoadConfig);
+        pump(() -> list.getChildCount() == 1);
+        ItemLoadConfig row = list.getChildAt(0).findViewById(R.id.ItemLoadConfig);
+        touch(row, MotionEvent.ACTION_DOWN, row.textBounds.exactCenterX(), 5);
+        touch(row, MotionEvent.ACTION_UP, row.textBounds.exactCenterX(), 5);
+        pump(() -> box.table.get(last) == held && !activity.awaitingReply);
+        assertEquals(top, (int) box.table.get(sliders.get(0).nrpn));
+        assertEquals(held, (int) box.table.get(last));
+        PeqBandView loaded = page(() -> ((EqBasicFragment) activity.lowBand).sliders).get(0);
+        assertEquals(loaded.maxIndex, loaded.currentIndex);
     }
 }
