@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
@@ -107,6 +108,8 @@ public class StandInMixer {
     private volatile boolean gattConnecting;
     private BluetoothGattCharacteristic notify;
     private final Queue<byte[]> gattWrites = new ConcurrentLinkedQueue<>();
+    /** Packets that the app has written over GATT and the box has not yet served (read, stored, answered). */
+    public final AtomicInteger unserved = new AtomicInteger();
     private final Queue<int[]> changes = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
     private Application app;
@@ -450,6 +453,7 @@ public class StandInMixer {
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE) {
             @Override
             public boolean setValue(byte[] value) {
+                unserved.incrementAndGet();
                 gattWrites.add(value.clone());
                 return super.setValue(value);
             }
@@ -458,6 +462,7 @@ public class StandInMixer {
         shadowOf(g).addDiscoverableService(service);
         shadowOf(g).allowCharacteristicNotification(notify);
         gattWrites.clear();
+        unserved.set(0);
         gatt = g;
         gattConnecting = true;
     }
@@ -509,6 +514,7 @@ public class StandInMixer {
             } else {
                 received.add("raw " + MyApplication.toHexString(p).trim());
             }
+            unserved.decrementAndGet();
         }
     }
 

@@ -5,12 +5,15 @@ import static com.example.echo.MixerLinkTest.shutDown;
 import static com.example.echo.MixerLinkTest.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -74,6 +77,21 @@ public class Mi30JobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
+    /**
+     * The box has served every packet that the app wrote, and the app has taken its answers: an
+     * answer taken after the next send would clear that send's wait before its first write.
+     */
+    private boolean answered() {
+        return box.unserved.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() && !activity.awaitingReply;
+    }
+
+    /** The list of the popup that the app has just opened, once the popup shows at its place (10 ms after it opens): a finger can reach it only then. */
+    private ViewGroup popupList() throws Exception {
+        Dialog popup = activity.errorDialog;
+        pump(popup::isShowing);
+        return popup.findViewById(R.id.Mi30_Equalizer_PopupListItem);
+    }
+
     /** Draws the view once, as the screen does: the views place their touch areas when drawn. */
     private static <T extends View> T drawn(T view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -94,8 +112,7 @@ public class Mi30JobsTest {
         touch(slider, MotionEvent.ACTION_MOVE, thumb.exactCenterX(), slider.trackRect.top - 1);
         touch(slider, MotionEvent.ACTION_UP, thumb.exactCenterX(), slider.trackRect.top - 1);
         int last = slider.entries.get(slider.maxIndex).value;
-        // the box's reply taken too: a reply that comes after the next send would stop that one
-        pump(() -> Integer.valueOf(last).equals(box.table.get(slider.nrpn)) && !activity.awaitingReply);
+        pump(() -> Integer.valueOf(last).equals(box.table.get(slider.nrpn)) && answered());
         assertEquals(last, (int) box.table.get(slider.nrpn));
     }
 
@@ -136,12 +153,11 @@ public class Mi30JobsTest {
     }
 
     /** Picks entry position (Custom, Default, Flat) of the basic EQ's Mode popup. */
-    private void mode(int position) {
+    private void mode(int position) throws Exception {
         Mi30_EqBasicTop top = drawn(((EqBasicFragment) activity.lowBand).eqBasicTop);
         touch(top, MotionEvent.ACTION_DOWN, top.modeBounds.centerX(), top.modeBounds.centerY());
         touch(top, MotionEvent.ACTION_UP, top.modeBounds.centerX(), top.modeBounds.centerY());
-        ViewGroup list = activity.errorDialog.findViewById(R.id.Mi30_Equalizer_PopupListItem);
-        touch(list.getChildAt(position), MotionEvent.ACTION_UP, 1, 1);
+        touch(popupList().getChildAt(position), MotionEvent.ACTION_UP, 1, 1);
     }
 
     @Test
@@ -184,14 +200,13 @@ public class Mi30JobsTest {
         touch(graph, MotionEvent.ACTION_DOWN, point.exactCenterX(), point.exactCenterY());
         touch(graph, MotionEvent.ACTION_MOVE, point.exactCenterX(), point.exactCenterY() - 60);
         int gain = graph.bands[2].lowCodeAlt;
-        pump(() -> box.table.get(gain) > 500 && !activity.awaitingReply);
+        pump(() -> box.table.get(gain) > 500 && answered());
         assertTrue(box.table.get(gain) > 500);
         // the top bar (now on band 2)'s filter list: the type picked goes to the box
         Mi30_EqAdvanceTop top = drawn(((EqAdvanceFragment) activity.mainFragment).topView);
         touch(top, MotionEvent.ACTION_DOWN, top.filterRect.centerX(), top.filterRect.centerY());
         touch(top, MotionEvent.ACTION_UP, top.filterRect.centerX(), top.filterRect.centerY());
-        ViewGroup list = activity.errorDialog.findViewById(R.id.Mi30_Equalizer_PopupListItem);
-        touch(list.getChildAt(1), MotionEvent.ACTION_UP, 1, 1);
+        touch(popupList().getChildAt(1), MotionEvent.ACTION_UP, 1, 1);
         int type = graph.bands[2].highCodeAlt;
         pump(() -> box.table.get(type) == 1);
         assertEquals(1, (int) box.table.get(type));
@@ -208,7 +223,7 @@ public class Mi30JobsTest {
         page(() -> activity.lowBand == null ? null : ((EqBasicFragment) activity.lowBand).sliders);
         // the stand-in profile's 1794 preset lifts the first band to +3 dB
         mode(1);
-        pump(() -> box.table.get(0x3040) == 530 && !activity.awaitingReply);
+        pump(() -> box.table.get(0x3040) == 530 && answered());
         assertEquals(530, (int) box.table.get(0x3040));
     }
 
@@ -230,7 +245,7 @@ public class Mi30JobsTest {
         File file = new File(MyApplication.ensureSubDir(MyApplication.filesPath, MyApplication.micName), "RoomEq.smx");
         MainActivity.saveSimpleConfig(activity, file.getPath());
         mode(2);
-        pump(() -> box.table.get(last) == DeviceState.flatGain && !activity.awaitingReply);
+        pump(() -> box.table.get(last) == DeviceState.flatGain && answered());
         assertEquals(DeviceState.flatGain, (int) box.table.get(sliders.get(0).nrpn));
         assertEquals(DeviceState.flatGain, (int) box.table.get(last));
         // the EQ page's list holds the file; its row loads it into the page and the box
@@ -240,7 +255,7 @@ public class Mi30JobsTest {
         ItemLoadConfig row = list.getChildAt(0).findViewById(R.id.ItemLoadConfig);
         touch(row, MotionEvent.ACTION_DOWN, row.textBounds.exactCenterX(), 5);
         touch(row, MotionEvent.ACTION_UP, row.textBounds.exactCenterX(), 5);
-        pump(() -> box.table.get(last) == held && !activity.awaitingReply);
+        pump(() -> box.table.get(last) == held && answered());
         assertEquals(top, (int) box.table.get(sliders.get(0).nrpn));
         assertEquals(held, (int) box.table.get(last));
         PeqBandView loaded = page(() -> ((EqBasicFragment) activity.lowBand).sliders).get(0);
