@@ -13,11 +13,14 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
@@ -164,6 +167,8 @@ public class OptionJobsTest {
 
     @Test
     public void saveConfigFromTheOptionDrawerThenOverwriteIt() throws Exception {
+        // a finger works the screen, as on the phone
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity a = classic();
         OptionSideView side = a.findViewById(R.id.optionsideView);
         File file = null;
@@ -173,6 +178,16 @@ public class OptionJobsTest {
             tap(a.tabMenu, a.tabMenu.rightTabRect);
             MainActivityTest.settle(a.drawerLayout);
             assertTrue(a.drawerLayout.isDrawerOpen(a.contentLayout3));
+            if (index == 1) {
+                // Back closes it as well (the exit question is for the page behind it)
+                View decor = a.getWindow().getDecorView();
+                decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                MainActivityTest.settle(a.drawerLayout);
+                assertFalse(a.drawerLayout.isDrawerOpen(a.contentLayout3));
+                tap(a.tabMenu, a.tabMenu.rightTabRect);
+                MainActivityTest.settle(a.drawerLayout);
+            }
             tap(side, side.loadRowRect);
             MainActivityTest.settle(a.drawerLayout);
             assertFalse(a.drawerLayout.isDrawerOpen(a.contentLayout3));
