@@ -104,7 +104,7 @@ public class BluetoothDeviceView extends View {
                 connecting = true;
             }
         }else if(MainActivity.connected){
-            if(MainActivity.selectedAddress!="" && MainActivity.selectedAddress.equals("")){
+            if(MainActivity.selectedAddress!="" && MainActivity.selectedAddress.equals(device.getAddress())){
                 connected = true;
             }
         }
