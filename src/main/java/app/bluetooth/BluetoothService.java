@@ -191,7 +191,7 @@ public class BluetoothService {
                 ex.printStackTrace();
 
                 try {
-                    socket.close();
+                    if (socket != null) socket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -203,6 +203,9 @@ public class BluetoothService {
                     public void run() {
                         ConnectThread thisThread = ConnectThread.this;
                         BluetoothService outer = outerService();
+                        synchronized (outer) {
+                            if (outer.connectThread != thisThread) return;
+                        }
 
                         int reconnects = outer.reconnectAttempts;
                         boolean scanning = MyApplication.scanning;
@@ -258,7 +261,7 @@ public class BluetoothService {
 
         public void cancel() {
             try {
-                socket.close();
+                if (socket != null) socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -305,13 +308,14 @@ public class BluetoothService {
             while (BluetoothService.this.state == 3) {
                 try {
                     numBytes = inputStream.read(buffer);
+                    for (int b = Math.max(numBytes, 0); b < 4; b++) buffer[b] = 0;
 
                     Message msg;
                     if ((buffer[0] == 65)
                             && (buffer[1] == 84)
                             && (buffer[2] == 68)
                             && (buffer[3]) == MyApplication.codeR) {
-                        msg = Message.obtain(handler, 11, numBytes, -1, buffer);
+                        msg = Message.obtain(handler, 11, numBytes, -1, buffer.clone());
 
                     }else if ((buffer[0] == 65)
                             && (buffer[1] == 84)
@@ -477,13 +481,13 @@ public class BluetoothService {
                             }
                         } else if ((MyApplication.selectedIndex == MyApplication.levelMid)
                                 && (MyApplication.errorCount) == MyApplication.bufferSize) {
-                            msg = Message.obtain(handler, 6, 0, -1, buffer);
+                            msg = Message.obtain(handler, 6, 0, -1, buffer.clone());
                         } else {
                             continue;
                         }
 
                     } else {
-                        msg = Message.obtain(handler, 2, numBytes, -1, buffer);
+                        msg = Message.obtain(handler, 2, numBytes, -1, buffer.clone());
                     }
                     msg.sendToTarget();
 
@@ -491,7 +495,11 @@ public class BluetoothService {
                     ex.printStackTrace();
 
                     // Send a failure message back to the Activity
-                    connectionLost(this.device);
+                    synchronized (BluetoothService.this) {
+                        if (connectedThread == this) {
+                            connectionLost(this.device);
+                        }
+                    }
                     break;
                 }
             }
@@ -510,7 +518,7 @@ public class BluetoothService {
         // Send a failure message back to the Activity
         Message msg = handler.obtainMessage(5);
         Bundle bundle = new Bundle();
-        bundle.putString("device_address", device.getAddress());
+        bundle.putString("device_address", device != null ? device.getAddress() : null);
 
         msg.setData(bundle);
         handler.sendMessage(msg);

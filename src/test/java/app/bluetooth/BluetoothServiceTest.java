@@ -63,11 +63,11 @@ public class BluetoothServiceTest {
     @Test
     public void framesAreUnescapedAndHandedOnByType() throws Exception {
         BluetoothService service = connect();
-        Message msg = receive("OK\r\n");
-        assertEquals(2, msg.what);
-        assertEquals(4, msg.arg1);
+        Message ok = receive("OK\r\n");
+        assertEquals(2, ok.what);
+        assertEquals(4, ok.arg1);
         // info reply: length 5 counts the bytes on the wire, "\c" stands for ';'
-        msg = receive("ATDQ\0\5a\\cbc;");
+        Message msg = receive("ATDQ\0\5a\\cbc;");
         assertEquals(10, msg.what);
         assertEquals("a;bc", text(msg));
         // config read in three packets: 29 + 31 + 9 bytes, the first two ask for the next chunk
@@ -85,6 +85,8 @@ public class BluetoothServiceTest {
         assertEquals(6, msg.what);
         assertEquals(1, msg.arg1);
         assertEquals(data.substring(0, 40) + "\n" + data.substring(42), text(msg));
+        // each message holds its own bytes: the reads that came after "OK" did not overwrite it
+        assertEquals("OK\r\n", new String((byte[]) ok.obj, 0, ok.arg1, "ISO-8859-1"));
         MyApplication.selectedIndex = -1;
         service.state = 0;
         box.close();
