@@ -1119,7 +1119,7 @@ public static boolean isVersionAtLeast37(int model){
 
 					if(subParts.length>1) {
 						float version = Float.parseFloat(subParts[0] + "." + subParts[1]);
-						String subVersion = subParts[2];
+						String subVersion = subParts.length>2?subParts[2]:"";
 						String minorText =subParts[1];
 						String majorText =subParts[0];
 						if (version >= 3.7)
