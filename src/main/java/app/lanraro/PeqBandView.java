@@ -750,6 +750,25 @@ public class PeqBandView extends View {
                 touchMode=0;
                 noticeShown=false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (scrollTimer!=null) {
+                    scrollTimer.cancel();
+                    scrollTimer=null;
+                    repeatHandler.removeCallbacksAndMessages(null);
+                }
+                if (touchMode == scrollTouchAction) {
+                    if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId)){
+                        if (DeviceState.state == 7 || DeviceState.state == 8)
+                            MyApplication.debugMode=false;
+                    }
+                    if (pendingValueUpdate) {
+                        pendingValueUpdate = false;
+                        commitIndex(currentIndex);
+                    }
+                }
+                touchMode=0;
+                noticeShown=false;
+                break;
             default:
                 break;
         }

@@ -1,6 +1,7 @@
 package app.lanraro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,6 +74,17 @@ public class PeqBandViewTest {
         touch(view, MotionEvent.ACTION_MOVE, x, view.trackRect.bottom - view.trackRect.height() / 4f);
         touch(view, MotionEvent.ACTION_UP, x, 0);
         assertEquals("[6402=25 -1 1 3]", calls.toString());
+    }
+
+    @Test
+    public void aDragThatAParentTakesOverSendsItsLastIndexAndStopsTheRepeat() {
+        PeqBandView view = slider(0x6402, 1);
+        float x = view.scrollThumbRect.centerX();
+        touch(view, MotionEvent.ACTION_DOWN, x, view.scrollThumbRect.centerY());
+        touch(view, MotionEvent.ACTION_MOVE, x, view.trackRect.bottom - view.trackRect.height() / 4f);
+        touch(view, MotionEvent.ACTION_CANCEL, x, 0);
+        assertEquals("[6402=25 -1 1 3]", calls.toString());
+        assertNull(view.scrollTimer);
     }
 
     @Test
