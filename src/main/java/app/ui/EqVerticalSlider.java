@@ -342,7 +342,8 @@ public class EqVerticalSlider extends View {
                         freq = Math.pow(10, minLog + prog * (maxLog - minLog));
                         val = (int) freq - AudioTables.ChunkSize;
                     } else {
-                        val = Math.round((trackRect.bottom - y) * range / trackRect.height());
+                        int thumbW = (int) (viewWidth * 0.10);
+                        val = Math.round((trackRect.bottom - thumbW - y) * range / (trackRect.height() - thumbW));
                     }
                     // Dragged values are clamped to minValue..maxValue, which can be narrower than
                     // range.
@@ -374,6 +375,7 @@ public class EqVerticalSlider extends View {
                 return true;
             }
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 cancelRepeat();
                 // Commits only if the value differs from the last committed one, so a tap without
@@ -401,7 +403,7 @@ public class EqVerticalSlider extends View {
             // Q value = btVal / 100.0f
             data = Math.round((val / 10f + AudioTables.percentage1) * 100f);
         } else if (type == MyApplication.packetSize) {
-            data = (int) ((val / 10f + AudioTables.minGain) * 10f + AudioTables.centerFrequency);
+            data = Math.round((val / 10f + AudioTables.minGain) * 10f + AudioTables.centerFrequency);
         } else {
             // Frequency = btVal
             data = val + AudioTables.ChunkSize;
