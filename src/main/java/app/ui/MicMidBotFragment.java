@@ -204,6 +204,8 @@ public class MicMidBotFragment extends Fragment implements SliderListener {
                 transaction0.replace(R.id.fragmentEQ5, fifthFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.Noise_Gate_MIC),3, false), null);
                 transaction0.replace(R.id.fragmentEQ6, sixthFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.Mic_Compressor),4, false), null);
                 transaction0.replace(R.id.fragmentEQ7, seventhFragment = new ControlSliderFragment(MyApplication.localizedContext.getResources().getString(R.string.FBC_parameters),3, true), null);
+                spaceView7.setVisibility(View.GONE);
+                spaceView8.setVisibility(View.GONE);
 
             } else if (MyApplication.currentTab == MainTab.TAB_MIC_EFFECT)
             {

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.connect.runnables.TouchConfigStore;
+import app.ui.MicMidBotFragment;
 import app.ui.MicMidTopFragment;
 
 import com.example.android.bluetoothlegatt.BluetoothLeService;
@@ -92,5 +93,16 @@ public class MainActivityTest {
         assertTrue(activity.mainFragment instanceof MicMidTopFragment);
         tap(menu, menu.leftTabRect.centerX(), menu.leftTabRect.centerY());
         assertTrue(activity.drawerLayout.isDrawerOpen(activity.drawerContent));
+    }
+
+    @Test
+    public void micTabOfModel105LeavesNoGapAfterItsSevenPages() {
+        MainActivity activity = start(105);
+        TopTabMenu menu = activity.tabMenu;
+        tap(menu, menu.mic1TabRect.centerX(), menu.mic1TabRect.centerY());
+        MicMidBotFragment pages = (MicMidBotFragment) activity.bottomFragment;
+        assertNotNull(pages.seventhFragment);
+        assertEquals(View.VISIBLE, pages.spaceView6.getVisibility());
+        assertEquals(View.GONE, pages.spaceView7.getVisibility());
     }
 }
