@@ -482,6 +482,13 @@ public class VerticalSlider extends View
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                cancelHold();
+                touchState = 0;
+                dragging = false;
+                MyApplication.debugMode = false;
+                break;
+
             case MotionEvent.ACTION_UP:
 
                 cancelHold();
@@ -527,7 +534,7 @@ public class VerticalSlider extends View
         int bottom = trackRect.bottom;
 
         float thumbCenterY = bottom - thumbSize -
-                (float) currentValue / maxIndex * (bottom - thumbSize - top);
+                (maxIndex == 0 ? 0f : (float) currentValue / maxIndex) * (bottom - thumbSize - top);
 
         activeTrackRect.set(trackRect.left, (int)thumbCenterY, trackRect.right, bottom);
         thumbRect.set(
