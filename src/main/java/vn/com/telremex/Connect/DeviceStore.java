@@ -65,9 +65,9 @@ public class DeviceStore {
 	}
 	public String getDevicePass(String deviceIP){
 		if(!checkDevice(deviceIP)) return "-1";
-		// A limit of -1 keeps trailing empty strings. So "tv-" splits to ["tv", ""] and an empty
+		// A limit of 2 splits only at the first hyphen and keeps trailing empty strings. So "tv-" splits to ["tv", ""] and an empty
 		// password reads back as "" instead of failing on index 1.
-		return settings.getString(deviceIP,"-1").split("-", -1)[1];
+		return settings.getString(deviceIP,"-1").split("-", 2)[1];
 	}
 	
 	public ArrayList<String> getAllSaveDevices(){
