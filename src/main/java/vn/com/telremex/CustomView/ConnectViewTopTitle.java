@@ -186,6 +186,13 @@ public class ConnectViewTopTitle extends View {
 			
 			break;
 			
+		case MotionEvent.ACTION_CANCEL:
+			if(iHover != 0){
+				iHover = 0;
+				invalidate();
+			}
+			break;
+			
 		case MotionEvent.ACTION_UP:
 			
 			// The hover is cleared on every release, even one outside both icons, before any
