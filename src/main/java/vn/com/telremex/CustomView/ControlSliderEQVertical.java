@@ -495,7 +495,8 @@ public class ControlSliderEQVertical extends View {
 						}
 						else
 						{
-							scrollValue = Math.round(((float)(rectSliderBg.bottom - y) * lengthData / rectSliderBg.height()));
+							int heightCircle = (int)(0.1 * widthLayout);		//kich thuoc o tron scroll
+							scrollValue = Math.round(((float)(rectSliderBg.bottom - heightCircle - y) * lengthData / (rectSliderBg.height() - heightCircle)));
 						}
 						if(scrollValue > limitValueMax)
 							scrollValue = limitValueMax;
