@@ -106,9 +106,9 @@ public class GraphicPEQ extends View {
 
         int pointsCount = (AudioTables.threshold300dB - AudioTables.minGain) / AudioTables.offset6;
 
-        // levelMap and gainMap live on MyApplication and are built only the first time. Later size
-        // changes reuse the same pixel positions and the same clipRect.
-        if (MyApplication.levelMap == null) {
+        // levelMap and gainMap live on MyApplication and are rebuilt whenever the view size
+        // changes, together with clipRect.
+        if (MyApplication.levelMap == null || w != oldw || h != oldh) {
             MyApplication.levelMap = new LinkedHashMap<>();
             MyApplication.gainMap = new LinkedHashMap<>();
 
@@ -512,11 +512,11 @@ public class GraphicPEQ extends View {
                 }
 
                 lastTapTime = 0;
-                locked = false;
                 for (int i=0; i<bandBounds.size(); i++) {
                     // The first band whose enlarged bounds contain the touch wins. The lock rules
                     // here match setUpdatePositionEQ and the disabled test in drawGraph.
                     if (touchX >= (bandBounds.get(i).left - MyApplication.timeoutMs) && touchX <= (bandBounds.get(i).right + MyApplication.timeoutMs) && touchY >= (bandBounds.get(i).top - MyApplication.timeoutMs) && touchY <= (bandBounds.get(i).bottom + MyApplication.timeoutMs)) {
+                        locked = false;
 
                         if (AudioTables.deviceInfo.modelId == 4){
                             if((mode == 0 || mode == 8) && ((mode == 0 && (i == 2 || i == 8)) || (mode == 8 && (i == 1 || i == 6)))) {
