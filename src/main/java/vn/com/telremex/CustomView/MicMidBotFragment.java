@@ -751,7 +751,7 @@ public class MicMidBotFragment extends Fragment implements MainActivity.OnMainCh
             } else if (MyApplication.tabActive == TopTab.TAB_MIC1) {
 
                 // Seven slots: the EQs MIKE1, MIKE2 and MIX in slots 1 to 3, then four controls.
-                // This branch hides no spacer, so all eight keep the layout's visibility. The
+                // Spacers 7 and 8 are hidden, so viewSpace1 to viewSpace6 stay visible. The
                 // relays map MIX to slot 3 here, while model 104 has MIKE3 in slot 3.
                 FragmentControl1 = new EQFragment(getResources().getString(R.string.Microphone1), CmdNrpn.PEQ_VALUE.MIKE1,CmdNrpn.TAB_MIC_NumPoint);
                 fragmentTransaction.replace(R.id.fragmentEQ1,
@@ -780,6 +780,9 @@ public class MicMidBotFragment extends Fragment implements MainActivity.OnMainCh
                 FragmentControl7 = new ControlFragment(getResources().getString(R.string.FBC_parameters), 3, true);
                 fragmentTransaction.replace(R.id.fragmentEQ7,
                         FragmentControl7, null);
+
+                viewSpace7.setVisibility(View.GONE);
+                viewSpace8.setVisibility(View.GONE);
 
 
             } else if (MyApplication.tabActive == TopTab.TAB_MIC_EFFECT) {
