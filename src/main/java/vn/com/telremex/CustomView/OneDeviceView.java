@@ -321,6 +321,10 @@ public class OneDeviceView extends View {
 
 			invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			hoverButton = false;
+			invalidate();
+			break;
 		case MotionEvent.ACTION_UP:
 
 			float x = event.getX();
