@@ -436,6 +436,13 @@ public class OptionSideView extends View {
                     }
                 }
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                if(selectedOption != -1){
+                    selectedOption = -1;
+                    invalidate(); // Redraw
+                }
+                break;
         }
 
         return true;
