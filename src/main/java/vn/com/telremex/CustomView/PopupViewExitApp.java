@@ -104,9 +104,9 @@ public class PopupViewExitApp extends View {
 
                 if (okPressed) {
                     if (DeviceState.lightTheme){
-                        currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_hover_d);
-                    }else {
                         currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_hover_l);
+                    }else {
+                        currentDrawable = getResources().getDrawable(R.drawable.mi30_btn_yesno_hover_d);
                     }
                 } else {
                     if (DeviceState.lightTheme){
@@ -314,9 +314,14 @@ public class PopupViewExitApp extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                okPressed = false;
+                yesPressed = false;
+                noPressed = false;
+                break;
             default:
                 // Moves and other actions are consumed without a redraw, because the pressed state
-                // only changes on down and up.
+                // only changes on down, up and cancel.
                 return true;
         }
         // Redraw so the hover drawable follows the changed pressed flags.
