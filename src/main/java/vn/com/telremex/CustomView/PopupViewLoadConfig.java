@@ -106,7 +106,7 @@ public class PopupViewLoadConfig extends View {
 		
 		textPaint.setARGB(255, 255, 255, 255);
 		// listRecValue and listRecIcon must hold at least listValue.size() entries. They are
-		// rebuilt only in setK, which runs on a size change.
+		// rebuilt only in setK, which runs on a size change and in setInit.
 		for (int i = 0; i < listValue.size(); i++) {
 			Rect recItem = listRecValue.get(i);
 			String text1 = listValue.get(i);
@@ -162,8 +162,10 @@ public class PopupViewLoadConfig extends View {
 	public void setInit(String title , List<String>listSaveConfig){
 		this.title = title;
 		// The list is kept by reference, so removals on touch also change the caller's list.
-		// Nothing is recomputed or redrawn here.
+		// The row rectangles are rebuilt for the current size and the view is redrawn.
 		this.listValue = listSaveConfig;
+		setK(getWidth(), getHeight());
+		invalidate();
 	}
 	
 	@Override
