@@ -181,6 +181,10 @@ public class SaveConfigBtn extends View{
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                savePressed = false;
+                cancelPressed = false;
+                break;
             default:
                 // Other actions are consumed without redrawing
                 return true;
