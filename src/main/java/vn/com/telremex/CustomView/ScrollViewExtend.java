@@ -37,6 +37,7 @@ public class ScrollViewExtend extends HorizontalScrollView {
 	// Ignored at the end of the content, at the start, and for moves of 3 px or less.
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		int scrollViewWidth = getWidth();
 		// The last child is the scrolled content. Its right edge gives the content width.
 		View scrollViewChild = getChildAt(getChildCount() - 1);
