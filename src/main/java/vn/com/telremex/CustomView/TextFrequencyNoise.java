@@ -236,7 +236,7 @@ public class TextFrequencyNoise extends View {
 						for (Integer temp : MyApplication.monitorFBC[iMike]) { if (temp == 0) iFreqCntZero++; }
 						
 						//update noise
-						strText = "";
+						String text = "";
 						if (iFreqCntZero != 12){
 							int j=0;
 							for (int i = 0; i < MyApplication.monitorFBC[iMike].size(); i++){
@@ -246,20 +246,22 @@ public class TextFrequencyNoise extends View {
 										// are drawn orange, and a line break follows every third
 										// non-zero value. Example: 100 unchanged and 250 changed
 										// gives "100, @250, ", trimmed at 488 to "100, @250".
-										strText += String.format("@%d, ", MyApplication.monitorFBC[iMike].get(i));
+										text += String.format("@%d, ", MyApplication.monitorFBC[iMike].get(i));
 									}else{
-										strText += String.format("%d, ", MyApplication.monitorFBC[iMike].get(i));
+										text += String.format("%d, ", MyApplication.monitorFBC[iMike].get(i));
 									}
 									j++;
 									if(j==3 || j==6 || j==9){
-										strText += "\n";
+										text += "\n";
 									}
 								}
 							}
+							if(text.endsWith("\n")) text = text.substring(0, text.length()-1);
 							if(j>0){
-								strText = getResources().getString(R.string.FBC_noise_line4) + "\n" + strText.substring(0, strText.length()-2);
+								text = getResources().getString(R.string.FBC_noise_line4) + "\n" + text.substring(0, text.length()-2);
 							}
-						}else strText = getResources().getString(R.string.FBC_noise_line3);
+						}else text = getResources().getString(R.string.FBC_noise_line3);
+						strText = text;
 						
 						//copy data
 						for (int i = 0; i < 12; i++) MyApplication.bk_monitorFBC[iMike].set(i, MyApplication.monitorFBC[iMike].get(i));
@@ -293,6 +295,18 @@ public class TextFrequencyNoise extends View {
 			strText = "";
 			invalidate();
 		}
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(enableValue == 1) StartTimerScan();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		StopTimerScan();
+		super.onDetachedFromWindow();
 	}
 	
 	public void setDisplayBtnScan(boolean showBtnScan){
