@@ -372,7 +372,7 @@ public class TopTabMenu extends View {
 	        // The left title may hold a line break; then two lines are drawn
 	        if(leftTitle.contains("\n")){
 	        	//Draw title line 1
-	        	String[] tilteArray = titleLeft.split("\n");
+	        	String[] tilteArray = leftTitle.split("\n", -1);
 	        	String title1 = tilteArray[0];
 	        	float textwidth1 = textPaint.measureText(title1);
 	        	// Line 1 sits at 0.9 of the single-line baseline; line 2 goes one text height plus
@@ -385,9 +385,8 @@ public class TopTabMenu extends View {
 	        		canvas.drawText(title1, leftTabRect.centerX() - textwidth1 * 0.6f,spaseY, textPaint);
 	        	} else {
 	        		// Text as wide as the tab or wider is shortened to the tab width less 10 px
-	        		// and drawn from the tab's left edge. The shortened text is taken from
-	        		// titleLeft.
-	        		canvas.drawText(MyApplication.ellipsizeText(textSize, leftTabRect.width() - 10, titleLeft), leftTabRect.left, spaseY, textPaint);
+	        		// and drawn from the tab's left edge.
+	        		canvas.drawText(MyApplication.ellipsizeText(textSize, leftTabRect.width() - 10, title1), leftTabRect.left, spaseY, textPaint);
 	        	}
 	        	
 	        	//Draw title line 2
@@ -397,7 +396,7 @@ public class TopTabMenu extends View {
 	        	if (textwidth2 < leftTabRect.width()) {
 	        		canvas.drawText(title2, leftTabRect.centerX() - textwidth2 * 0.6f,spaseY2, textPaint);
 	        	} else {
-	        		canvas.drawText(MyApplication.ellipsizeText(textSize, leftTabRect.width() - 10, titleLeft), leftTabRect.left, spaseY2, textPaint);
+	        		canvas.drawText(MyApplication.ellipsizeText(textSize, leftTabRect.width() - 10, title2), leftTabRect.left, spaseY2, textPaint);
 	        	}
 	        }
 	        else{
@@ -406,7 +405,7 @@ public class TopTabMenu extends View {
 	        	if (textwidth < leftTabRect.width()) {
 	        		canvas.drawText(leftTitle, leftTabRect.centerX() - textwidth * 0.6f,textBaseline, textPaint);
 	        	} else {
-	        		canvas.drawText(MyApplication.ellipsizeText(textSize, leftTabRect.width() - 10, titleLeft), leftTabRect.left, textBaseline, textPaint);
+	        		canvas.drawText(MyApplication.ellipsizeText(textSize, leftTabRect.width() - 10, leftTitle), leftTabRect.left, textBaseline, textPaint);
 	        	}
 	        }
 	
