@@ -404,9 +404,9 @@ public class ViewHomeInput extends View {
                     listener.onHomeInputCahnge(nrpn_input, input);
                 }
             }else if (y > btn_input_3.top - MyApplication.timeoutMs && y < btn_input_3.bottom + MyApplication.timeoutMs) {
-                // Input 2 is accepted on model 100 as well as 104 and 105. Elsewhere the tap is
+                // Input 2 is accepted only on models 104 and 105. Elsewhere the tap is
                 // consumed without a change.
-                if (AudioTables.deviceInfo.modelId == 100 || AudioTables.deviceInfo.modelId == 104 || AudioTables.deviceInfo.modelId == 105) {
+                if (AudioTables.deviceInfo.modelId == 104 || AudioTables.deviceInfo.modelId == 105) {
                     if (input == 2) return true;
                     input = 2;
                     if (listener != null) {
