@@ -149,7 +149,7 @@ public class Mi30_EqBasicTop extends View {
 		if(AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.state >= 10) {
 			titleWidth = disconnectBounds.left-loadBounds.right-10;
 		} else {
-			titleWidth = disconnectBounds.left-saveBounds.left;
+			titleWidth = disconnectBounds.left-modeBounds.right-10;
 		}
 		title = MyApplication.ellipsizeText(textSize, titleWidth, title);
 		textWidth = textPaint.measureText(title);
@@ -192,6 +192,7 @@ public class Mi30_EqBasicTop extends View {
 
 		switch(eventAction) {
 	      	case MotionEvent.ACTION_DOWN:
+	      		pressedButton = -1;
 	      		// Each hit box grows by MyApplication.timeoutMs on every side. The first match
 	      		// wins, in the order switch, mode, save, load.
 	      		if(upY>= switchBounds.top-MyApplication.timeoutMs && upY<=switchBounds.bottom+MyApplication.timeoutMs &&
@@ -230,6 +231,9 @@ public class Mi30_EqBasicTop extends View {
 					}
 	      			pressedButton = -1; 
 	      		}
+	      		break;
+	      	case MotionEvent.ACTION_CANCEL:
+	      		pressedButton = -1;
 		}
 		// Returning true on ACTION_DOWN is what makes the matching ACTION_UP arrive.
 		return true;
