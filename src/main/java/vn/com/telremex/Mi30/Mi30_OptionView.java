@@ -757,6 +757,7 @@ public class Mi30_OptionView extends View {
             // earlier test.
             case MotionEvent.ACTION_DOWN:
                 boolean enable;
+                selectedItem = -1;
                 if (DeviceState.state == 0) {
                     if ((touchY >= btRect.top - MyApplication.timeoutMs &&
                             touchY <= btRect.bottom + MyApplication.timeoutMs) &&
@@ -937,7 +938,7 @@ public class Mi30_OptionView extends View {
                     }
                     if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.state == 5) {
-                        if ((touchY >= usbRect.top - MyApplication.timeoutMs &&
+                        if ((touchY >= opticalRect.top - MyApplication.timeoutMs &&
                                 touchY <= opticalRect.bottom + MyApplication.timeoutMs) &&
                                 touchX >= opticalRect.left - MyApplication.timeoutMs &&
                                 touchX <= opticalRect.right + MyApplication.timeoutMs) {
