@@ -299,7 +299,7 @@ public class Mi30_SettingView extends View
             canvas.drawText(string_info_nameFirmware, col3X, resetBounds.top + gap *7, textPaint);
 
             string_info_version = MyApplication.appContext.getResources().getString(R.string.info_BLE_Firmware);
-            if (parts.length > 1) {
+            if (parts.length > 1 && parts[1].length() >= 3) {
                 String part2 = parts[1];
                 versionSuffix = " " + parts[1].substring(3);
                 string_info_version = string_info_version + versionSuffix;
@@ -634,6 +634,7 @@ public class Mi30_SettingView extends View
         {
             case MotionEvent.ACTION_DOWN:
             {
+                pressed = -1;
                 // Each zone is its Rect widened by timeoutHit on every side. The smaller controls
                 // get twice that, and the title gets five times that to its right. Zones are
                 // tested in order and the first match wins, so where widened zones overlap the
