@@ -3126,6 +3126,8 @@ public class CmdNrpn{
 		} else if (mode == 27)
 		{
 			realvalue = CreateList_LinearValue(100, progress24, getvalueforreal);
+		} else if (mode == 26) {
+			realvalue = CreateList_LinearValue(50, progress24, getvalueforreal);
 		} else if (mode == 28) {
 			realvalue = CreateList_LinearValue(200, progress24, getvalueforreal);
 		} else if (mode == 29) {
