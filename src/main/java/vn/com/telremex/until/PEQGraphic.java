@@ -298,9 +298,9 @@ public class PEQGraphic {
                     pntF.freqLog = listBands.get(posBandMaxItem).get(i).freqLog;
                     pntF.gain = 0;
 
-                    // The sum runs over every band, not only the selected range, and stops at the
+                    // The sum runs over the selected range of bands only, and stops at the
                     // first band with fewer than i + 1 points.
-                    for (int j = 0; j < listBands.size(); j++) {
+                    for (int j = startBandIdx; j < endBandIdx; j++) {
                         if (i < listBands.get(j).size())
                             pntF.gain += listBands.get(j).get(i).gain;
                         else
