@@ -560,8 +560,8 @@ public class GraphicPEQ extends View {
 
                     // java.util.Timer runs this task on its own background thread, not the UI
                     // thread, so onChannelUpdated is called off the main thread. It fires only if
-                    // the finger is still down after 1000 ms, because ACTION_MOVE and ACTION_UP
-                    // both cancel the timer.
+                    // the finger is still down after 1000 ms, because ACTION_MOVE, ACTION_UP and
+                    // ACTION_CANCEL cancel the timer.
                     holdTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -764,6 +764,10 @@ public class GraphicPEQ extends View {
                         }
                     }
                 }
+                longPressed = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelHoldTimer();
                 longPressed = false;
                 break;
         }
