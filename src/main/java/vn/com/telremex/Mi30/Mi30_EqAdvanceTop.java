@@ -441,10 +441,11 @@ public class Mi30_EqAdvanceTop extends View
 		
 		// Areas are tested in order and the first match wins. Reset and band on/off are accepted
 		// only while bypass is on, and Filter only while both the band and bypass are on. A
-		// refused press leaves pressedButton unchanged.
+		// refused press leaves pressedButton at -1.
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:{
+				pressedButton = -1;
 				// hit areas are widened by a margin on every side
 				int timeoutMs = MyApplication.timeoutMs;
 				
