@@ -281,6 +281,9 @@ public class BluetoothDeviceView extends View {
                 invalidate();
                 requestLayout();
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL && hovered) {
+            hovered = false;
+            invalidate();
         }
         return true;
     }
