@@ -104,7 +104,7 @@ public class BluetoothDeviceView extends View {
                 connecting = true;
             }
         }else if(MainActivity.connected){
-            if(MainActivity.selectedAddress!="" && MainActivity.selectedAddress.equals("")){
+            if(MainActivity.selectedAddress!="" && MainActivity.selectedAddress.equals(device.getAddress())){
                 connected = true;
             }
         }
@@ -281,6 +281,9 @@ public class BluetoothDeviceView extends View {
                 invalidate();
                 requestLayout();
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL && hovered) {
+            hovered = false;
+            invalidate();
         }
         return true;
     }

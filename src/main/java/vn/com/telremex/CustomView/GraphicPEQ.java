@@ -106,9 +106,9 @@ public class GraphicPEQ extends View {
 
         int pointsCount = (AudioTables.threshold300dB - AudioTables.minGain) / AudioTables.offset6;
 
-        // levelMap and gainMap live on MyApplication and are built only the first time. Later size
-        // changes reuse the same pixel positions and the same clipRect.
-        if (MyApplication.levelMap == null) {
+        // levelMap and gainMap live on MyApplication and are rebuilt whenever the view size
+        // changes, together with clipRect.
+        if (MyApplication.levelMap == null || w != oldw || h != oldh) {
             MyApplication.levelMap = new LinkedHashMap<>();
             MyApplication.gainMap = new LinkedHashMap<>();
 
@@ -512,11 +512,11 @@ public class GraphicPEQ extends View {
                 }
 
                 lastTapTime = 0;
-                locked = false;
                 for (int i=0; i<bandBounds.size(); i++) {
                     // The first band whose enlarged bounds contain the touch wins. The lock rules
                     // here match setUpdatePositionEQ and the disabled test in drawGraph.
                     if (touchX >= (bandBounds.get(i).left - MyApplication.timeoutMs) && touchX <= (bandBounds.get(i).right + MyApplication.timeoutMs) && touchY >= (bandBounds.get(i).top - MyApplication.timeoutMs) && touchY <= (bandBounds.get(i).bottom + MyApplication.timeoutMs)) {
+                        locked = false;
 
                         if (AudioTables.deviceInfo.modelId == 4){
                             if((mode == 0 || mode == 8) && ((mode == 0 && (i == 2 || i == 8)) || (mode == 8 && (i == 1 || i == 6)))) {
@@ -560,8 +560,8 @@ public class GraphicPEQ extends View {
 
                     // java.util.Timer runs this task on its own background thread, not the UI
                     // thread, so onChannelUpdated is called off the main thread. It fires only if
-                    // the finger is still down after 1000 ms, because ACTION_MOVE and ACTION_UP
-                    // both cancel the timer.
+                    // the finger is still down after 1000 ms, because ACTION_MOVE, ACTION_UP and
+                    // ACTION_CANCEL cancel the timer.
                     holdTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -764,6 +764,10 @@ public class GraphicPEQ extends View {
                         }
                     }
                 }
+                longPressed = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelHoldTimer();
                 longPressed = false;
                 break;
         }
