@@ -623,13 +623,13 @@ public class PeqBandView extends View {
                 lastTouchDownTime=System.currentTimeMillis();
                 lastTouchX = x;
                 lastTouchY = y;
-                // Hit areas are widened by MyApplication.timeoutMs, used here as a pixel margin.
+                // Hit areas are widened by MyApplication.touchMargin, used here as a pixel margin.
                 // The thumb is tested first, then mute, menu and the lock area, and the first
                 // match wins.
-                if (y >= scrollThumbRect.top-MyApplication.timeoutMs
-                        && y <= scrollThumbRect.bottom+MyApplication.timeoutMs
-                        && x >= scrollThumbRect.left-MyApplication.timeoutMs
-                        && x <= scrollThumbRect.right+MyApplication.timeoutMs) {
+                if (y >= scrollThumbRect.top-MyApplication.touchMargin
+                        && y <= scrollThumbRect.bottom+MyApplication.touchMargin
+                        && x >= scrollThumbRect.left-MyApplication.touchMargin
+                        && x <= scrollThumbRect.right+MyApplication.touchMargin) {
                     touchMode = scrollTouchAction;
                     if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId)){
                         if (DeviceState.state == 7 || DeviceState.state == 8)
@@ -651,14 +651,14 @@ public class PeqBandView extends View {
                         }, 0, MyApplication.maxRetries);
                     }
                 } else if (muteAvailable && y >= bandRect.top-5 && y <= bandRect.bottom+5
-                        && x >= bandRect.left-MyApplication.timeoutMs && x <= bandRect.right+MyApplication.timeoutMs){
+                        && x >= bandRect.left-MyApplication.touchMargin && x <= bandRect.right+MyApplication.touchMargin){
                     touchMode = muteTouchAction;
-                } else if (showsLabels && y <= labelRect.bottom+MyApplication.timeoutMs/2
-                        && x >= labelRect.left-MyApplication.timeoutMs && x <= labelRect.right+MyApplication.timeoutMs){
+                } else if (showsLabels && y <= labelRect.bottom+MyApplication.touchMargin/2
+                        && x >= labelRect.left-MyApplication.touchMargin && x <= labelRect.right+MyApplication.touchMargin){
                     touchMode = menuTouchAction;
                 } else if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.state>=7
-                        && y >= labelRect.top-MyApplication.timeoutMs && y <= bandRect.bottom+MyApplication.timeoutMs
-                        && x >= labelRect.left-MyApplication.timeoutMs && x <= labelRect.right+MyApplication.timeoutMs){
+                        && y >= labelRect.top-MyApplication.touchMargin && y <= bandRect.bottom+MyApplication.touchMargin
+                        && x >= labelRect.left-MyApplication.touchMargin && x <= labelRect.right+MyApplication.touchMargin){
                     touchMode = lockTouchAction;
                 }
                 break;

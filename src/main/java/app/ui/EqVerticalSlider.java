@@ -285,9 +285,9 @@ public class EqVerticalSlider extends View {
 
                 touchDownX = x;
                 touchDownY = y;
-                // The thumb hit area is grown by MyApplication.timeoutMs on every side.
-                if (y >= thumbRect.top - MyApplication.timeoutMs && y <= thumbRect.bottom + MyApplication.timeoutMs &&
-                        x >= thumbRect.left - MyApplication.timeoutMs && x <= thumbRect.right + MyApplication.timeoutMs) {
+                // The thumb hit area is grown by MyApplication.touchMargin on every side.
+                if (y >= thumbRect.top - MyApplication.touchMargin && y <= thumbRect.bottom + MyApplication.touchMargin &&
+                        x >= thumbRect.left - MyApplication.touchMargin && x <= thumbRect.right + MyApplication.touchMargin) {
                     dragging = true;
                     MyApplication.debugMode = true;
                     return true;
@@ -306,19 +306,19 @@ public class EqVerticalSlider extends View {
                 switch (pressState) {
                     case 1: // Continuous decrement
                         // Sliding off the held button, including its margin, stops auto-repeat.
-                        if (x < minusRect.left - MyApplication.timeoutMs ||
-                                x > minusRect.right + MyApplication.timeoutMs ||
-                                y < minusRect.top - MyApplication.timeoutMs ||
-                                y > minusRect.bottom + MyApplication.timeoutMs) {
+                        if (x < minusRect.left - MyApplication.touchMargin ||
+                                x > minusRect.right + MyApplication.touchMargin ||
+                                y < minusRect.top - MyApplication.touchMargin ||
+                                y > minusRect.bottom + MyApplication.touchMargin) {
                             cancelRepeat();
                             MyApplication.debugMode = false;
                         }
                         break;
                     case 2: // Continuous increment
-                        if (x < plusRect.left - MyApplication.timeoutMs ||
-                                x > plusRect.right + MyApplication.timeoutMs ||
-                                y < plusRect.top - MyApplication.timeoutMs ||
-                                y > plusRect.bottom + MyApplication.timeoutMs) {
+                        if (x < plusRect.left - MyApplication.touchMargin ||
+                                x > plusRect.right + MyApplication.touchMargin ||
+                                y < plusRect.top - MyApplication.touchMargin ||
+                                y > plusRect.bottom + MyApplication.touchMargin) {
                             cancelRepeat();
                             MyApplication.debugMode = false;
                         }

@@ -18,7 +18,7 @@ public class HoldRepeatHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (task.startY > task.slider.minusRect.top - MyApplication.timeoutMs && task.startY < task.slider.minusRect.bottom + MyApplication.timeoutMs && task.startX > task.slider.minusRect.left - MyApplication.timeoutMs && task.startX < task.slider.minusRect.right + MyApplication.timeoutMs)
+        if (task.startY > task.slider.minusRect.top - MyApplication.touchMargin && task.startY < task.slider.minusRect.bottom + MyApplication.touchMargin && task.startX > task.slider.minusRect.left - MyApplication.touchMargin && task.startX < task.slider.minusRect.right + MyApplication.touchMargin)
         {
             MyApplication.debugMode = true;
             task.slider.touchState = 1;
@@ -32,7 +32,7 @@ public class HoldRepeatHandler extends Handler {
 
             }
         }
-        else if (task.startY > task.slider.plusRect.top - MyApplication.timeoutMs && task.startY < task.slider.plusRect.bottom + MyApplication.timeoutMs && task.startX > task.slider.plusRect.left - MyApplication.timeoutMs && task.startX < task.slider.plusRect.right + MyApplication.timeoutMs) {
+        else if (task.startY > task.slider.plusRect.top - MyApplication.touchMargin && task.startY < task.slider.plusRect.bottom + MyApplication.touchMargin && task.startX > task.slider.plusRect.left - MyApplication.touchMargin && task.startX < task.slider.plusRect.right + MyApplication.touchMargin) {
             MyApplication.debugMode = true;
             task.slider.touchState = 2;
             if (task.slider.currentValue < task.slider.maxValue) {

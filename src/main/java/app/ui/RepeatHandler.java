@@ -22,10 +22,10 @@ public class RepeatHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         int newValue;
-        if (task.startY > task.slider.minusRect.top - MyApplication.timeoutMs &&
-                task.startY < task.slider.minusRect.bottom + MyApplication.timeoutMs &&
-                task.startX > task.slider.minusRect.left - MyApplication.timeoutMs &&
-                task.startX < task.slider.minusRect.right + MyApplication.timeoutMs) {
+        if (task.startY > task.slider.minusRect.top - MyApplication.touchMargin &&
+                task.startY < task.slider.minusRect.bottom + MyApplication.touchMargin &&
+                task.startX > task.slider.minusRect.left - MyApplication.touchMargin &&
+                task.startX < task.slider.minusRect.right + MyApplication.touchMargin) {
             MyApplication.debugMode = true;
             // pressState 1 or 2 lets ACTION_MOVE stop the repeat once the finger leaves this
             // button.
@@ -47,10 +47,10 @@ public class RepeatHandler extends Handler {
             if (task.slider.value < task.slider.minValue) {
                 task.slider.value = task.slider.minValue;
             }
-        } else if (task.startY > task.slider.plusRect.top - MyApplication.timeoutMs &&
-                task.startY < task.slider.plusRect.bottom + MyApplication.timeoutMs &&
-                task.startX > task.slider.plusRect.left - MyApplication.timeoutMs &&
-                task.startX < task.slider.plusRect.right + MyApplication.timeoutMs) {
+        } else if (task.startY > task.slider.plusRect.top - MyApplication.touchMargin &&
+                task.startY < task.slider.plusRect.bottom + MyApplication.touchMargin &&
+                task.startX > task.slider.plusRect.left - MyApplication.touchMargin &&
+                task.startX < task.slider.plusRect.right + MyApplication.touchMargin) {
             MyApplication.debugMode = true;
             task.slider.pressState = 2;
             if (task.slider.value >= task.slider.maxValue) {

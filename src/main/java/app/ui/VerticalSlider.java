@@ -371,10 +371,10 @@ public class VerticalSlider extends View
 
                     lastTouchY = y;
                     lastTouchX = x;
-                    // A press outside the thumb plus a margin of timeoutMs starts the repeat
+                    // A press outside the thumb plus a margin of touchMargin starts the repeat
                     // timer. It fires at once, then every maxRetries ms. HoldRepeatHandler checks
                     // whether the press was on minus or plus; elsewhere the ticks change nothing.
-                    if (y < thumbRect.top - MyApplication.timeoutMs || y > thumbRect.bottom + MyApplication.timeoutMs || x < thumbRect.left - MyApplication.timeoutMs || x > thumbRect.right + MyApplication.timeoutMs)
+                    if (y < thumbRect.top - MyApplication.touchMargin || y > thumbRect.bottom + MyApplication.touchMargin || x < thumbRect.left - MyApplication.touchMargin || x > thumbRect.right + MyApplication.touchMargin)
                     {
                         // holdTimer is static and shared by every slider, so starting a repeat
                         // here stops any other slider's repeat.
@@ -401,16 +401,16 @@ public class VerticalSlider extends View
                 // touchState 1 or 2 is set by the repeat handler. Leaving that button's margin
                 // stops the repeat.
                 if (touchState == 1) {
-                    if (x < minusRect.left - MyApplication.timeoutMs || x > minusRect.right + MyApplication.timeoutMs
-                            || y < minusRect.top - MyApplication.timeoutMs || y > minusRect.bottom + MyApplication.timeoutMs) {
+                    if (x < minusRect.left - MyApplication.touchMargin || x > minusRect.right + MyApplication.touchMargin
+                            || y < minusRect.top - MyApplication.touchMargin || y > minusRect.bottom + MyApplication.touchMargin) {
                         cancelHold();
                         MyApplication.debugMode = false;
                     }
                 }
                 else if (touchState == 2)
                 {
-                    if (x < plusRect.left - MyApplication.timeoutMs|| x > plusRect.right + MyApplication.timeoutMs
-                            || y < plusRect.top - MyApplication.timeoutMs || y > plusRect.bottom + MyApplication.timeoutMs) {
+                    if (x < plusRect.left - MyApplication.touchMargin|| x > plusRect.right + MyApplication.touchMargin
+                            || y < plusRect.top - MyApplication.touchMargin || y > plusRect.bottom + MyApplication.touchMargin) {
                         cancelHold();
                         MyApplication.debugMode = false;
                     }

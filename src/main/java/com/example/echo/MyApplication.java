@@ -143,7 +143,7 @@ public class MyApplication extends Application {
      * Extra touch margin in pixels around small controls; the Mi30 settings page widens its small
      * controls by twice this, and its two switches are 0.02 of the screen height apart (12 px at 600).
      */
-    public static int timeoutMs = 5;
+    public static int touchMargin = 5;
     /** Period in ms of the repeat while a +/- button is held. */
     public static int maxRetries = 150;
     public static boolean debugMode;

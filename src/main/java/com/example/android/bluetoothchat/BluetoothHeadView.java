@@ -100,9 +100,9 @@ public class BluetoothHeadView extends View {
         switch (event.getAction()){
 
             case MotionEvent.ACTION_DOWN:
-                // Only a press from the icon's left edge minus MyApplication.timeoutMs to
+                // Only a press from the icon's left edge minus MyApplication.touchMargin to
                 // viewWidth starts a scan. The y position is not checked.
-                if (x > iconBounds.left - MyApplication.timeoutMs && x <= viewWidth){
+                if (x > iconBounds.left - MyApplication.touchMargin && x <= viewWidth){
                     if (listener != null) {
                         // 扫描请求交给 fragment 的监听者
                         listener.onBluetoothScanClicked();

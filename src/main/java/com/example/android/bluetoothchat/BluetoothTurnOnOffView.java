@@ -73,7 +73,7 @@ public class BluetoothTurnOnOffView extends View {
         switch (event.getAction()){
 
             case MotionEvent.ACTION_DOWN:
-                if (x > iconBounds.left - MyApplication.timeoutMs && x <= viewWidth){
+                if (x > iconBounds.left - MyApplication.touchMargin && x <= viewWidth){
 
                     // 防止重复点击
                     long currentClickTime = System.currentTimeMillis();

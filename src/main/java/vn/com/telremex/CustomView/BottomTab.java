@@ -208,9 +208,9 @@ public class BottomTab extends View{
                 if (System.currentTimeMillis() - lastClickTime > 200) {
                     lastClickTime = System.currentTimeMillis();
                     // The thumb hit test is horizontal only and is widened by
-                    // MyApplication.timeoutMs on each side.
-                    if ((x >= thumbBounds.left - MyApplication.timeoutMs)
-                            && (x <= thumbBounds.right + MyApplication.timeoutMs)) {
+                    // MyApplication.touchMargin on each side.
+                    if ((x >= thumbBounds.left - MyApplication.touchMargin)
+                            && (x <= thumbBounds.right + MyApplication.touchMargin)) {
                         dragging = true;
                         return true;
                     } else if ((x >= decreaseBounds.left)

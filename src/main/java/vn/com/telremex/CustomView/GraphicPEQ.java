@@ -457,9 +457,9 @@ public class GraphicPEQ extends View {
 
                 if (selectedBand > -1 && bands[selectedBand].selected != 1 && bands[selectedBand].selected != 3 && !locked) {
 
-                    // The handle hit area is enlarged on every side by MyApplication.timeoutMs.
+                    // The handle hit area is enlarged on every side by MyApplication.touchMargin.
                     // Taps within 200 ms of the previous one are dropped.
-                    if (touchX > (leftHandleRect.left - MyApplication.timeoutMs) && touchX < (leftHandleRect.right + MyApplication.timeoutMs) && touchY > (leftHandleRect.top - MyApplication.timeoutMs) && touchY < (leftHandleRect.bottom + MyApplication.timeoutMs)) {
+                    if (touchX > (leftHandleRect.left - MyApplication.touchMargin) && touchX < (leftHandleRect.right + MyApplication.touchMargin) && touchY > (leftHandleRect.top - MyApplication.touchMargin) && touchY < (leftHandleRect.bottom + MyApplication.touchMargin)) {
                         if ((System.currentTimeMillis() - lastTapTime) <= 200) {
                             return true;
                         }
@@ -485,7 +485,7 @@ public class GraphicPEQ extends View {
                         }
                         return true;
                     }
-                    if (touchX > (rightHandleRect.left - MyApplication.timeoutMs) && touchX < (rightHandleRect.right + MyApplication.timeoutMs) && touchY > (rightHandleRect.top - MyApplication.timeoutMs) && touchY < (rightHandleRect.bottom + MyApplication.timeoutMs)) {
+                    if (touchX > (rightHandleRect.left - MyApplication.touchMargin) && touchX < (rightHandleRect.right + MyApplication.touchMargin) && touchY > (rightHandleRect.top - MyApplication.touchMargin) && touchY < (rightHandleRect.bottom + MyApplication.touchMargin)) {
                         if ((System.currentTimeMillis() - lastTapTime) <= 200) {
                             return true;
                         }
@@ -515,7 +515,7 @@ public class GraphicPEQ extends View {
                 for (int i=0; i<bandBounds.size(); i++) {
                     // The first band whose enlarged bounds contain the touch wins. The lock rules
                     // here match setUpdatePositionEQ and the disabled test in drawGraph.
-                    if (touchX >= (bandBounds.get(i).left - MyApplication.timeoutMs) && touchX <= (bandBounds.get(i).right + MyApplication.timeoutMs) && touchY >= (bandBounds.get(i).top - MyApplication.timeoutMs) && touchY <= (bandBounds.get(i).bottom + MyApplication.timeoutMs)) {
+                    if (touchX >= (bandBounds.get(i).left - MyApplication.touchMargin) && touchX <= (bandBounds.get(i).right + MyApplication.touchMargin) && touchY >= (bandBounds.get(i).top - MyApplication.touchMargin) && touchY <= (bandBounds.get(i).bottom + MyApplication.touchMargin)) {
                         locked = false;
 
                         if (AudioTables.deviceInfo.modelId == 4){

@@ -110,14 +110,14 @@ public class LanguageSelectView extends View {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                // Only y decides the row, and each band is widened by MyApplication.timeoutMs on
+                // Only y decides the row, and each band is widened by MyApplication.touchMargin on
                 // both sides. The vi band is tested first, so it wins where the bands overlap. A
                 // release outside both bands does nothing.
-                if (y >= (viTextBounds.top - MyApplication.timeoutMs) && y <= (viTextBounds.bottom + MyApplication.timeoutMs)) {
+                if (y >= (viTextBounds.top - MyApplication.touchMargin) && y <= (viTextBounds.bottom + MyApplication.touchMargin)) {
                     // The event is still consumed when no listener is set.
                     if (listener == null) return true;
                     listener.onNameSelected("vi");
-                } else if (y >= (enTextBounds.top - MyApplication.timeoutMs) && y <= (enTextBounds.bottom + MyApplication.timeoutMs)) {
+                } else if (y >= (enTextBounds.top - MyApplication.touchMargin) && y <= (enTextBounds.bottom + MyApplication.touchMargin)) {
                     if (listener == null) return true;
                     listener.onNameSelected("en");
                 }

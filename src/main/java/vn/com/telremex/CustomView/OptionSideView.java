@@ -426,9 +426,9 @@ public class OptionSideView extends View {
                 }
                 else if (y >= languageRowRect.top && y <= languageRowRect.bottom) {
                     // A release in the language row counts only inside the flag's horizontal span,
-                    // widened by MyApplication.timeoutMs pixels on each side; the rest of the row
+                    // widened by MyApplication.touchMargin pixels on each side; the rest of the row
                     // does nothing.
-                    if (x  >=  languageFlagRect.left - MyApplication.timeoutMs && x <=  languageFlagRect.right + MyApplication.timeoutMs) {
+                    if (x  >=  languageFlagRect.left - MyApplication.touchMargin && x <=  languageFlagRect.right + MyApplication.touchMargin) {
                         // Handle option 7 click
                         if (listener != null) {
                             listener.onSetLanguage();

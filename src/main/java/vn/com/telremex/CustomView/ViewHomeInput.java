@@ -379,17 +379,17 @@ public class ViewHomeInput extends View {
 
         // Only ACTION_UP acts. Down and move events are consumed so the UP still arrives here.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Hits are tested on y alone, widened by MyApplication.timeoutMs above and below each
+            // Hits are tested on y alone, widened by MyApplication.touchMargin above and below each
             // row. Where widened bands overlap, the earlier branch wins, so row order in this
             // chain matters.
-            if (y > btn_free.top - MyApplication.timeoutMs && y < btn_free.bottom + MyApplication.timeoutMs) {
+            if (y > btn_free.top - MyApplication.touchMargin && y < btn_free.bottom + MyApplication.touchMargin) {
                 // Flips between 0 and 1. Any nonzero lock becomes 0.
                 lock = lock == 0 ? 1 : 0;
 
                 if (listener != null) {
                     listener.onHomeInputCahnge(nrpn_lock, lock);
                 }
-            } else if (y > btn_input_1.top - MyApplication.timeoutMs && y < btn_input_1.bottom + MyApplication.timeoutMs) {
+            } else if (y > btn_input_1.top - MyApplication.touchMargin && y < btn_input_1.bottom + MyApplication.touchMargin) {
                 // Tapping the input that is already selected neither notifies the listener nor
                 // redraws.
                 if (input == 0) return true;
@@ -397,13 +397,13 @@ public class ViewHomeInput extends View {
                 if (listener != null) {
                     listener.onHomeInputCahnge(nrpn_input, input);
                 }
-            } else if (y > btn_input_2.top - MyApplication.timeoutMs && y < btn_input_2.bottom + MyApplication.timeoutMs) {
+            } else if (y > btn_input_2.top - MyApplication.touchMargin && y < btn_input_2.bottom + MyApplication.touchMargin) {
                 if (input == 1) return true;
                 input = 1;
                 if (listener != null) {
                     listener.onHomeInputCahnge(nrpn_input, input);
                 }
-            }else if (y > btn_input_3.top - MyApplication.timeoutMs && y < btn_input_3.bottom + MyApplication.timeoutMs) {
+            }else if (y > btn_input_3.top - MyApplication.touchMargin && y < btn_input_3.bottom + MyApplication.touchMargin) {
                 // Input 2 is accepted only on models 104 and 105. Elsewhere the tap is
                 // consumed without a change.
                 if (AudioTables.deviceInfo.modelId == 104 || AudioTables.deviceInfo.modelId == 105) {
@@ -414,7 +414,7 @@ public class ViewHomeInput extends View {
                     }
                 }else
                     return true;
-            } else if (y > btn_input_4.top - MyApplication.timeoutMs && y < btn_input_4.bottom + MyApplication.timeoutMs) {
+            } else if (y > btn_input_4.top - MyApplication.touchMargin && y < btn_input_4.bottom + MyApplication.touchMargin) {
                 if (AudioTables.deviceInfo.modelId == 104 || AudioTables.deviceInfo.modelId == 105) {
                     if (input == 3) return true;
                     input = 3;

@@ -76,9 +76,9 @@ public class ViewMicButton extends View
 		float y = event.getY();
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			// Each row's hit band is widened by MyApplication.timeoutMs above and below. Rows are
+			// Each row's hit band is widened by MyApplication.touchMargin above and below. Rows are
 			// tested in order main, lower, type, so an overlap goes to the earlier row.
-			if (y > mainBounds.top - MyApplication.timeoutMs && y < mainBounds.bottom + MyApplication.timeoutMs)
+			if (y > mainBounds.top - MyApplication.touchMargin && y < mainBounds.bottom + MyApplication.touchMargin)
 			{
 				index++;
 				// Cycles index through 0..count-1. If count is 0 or less, it stays at 0.
@@ -86,7 +86,7 @@ public class ViewMicButton extends View
 				if (listener != null) listener.onItemTap(index);
 				invalidate();
 			}
-			else if (changeEnable != 0 && y > lowerBounds.top - MyApplication.timeoutMs && y < lowerBounds.bottom + MyApplication.timeoutMs)
+			else if (changeEnable != 0 && y > lowerBounds.top - MyApplication.touchMargin && y < lowerBounds.bottom + MyApplication.touchMargin)
 			{
 				if (listener != null)
 				{
@@ -96,7 +96,7 @@ public class ViewMicButton extends View
 					}
 				}
 			}
-			else if (changeEnable != 0 && y > typeBounds.top - MyApplication.timeoutMs && y < typeBounds.bottom + MyApplication.timeoutMs)
+			else if (changeEnable != 0 && y > typeBounds.top - MyApplication.touchMargin && y < typeBounds.bottom + MyApplication.touchMargin)
 			{
 				// On 304 models, bands from index 8 up have no type row. onDraw skips drawing it
 				// under the same test.

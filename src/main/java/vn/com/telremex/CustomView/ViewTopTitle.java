@@ -371,7 +371,7 @@ public class ViewTopTitle extends View
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
 			//// toggle ////
-			if (showToggle && x > toggleBounds.left - MyApplication.timeoutMs && x < width)
+			if (showToggle && x > toggleBounds.left - MyApplication.touchMargin && x < width)
 			{
 				if (filterMode == -1)
 				{
@@ -388,7 +388,7 @@ public class ViewTopTitle extends View
 				}
 			}
 			//// move option ////
-			else if (showMove && x > moveBounds.left - MyApplication.timeoutMs && x < width)
+			else if (showMove && x > moveBounds.left - MyApplication.touchMargin && x < width)
 			{
 				// Cycles the shared zeroState, wrapping to 0 once it passes modeB. Listeners are
 				// not told; only the icon redraws.
@@ -401,7 +401,7 @@ public class ViewTopTitle extends View
 				// The left region reaches three times the tolerance past copyBounds. One tap can
 				// fire both the reset and the copy callbacks. This branch returns without
 				// redrawing.
-				if (x < copyBounds.right + MyApplication.timeoutMs * 3)
+				if (x < copyBounds.right + MyApplication.touchMargin * 3)
 				{
 					if (showReset)
 					{

@@ -334,12 +334,12 @@ public class Mi30_EqAdvanceGraphic extends View {
                     downY = y;
                     if (selectedIndex > -1) {
                         if (!(bands[selectedIndex].selected == 1 || bands[selectedIndex].selected == 3)) {
-                            // The hit box is the handle rect widened by MyApplication.timeoutMs on
+                            // The hit box is the handle rect widened by MyApplication.touchMargin on
                             // every side. The same margin applies to the band rects below.
-                            if (x > (leftRect.left - MyApplication.timeoutMs)
-                                    && x < (leftRect.right + MyApplication.timeoutMs)
-                                    && y > (leftRect.top - MyApplication.timeoutMs)
-                                    && y < (leftRect.bottom + MyApplication.timeoutMs)) {
+                            if (x > (leftRect.left - MyApplication.touchMargin)
+                                    && x < (leftRect.right + MyApplication.touchMargin)
+                                    && y > (leftRect.top - MyApplication.touchMargin)
+                                    && y < (leftRect.bottom + MyApplication.touchMargin)) {
                                 boolean fastTouch = false;
 
                                 // Taps on the same handle closer than 200 ms apart are consumed
@@ -372,10 +372,10 @@ public class Mi30_EqAdvanceGraphic extends View {
                                 }
                             }
 
-                            if (x > (rightRect.left - MyApplication.timeoutMs)
-                                    && x < (rightRect.right + MyApplication.timeoutMs)
-                                    && y > (rightRect.top - MyApplication.timeoutMs)
-                                    && y < (rightRect.bottom + MyApplication.timeoutMs)) {
+                            if (x > (rightRect.left - MyApplication.touchMargin)
+                                    && x < (rightRect.right + MyApplication.touchMargin)
+                                    && y > (rightRect.top - MyApplication.touchMargin)
+                                    && y < (rightRect.bottom + MyApplication.touchMargin)) {
                                 boolean fastTouch = false;
 
                                 if ((System.currentTimeMillis() - lastClickTime) <= 200) {
@@ -413,9 +413,9 @@ public class Mi30_EqAdvanceGraphic extends View {
                     // Hit-tests against the rects from the last draw. Touching the already
                     // selected band consumes the event without notifying.
                     for (int i = 0; i < bandRects.size(); i++) {
-                        if (x >= (bandRects.get(i).left - MyApplication.timeoutMs) && x <= (bandRects.get(i).right + MyApplication.timeoutMs) &&
-                                y >= (bandRects.get(i).top - MyApplication.timeoutMs) &&
-                                y <= (bandRects.get(i).bottom + MyApplication.timeoutMs)) {
+                        if (x >= (bandRects.get(i).left - MyApplication.touchMargin) && x <= (bandRects.get(i).right + MyApplication.touchMargin) &&
+                                y >= (bandRects.get(i).top - MyApplication.touchMargin) &&
+                                y <= (bandRects.get(i).bottom + MyApplication.touchMargin)) {
                             if (selectedIndex != i) {
                                 selectedIndex = i;
 

@@ -447,30 +447,30 @@ public class Mi30_EqAdvanceTop extends View
 			case MotionEvent.ACTION_DOWN:{
 				pressedButton = -1;
 				// hit areas are widened by a margin on every side
-				int timeoutMs = MyApplication.timeoutMs;
+				int touchMargin = MyApplication.touchMargin;
 				
-				if (pressedY >= backRect.top - timeoutMs && pressedY <= backRect.bottom + timeoutMs && pressedX >= backRect.left - timeoutMs && pressedX <= backRect.right + timeoutMs) {
+				if (pressedY >= backRect.top - touchMargin && pressedY <= backRect.bottom + touchMargin && pressedX >= backRect.left - touchMargin && pressedX <= backRect.right + touchMargin) {
 					pressedButton = CTRL_BACK;
 				}
-				else if (pressedY >= resetRect.top - timeoutMs && pressedY <= resetRect.bottom + timeoutMs && pressedX >= resetRect.left - timeoutMs && pressedX <= resetRect.right + timeoutMs) {
+				else if (pressedY >= resetRect.top - touchMargin && pressedY <= resetRect.bottom + touchMargin && pressedX >= resetRect.left - touchMargin && pressedX <= resetRect.right + touchMargin) {
 					if (bypassState == PEQ_On) {
 						pressedButton = CTRL_EQ_RESET;
 					}
 				}
-				else if (pressedY >= bypassRect.top - timeoutMs && pressedY <= bypassRect.bottom + timeoutMs && pressedX >= bypassRect.left - timeoutMs && pressedX <= bypassRect.right + timeoutMs) {
+				else if (pressedY >= bypassRect.top - touchMargin && pressedY <= bypassRect.bottom + touchMargin && pressedX >= bypassRect.left - touchMargin && pressedX <= bypassRect.right + touchMargin) {
 					pressedButton = CTRL_EQ_BYPASS;
 				}
-				else if (pressedY >= switchRect.top - timeoutMs && pressedY <= switchRect.bottom + timeoutMs && pressedX >= switchRect.left - timeoutMs && pressedX <= switchRect.right + timeoutMs) {
+				else if (pressedY >= switchRect.top - touchMargin && pressedY <= switchRect.bottom + touchMargin && pressedX >= switchRect.left - touchMargin && pressedX <= switchRect.right + touchMargin) {
 					if (bypassState == PEQ_On) {
 						pressedButton = CTRL_EQ_ONOFF;
 					}
 				}
-				else if (pressedY >= filterRect.top - timeoutMs && pressedY <= filterRect.bottom + timeoutMs && pressedX >= filterRect.left - timeoutMs && pressedX <= filterRect.right + timeoutMs) {
+				else if (pressedY >= filterRect.top - touchMargin && pressedY <= filterRect.bottom + touchMargin && pressedX >= filterRect.left - touchMargin && pressedX <= filterRect.right + touchMargin) {
 					if (peqValue.count == 1 && bypassState == PEQ_On) {
 						pressedButton = CTRL_EQ_MODE;
 					}
 				}
-				else if (pressedY >= eqLabelRect.top - timeoutMs && pressedY <= eqLabelRect.bottom + timeoutMs && pressedX >= eqLabelRect.left - timeoutMs && pressedX <= eqLabelRect.right + timeoutMs) {
+				else if (pressedY >= eqLabelRect.top - touchMargin && pressedY <= eqLabelRect.bottom + touchMargin && pressedX >= eqLabelRect.left - touchMargin && pressedX <= eqLabelRect.right + touchMargin) {
 					pressedButton = CTRL_CHANGE_EQ;
 				}
 				break;

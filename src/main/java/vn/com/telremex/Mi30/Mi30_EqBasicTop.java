@@ -193,20 +193,20 @@ public class Mi30_EqBasicTop extends View {
 		switch(eventAction) {
 	      	case MotionEvent.ACTION_DOWN:
 	      		pressedButton = -1;
-	      		// Each hit box grows by MyApplication.timeoutMs on every side. The first match
+	      		// Each hit box grows by MyApplication.touchMargin on every side. The first match
 	      		// wins, in the order switch, mode, save, load.
-	      		if(upY>= switchBounds.top-MyApplication.timeoutMs && upY<=switchBounds.bottom+MyApplication.timeoutMs &&
-	      			upX>=switchBounds.left-MyApplication.timeoutMs && upX<=switchBounds.right+MyApplication.timeoutMs) {	      			
+	      		if(upY>= switchBounds.top-MyApplication.touchMargin && upY<=switchBounds.bottom+MyApplication.touchMargin &&
+	      			upX>=switchBounds.left-MyApplication.touchMargin && upX<=switchBounds.right+MyApplication.touchMargin) {	      			
 	      			pressedButton = 1;
-	      		} else if(upY>= modeBounds.top-MyApplication.timeoutMs && upY<=modeBounds.bottom+MyApplication.timeoutMs &&
-	      			upX>=modeBounds.left-MyApplication.timeoutMs && upX<=modeBounds.right+MyApplication.timeoutMs) {	      			
+	      		} else if(upY>= modeBounds.top-MyApplication.touchMargin && upY<=modeBounds.bottom+MyApplication.touchMargin &&
+	      			upX>=modeBounds.left-MyApplication.touchMargin && upX<=modeBounds.right+MyApplication.touchMargin) {	      			
 	      			pressedButton = 2;
 	      		} else if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) && DeviceState.state >= 10) {
-	      			if(upY>= saveBounds.top-MyApplication.timeoutMs && upY<=saveBounds.bottom+MyApplication.timeoutMs &&
-	      			   upX>=saveBounds.left-MyApplication.timeoutMs && upX<=saveBounds.right+MyApplication.timeoutMs) {	      			
+	      			if(upY>= saveBounds.top-MyApplication.touchMargin && upY<=saveBounds.bottom+MyApplication.touchMargin &&
+	      			   upX>=saveBounds.left-MyApplication.touchMargin && upX<=saveBounds.right+MyApplication.touchMargin) {	      			
 	      				pressedButton = 3;
-	      			} else if(upY>= loadBounds.top-MyApplication.timeoutMs && upY<=loadBounds.bottom+MyApplication.timeoutMs &&
-	      			   upX>=loadBounds.left-MyApplication.timeoutMs && upX<=loadBounds.right+MyApplication.timeoutMs) {	      			
+	      			} else if(upY>= loadBounds.top-MyApplication.touchMargin && upY<=loadBounds.bottom+MyApplication.touchMargin &&
+	      			   upX>=loadBounds.left-MyApplication.touchMargin && upX<=loadBounds.right+MyApplication.touchMargin) {	      			
 	      				pressedButton = 4;
 	      			}
 	      		}

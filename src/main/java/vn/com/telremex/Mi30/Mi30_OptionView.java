@@ -753,23 +753,23 @@ public class Mi30_OptionView extends View {
         boolean change = false;
         switch (event.getAction()) {
             // Hit tests run in order and the first match wins. Each rect is widened by
-            // MyApplication.timeoutMs on every side, so neighbouring slop areas resolve to the
+            // MyApplication.touchMargin on every side, so neighbouring slop areas resolve to the
             // earlier test.
             case MotionEvent.ACTION_DOWN:
                 boolean enable;
                 selectedItem = -1;
                 if (DeviceState.state == 0) {
-                    if ((touchY >= btRect.top - MyApplication.timeoutMs &&
-                            touchY <= btRect.bottom + MyApplication.timeoutMs) &&
-                            touchX >= btRect.left - MyApplication.timeoutMs &&
-                            touchX <= btRect.right + MyApplication.timeoutMs) {
+                    if ((touchY >= btRect.top - MyApplication.touchMargin &&
+                            touchY <= btRect.bottom + MyApplication.touchMargin) &&
+                            touchX >= btRect.left - MyApplication.touchMargin &&
+                            touchX <= btRect.right + MyApplication.touchMargin) {
                         selectedItem = 0;
                         return true;
                     }
-                    if ((touchY >= usbRect.top - MyApplication.timeoutMs &&
-                            touchY <= usbRect.bottom + MyApplication.timeoutMs) &&
-                            touchX >= usbRect.left - MyApplication.timeoutMs &&
-                            touchX <= usbRect.right + MyApplication.timeoutMs) {
+                    if ((touchY >= usbRect.top - MyApplication.touchMargin &&
+                            touchY <= usbRect.bottom + MyApplication.touchMargin) &&
+                            touchX >= usbRect.left - MyApplication.touchMargin &&
+                            touchX <= usbRect.right + MyApplication.touchMargin) {
                         // A disabled row still consumes the press but leaves selectedItem unset,
                         // so ACTION_UP does nothing.
                         enable = (DeviceState.settings.flags & 0x8) == 0x8;
@@ -778,40 +778,40 @@ public class Mi30_OptionView extends View {
                         selectedItem = 1;
                         return true;
                     }
-                    if ((touchY >= opticalRect.top - MyApplication.timeoutMs &&
-                            touchY <= opticalRect.bottom + MyApplication.timeoutMs) &&
-                            touchX >= opticalRect.left - MyApplication.timeoutMs &&
-                            touchX <= opticalRect.right + MyApplication.timeoutMs) {
+                    if ((touchY >= opticalRect.top - MyApplication.touchMargin &&
+                            touchY <= opticalRect.bottom + MyApplication.touchMargin) &&
+                            touchX >= opticalRect.left - MyApplication.touchMargin &&
+                            touchX <= opticalRect.right + MyApplication.touchMargin) {
                         enable = (DeviceState.settings.flags & 0x20) == 0x20;
                         if (!enable)
                             return true;
                         selectedItem = 2;
                         return true;
                     }
-                    if ((touchY >= hdmiRect.top - MyApplication.timeoutMs &&
-                            touchY <= hdmiRect.bottom + MyApplication.timeoutMs) &&
-                            touchX >= hdmiRect.left - MyApplication.timeoutMs &&
-                            touchX <= hdmiRect.right + MyApplication.timeoutMs) {
+                    if ((touchY >= hdmiRect.top - MyApplication.touchMargin &&
+                            touchY <= hdmiRect.bottom + MyApplication.touchMargin) &&
+                            touchX >= hdmiRect.left - MyApplication.touchMargin &&
+                            touchX <= hdmiRect.right + MyApplication.touchMargin) {
                         enable = (DeviceState.settings.flags & 0x10) == 0x10;
                         if (!enable)
                             return true;
                         selectedItem = 3;
                         return true;
                     }
-                    if ((touchY >= lineInRect.top - MyApplication.timeoutMs &&
-                            touchY <= lineInRect.bottom + MyApplication.timeoutMs) &&
-                            touchX >= lineInRect.left - MyApplication.timeoutMs &&
-                            touchX <= lineInRect.right + MyApplication.timeoutMs) {
+                    if ((touchY >= lineInRect.top - MyApplication.touchMargin &&
+                            touchY <= lineInRect.bottom + MyApplication.touchMargin) &&
+                            touchX >= lineInRect.left - MyApplication.touchMargin &&
+                            touchX <= lineInRect.right + MyApplication.touchMargin) {
                         enable = (DeviceState.settings.flags & 0x40) == 0x40;
                         if (!enable)
                             return true;
                         selectedItem = 4;
                         return true;
                     }
-                    if ((touchY >= karaokeRect.top - MyApplication.timeoutMs &&
-                            touchY <= karaokeRect.bottom + MyApplication.timeoutMs) &&
-                            touchX >= karaokeRect.left - MyApplication.timeoutMs &&
-                            touchX <= karaokeRect.right + MyApplication.timeoutMs) {
+                    if ((touchY >= karaokeRect.top - MyApplication.touchMargin &&
+                            touchY <= karaokeRect.bottom + MyApplication.touchMargin) &&
+                            touchX >= karaokeRect.left - MyApplication.touchMargin &&
+                            touchX <= karaokeRect.right + MyApplication.touchMargin) {
                         enable = (DeviceState.settings.flags & 0x4000) == 0x4000;
                         if (!enable)
                             return true;
@@ -820,19 +820,19 @@ public class Mi30_OptionView extends View {
                     }
                     // Mic FBX has no availability bit check. It is hidden only for this model.
                     if (!AudioTables.isModel2977(AudioTables.deviceInfo.modelId)) {
-                        if ((touchY >= micFbxRect.top - MyApplication.timeoutMs &&
-                                touchY <= micFbxRect.bottom + MyApplication.timeoutMs) &&
-                                touchX >= micFbxRect.left - MyApplication.timeoutMs &&
-                                touchX <= micFbxRect.right + MyApplication.timeoutMs) {
+                        if ((touchY >= micFbxRect.top - MyApplication.touchMargin &&
+                                touchY <= micFbxRect.bottom + MyApplication.touchMargin) &&
+                                touchX >= micFbxRect.left - MyApplication.touchMargin &&
+                                touchX <= micFbxRect.right + MyApplication.touchMargin) {
                             selectedItem = idMicFbx;
                             return true;
                         }
                     }
 
-                    if ((touchY >= bassBoostRect.top - MyApplication.timeoutMs &&
-                            touchY <= bassBoostRect.bottom + MyApplication.timeoutMs) &&
-                            touchX >= bassBoostRect.left - MyApplication.timeoutMs &&
-                            touchX <= bassBoostRect.right + MyApplication.timeoutMs) {
+                    if ((touchY >= bassBoostRect.top - MyApplication.touchMargin &&
+                            touchY <= bassBoostRect.bottom + MyApplication.touchMargin) &&
+                            touchX >= bassBoostRect.left - MyApplication.touchMargin &&
+                            touchX <= bassBoostRect.right + MyApplication.touchMargin) {
                         enable = (DeviceState.settings.flags & 0x80) == 0x80;
                         if (!enable)
                             return true;
@@ -841,17 +841,17 @@ public class Mi30_OptionView extends View {
                     }
                     // The settings area reaches right to rightEdge (80% of the width), not just to
                     // the icon.
-                    if ((touchY >= settingsRect.top - MyApplication.timeoutMs &&
-                            touchY <= settingsRect.bottom + MyApplication.timeoutMs) &&
-                            touchX >= settingsRect.left - MyApplication.timeoutMs &&
+                    if ((touchY >= settingsRect.top - MyApplication.touchMargin &&
+                            touchY <= settingsRect.bottom + MyApplication.touchMargin) &&
+                            touchX >= settingsRect.left - MyApplication.touchMargin &&
                             touchX <= rightEdge) {
                         selectedItem = idSettings;
                         return true;
                     }
-                    if ((touchY >= enhancerRect.top - MyApplication.timeoutMs &&
-                            touchY <= enhancerRect.bottom + MyApplication.timeoutMs) &&
-                            touchX >= enhancerRect.left - MyApplication.timeoutMs &&
-                            touchX <= enhancerRect.right + MyApplication.timeoutMs) {
+                    if ((touchY >= enhancerRect.top - MyApplication.touchMargin &&
+                            touchY <= enhancerRect.bottom + MyApplication.touchMargin) &&
+                            touchX >= enhancerRect.left - MyApplication.touchMargin &&
+                            touchX <= enhancerRect.right + MyApplication.touchMargin) {
                         enable = (DeviceState.settings.flags & 0x100) == 0x100;
                         if (!enable)
                             return true;
@@ -860,10 +860,10 @@ public class Mi30_OptionView extends View {
                     }
 
                     if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId)) {
-                        if ((touchY >= guitarRect.top - MyApplication.timeoutMs &&
-                                touchY <= guitarRect.bottom + MyApplication.timeoutMs) &&
-                                touchX >= guitarRect.left - MyApplication.timeoutMs &&
-                                touchX <= guitarRect.right + MyApplication.timeoutMs) {
+                        if ((touchY >= guitarRect.top - MyApplication.touchMargin &&
+                                touchY <= guitarRect.bottom + MyApplication.touchMargin) &&
+                                touchX >= guitarRect.left - MyApplication.touchMargin &&
+                                touchX <= guitarRect.right + MyApplication.touchMargin) {
                             enable = (DeviceState.settings.flags & 0x400) == 0x400;
                             if (!enable)
                                 return true;
@@ -877,27 +877,27 @@ public class Mi30_OptionView extends View {
                 } else {
                     // Header buttons use wider slop: 5 times on every side for home, and 3 times
                     // vertically and 5 times horizontally for the others.
-                    if ((touchY >= homeRect.top - (MyApplication.timeoutMs * 5) &&
-                            touchY <= homeRect.bottom + (MyApplication.timeoutMs * 5)) &&
-                            touchX >= homeRect.left - (MyApplication.timeoutMs * 5) &&
-                            touchX <= homeRect.right + (MyApplication.timeoutMs * 5)) {
+                    if ((touchY >= homeRect.top - (MyApplication.touchMargin * 5) &&
+                            touchY <= homeRect.bottom + (MyApplication.touchMargin * 5)) &&
+                            touchX >= homeRect.left - (MyApplication.touchMargin * 5) &&
+                            touchX <= homeRect.right + (MyApplication.touchMargin * 5)) {
                         selectedItem = idHome;
                         return true;
                     }
-                    if ((touchY >= equalizerRect.top - (MyApplication.timeoutMs * 3) &&
-                            touchY <= equalizerRect.bottom + (MyApplication.timeoutMs * 3)) &&
-                            touchX >= equalizerRect.left - (MyApplication.timeoutMs * 5) &&
-                            touchX <= equalizerRect.right + (MyApplication.timeoutMs * 5)) {
+                    if ((touchY >= equalizerRect.top - (MyApplication.touchMargin * 3) &&
+                            touchY <= equalizerRect.bottom + (MyApplication.touchMargin * 3)) &&
+                            touchX >= equalizerRect.left - (MyApplication.touchMargin * 5) &&
+                            touchX <= equalizerRect.right + (MyApplication.touchMargin * 5)) {
                         selectedItem = idEqualizer;
                         return true;
                     }
 
                     if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.state == 1) {
-                        if ((touchY >= mic1Rect.top - (MyApplication.timeoutMs * 3) &&
-                                touchY <= mic1Rect.bottom + (MyApplication.timeoutMs * 3)) &&
-                                touchX >= mic1Rect.left - (MyApplication.timeoutMs * 5) &&
-                                touchX <= mic1Rect.right + (MyApplication.timeoutMs * 5)) {
+                        if ((touchY >= mic1Rect.top - (MyApplication.touchMargin * 3) &&
+                                touchY <= mic1Rect.bottom + (MyApplication.touchMargin * 3)) &&
+                                touchX >= mic1Rect.left - (MyApplication.touchMargin * 5) &&
+                                touchX <= mic1Rect.right + (MyApplication.touchMargin * 5)) {
                             selectedItem = idMicLeft;
                             return true;
                         }
@@ -905,10 +905,10 @@ public class Mi30_OptionView extends View {
 
                     if (AudioTables.isRoomModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.state == 1) {
-                        if ((touchY >= mic2Rect.top - (MyApplication.timeoutMs * 3) &&
-                                touchY <= mic2Rect.bottom + (MyApplication.timeoutMs * 3)) &&
-                                touchX >= mic2Rect.left - (MyApplication.timeoutMs * 5) &&
-                                touchX <= mic2Rect.right + (MyApplication.timeoutMs * 5)) {
+                        if ((touchY >= mic2Rect.top - (MyApplication.touchMargin * 3) &&
+                                touchY <= mic2Rect.bottom + (MyApplication.touchMargin * 3)) &&
+                                touchX >= mic2Rect.left - (MyApplication.touchMargin * 5) &&
+                                touchX <= mic2Rect.right + (MyApplication.touchMargin * 5)) {
                             selectedItem = idMicRight;
                             return true;
                         }
@@ -918,30 +918,30 @@ public class Mi30_OptionView extends View {
                     // index under code 25345 instead of the input mode.
                     if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.state == 5) {
-                        if ((touchY >= btRect.top - MyApplication.timeoutMs &&
-                                touchY <= btRect.bottom + MyApplication.timeoutMs) &&
-                                touchX >= btRect.left - MyApplication.timeoutMs &&
-                                touchX <= btRect.right + MyApplication.timeoutMs) {
+                        if ((touchY >= btRect.top - MyApplication.touchMargin &&
+                                touchY <= btRect.bottom + MyApplication.touchMargin) &&
+                                touchX >= btRect.left - MyApplication.touchMargin &&
+                                touchX <= btRect.right + MyApplication.touchMargin) {
                             selectedItem = 0;
                             return true;
                         }
                     }
                     if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.state == 5) {
-                        if ((touchY >= usbRect.top - MyApplication.timeoutMs &&
-                                touchY <= usbRect.bottom + MyApplication.timeoutMs) &&
-                                touchX >= usbRect.left - MyApplication.timeoutMs &&
-                                touchX <= usbRect.right + MyApplication.timeoutMs) {
+                        if ((touchY >= usbRect.top - MyApplication.touchMargin &&
+                                touchY <= usbRect.bottom + MyApplication.touchMargin) &&
+                                touchX >= usbRect.left - MyApplication.touchMargin &&
+                                touchX <= usbRect.right + MyApplication.touchMargin) {
                             selectedItem = 1;
                             return true;
                         }
                     }
                     if (AudioTables.isHallModel(AudioTables.deviceInfo.modelId) &&
                             DeviceState.state == 5) {
-                        if ((touchY >= opticalRect.top - MyApplication.timeoutMs &&
-                                touchY <= opticalRect.bottom + MyApplication.timeoutMs) &&
-                                touchX >= opticalRect.left - MyApplication.timeoutMs &&
-                                touchX <= opticalRect.right + MyApplication.timeoutMs) {
+                        if ((touchY >= opticalRect.top - MyApplication.touchMargin &&
+                                touchY <= opticalRect.bottom + MyApplication.touchMargin) &&
+                                touchX >= opticalRect.left - MyApplication.touchMargin &&
+                                touchX <= opticalRect.right + MyApplication.touchMargin) {
                             selectedItem = 2;
                             return true;
                         }
@@ -954,10 +954,10 @@ public class Mi30_OptionView extends View {
                 // The title test is the exception, since it uses the lift position.
                 int item = selectedItem;
                 if (DeviceState.state == 0) {
-                    if ((touchY >= titleRect.top - MyApplication.timeoutMs &&
-                            touchY <= (titleRect.bottom) + MyApplication.timeoutMs) &&
-                            touchX >= titleRect.left - MyApplication.timeoutMs &&
-                            touchX <= titleRect.right + MyApplication.timeoutMs) {
+                    if ((touchY >= titleRect.top - MyApplication.touchMargin &&
+                            touchY <= (titleRect.bottom) + MyApplication.touchMargin) &&
+                            touchX >= titleRect.left - MyApplication.touchMargin &&
+                            touchX <= titleRect.right + MyApplication.touchMargin) {
                         if (optionListener != null)
                             optionListener.onTitleClick((viewWidth - titleRect.right) / 2,
                                     titleRect.bottom + 5);

@@ -627,7 +627,7 @@ public class Mi30_SettingView extends View
     {
         float x = e.getX();
         float y = e.getY();
-        int timeoutHit = MyApplication.timeoutMs;
+        int hitMargin = MyApplication.touchMargin;
         // Every path returns true, so this view takes the whole gesture and ACTION_UP always
         // arrives here. DOWN only records a code in pressed; the action runs on UP.
         switch (e.getAction())
@@ -635,37 +635,37 @@ public class Mi30_SettingView extends View
             case MotionEvent.ACTION_DOWN:
             {
                 pressed = -1;
-                // Each zone is its Rect widened by timeoutHit on every side. The smaller controls
+                // Each zone is its Rect widened by hitMargin on every side. The smaller controls
                 // get twice that, and the title gets five times that to its right. Zones are
                 // tested in order and the first match wins, so where widened zones overlap the
                 // earlier control takes the tap.
-                if (y >= (saveBounds.top - timeoutHit) && y <= saveBounds.bottom + timeoutHit
-                        && x >= saveBounds.left - timeoutHit && x <= saveBounds.right + timeoutHit)
+                if (y >= (saveBounds.top - hitMargin) && y <= saveBounds.bottom + hitMargin
+                        && x >= saveBounds.left - hitMargin && x <= saveBounds.right + hitMargin)
                 {
                     pressed = 0;
                     return true;
                 }
-                else if (y >= (loadBounds.top - timeoutHit) && y <= loadBounds.bottom + timeoutHit
-                        && x >= loadBounds.left - timeoutHit && x <= loadBounds.right + timeoutHit)
+                else if (y >= (loadBounds.top - hitMargin) && y <= loadBounds.bottom + hitMargin
+                        && x >= loadBounds.left - hitMargin && x <= loadBounds.right + hitMargin)
                 {
                     pressed = 1;
                     return true;
                 }
-                else if (y >= (mixerBounds.top - timeoutHit) && y <= mixerBounds.bottom + timeoutHit
-                        && x >= mixerBounds.left - timeoutHit && x <= mixerBounds.right + timeoutHit)
+                else if (y >= (mixerBounds.top - hitMargin) && y <= mixerBounds.bottom + hitMargin
+                        && x >= mixerBounds.left - hitMargin && x <= mixerBounds.right + hitMargin)
                 {
                     pressed = 3;
                     return true;
                 }
-                else if (y >= (resetBounds.top - timeoutHit) && y <= resetBounds.bottom + timeoutHit
-                        && x >= resetBounds.left - timeoutHit && x <= resetBounds.right + timeoutHit)
+                else if (y >= (resetBounds.top - hitMargin) && y <= resetBounds.bottom + hitMargin
+                        && x >= resetBounds.left - hitMargin && x <= resetBounds.right + hitMargin)
                 {
                     pressed = 2;
                     return true;
                 }
                 //title
-                else if (y >= (titleBounds.top - timeoutHit*2) && y <= titleBounds.bottom + timeoutHit*2
-                        && x >= titleBounds.left - timeoutHit*2 && x <= titleBounds.right + timeoutHit*5)
+                else if (y >= (titleBounds.top - hitMargin*2) && y <= titleBounds.bottom + hitMargin*2
+                        && x >= titleBounds.left - hitMargin*2 && x <= titleBounds.right + hitMargin*5)
                 {
                     pressed = 4;
                     return true;
@@ -673,27 +673,27 @@ public class Mi30_SettingView extends View
 
                 //option
                 //THEMECONTROL
-                else if (y >= (themeDarkBounds.top - timeoutHit*2) && y <= themeDarkBounds.bottom + timeoutHit*2
-                        && x >= themeDarkBounds.left - timeoutHit*2 && x <= themeDarkBounds.right + timeoutHit*2)
+                else if (y >= (themeDarkBounds.top - hitMargin*2) && y <= themeDarkBounds.bottom + hitMargin*2
+                        && x >= themeDarkBounds.left - hitMargin*2 && x <= themeDarkBounds.right + hitMargin*2)
                 {
                     pressed = 5;
                     return true;
                 }
-                else if (y >= (themeLightBounds.top - timeoutHit*2) && y <= themeLightBounds.bottom + timeoutHit*2
-                        && x >= themeLightBounds.left - timeoutHit*2 && x <= themeLightBounds.right + timeoutHit*2)
+                else if (y >= (themeLightBounds.top - hitMargin*2) && y <= themeLightBounds.bottom + hitMargin*2
+                        && x >= themeLightBounds.left - hitMargin*2 && x <= themeLightBounds.right + hitMargin*2)
                 {
                     pressed = 6;
                     return true;
                 }
                 //LANGUAGE
-                else if (y >= (languageDarkBounds.top - timeoutHit*2) && y <= languageDarkBounds.bottom + timeoutHit*2
-                        && x >= languageDarkBounds.left - timeoutHit*2 && x <= languageDarkBounds.right + timeoutHit*2)
+                else if (y >= (languageDarkBounds.top - hitMargin*2) && y <= languageDarkBounds.bottom + hitMargin*2
+                        && x >= languageDarkBounds.left - hitMargin*2 && x <= languageDarkBounds.right + hitMargin*2)
                 {
                     pressed = 9;
                     return true;
                 }
-                else if (y >= (languageLightBounds.top - timeoutHit*2) && y <= languageLightBounds.bottom + timeoutHit*2
-                        && x >= languageLightBounds.left - timeoutHit*2 && x <= languageLightBounds.right + timeoutHit*2)
+                else if (y >= (languageLightBounds.top - hitMargin*2) && y <= languageLightBounds.bottom + hitMargin*2
+                        && x >= languageLightBounds.left - hitMargin*2 && x <= languageLightBounds.right + hitMargin*2)
                 {
                     pressed = 10;
                     return true;
@@ -703,24 +703,24 @@ public class Mi30_SettingView extends View
                 // disabled never takes a tap.
                 boolean isDisable_Mi30_Mutichannel = AudioTables.deviceInfo.modelId == 1797 || (AudioTables.isMultiChannel(AudioTables.deviceInfo.modelId));
                 if (!isDisable_Mi30_Mutichannel) {
-                    if (y >= (switchBounds.top - timeoutHit*2) && y <= switchBounds.bottom + timeoutHit*2
-                            && x >= switchBounds.left - timeoutHit*2 && x <= switchBounds.right + timeoutHit*2)
+                    if (y >= (switchBounds.top - hitMargin*2) && y <= switchBounds.bottom + hitMargin*2
+                            && x >= switchBounds.left - hitMargin*2 && x <= switchBounds.right + hitMargin*2)
                     {
                         pressed = 7;
                         return true;
                     }
                 }
 
-                if (y >= (switchUiBounds.top - timeoutHit*2) && y <= switchUiBounds.bottom + timeoutHit*2
-                        && x >= switchUiBounds.left - timeoutHit*2 && x <= switchUiBounds.right + timeoutHit*2)
+                if (y >= (switchUiBounds.top - hitMargin*2) && y <= switchUiBounds.bottom + hitMargin*2
+                        && x >= switchUiBounds.left - hitMargin*2 && x <= switchUiBounds.right + hitMargin*2)
                 {
                     pressed = 8;
                     return true;
                 }
 
                 if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelId) && DeviceState.settings.isFmEnabled()){
-                    if (y >= (fmBounds.top - timeoutHit*2) && y <= fmBounds.bottom + timeoutHit*2
-                            && x >= fmBounds.left - timeoutHit*2 && x <= fmBounds.right + timeoutHit*2)
+                    if (y >= (fmBounds.top - hitMargin*2) && y <= fmBounds.bottom + hitMargin*2
+                            && x >= fmBounds.left - hitMargin*2 && x <= fmBounds.right + hitMargin*2)
                     {
                         pressed = 11;
                         return true;
@@ -728,8 +728,8 @@ public class Mi30_SettingView extends View
                 }
 
                 if(AudioTables.hasFmTransmitter(AudioTables.deviceInfo.modelId) && DeviceState.settings.isFmEnabled()){
-                    if (y >= (fmSwitchBounds.top - timeoutHit*2) && y <= fmSwitchBounds.bottom + timeoutHit*2
-                            && x >= fmSwitchBounds.left - timeoutHit*2 && x <= fmSwitchBounds.right + timeoutHit*2)
+                    if (y >= (fmSwitchBounds.top - hitMargin*2) && y <= fmSwitchBounds.bottom + hitMargin*2
+                            && x >= fmSwitchBounds.left - hitMargin*2 && x <= fmSwitchBounds.right + hitMargin*2)
                     {
                         pressed = 13;
                         return true;
@@ -738,8 +738,8 @@ public class Mi30_SettingView extends View
 
                 // the auto power switch exists only from firmware 4.3 on
                 if (firmwareVersion >= 4.3f) {
-                    if (y >= (enableBounds.top - timeoutHit*2) && y <= enableBounds.bottom + timeoutHit*2
-                            && x >= enableBounds.left - timeoutHit*2 && x <= enableBounds.right + timeoutHit*2)
+                    if (y >= (enableBounds.top - hitMargin*2) && y <= enableBounds.bottom + hitMargin*2
+                            && x >= enableBounds.left - hitMargin*2 && x <= enableBounds.right + hitMargin*2)
                     {
                         // Unlike the other zones this does not return at once; it breaks out and
                         // still reaches the final return true.

@@ -147,7 +147,7 @@ public class CustomViewsTest {
         assertEquals(MyApplication.levelMap.get(10000), band2.exactCenterX(), 1);
         assertEquals(zeroDb, band2.exactCenterY(), 1);
 
-        touch(graph, MotionEvent.ACTION_DOWN, band2.right + MyApplication.timeoutMs - 1, band2.centerY());
+        touch(graph, MotionEvent.ACTION_DOWN, band2.right + MyApplication.touchMargin - 1, band2.centerY());
         touch(graph, MotionEvent.ACTION_UP, band2.right, band2.centerY());
         assertArrayEquals(new int[]{0, 2}, last);
         assertEquals(2, graph.selectedBand);
