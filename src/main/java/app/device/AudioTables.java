@@ -112,8 +112,8 @@ public class AudioTables {
 	public static int minGain=-24;
 	public static int offset24=24;
 	public static int threshold100dB=-30;
-	public static int threshold300dB=30;
-	public static int offset6=6;
+	public static int maxGraphGain=30;
+	public static int gainGridStep=6;
 	public static int step=12;
 	public static float centerFrequency=500.0f;
 	public static int minDbValue=140;

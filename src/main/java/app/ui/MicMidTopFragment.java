@@ -389,10 +389,7 @@ public class MicMidTopFragment extends Fragment implements SliderListener {
 
 
             AudioTables.BandState[] bands = AudioTables.bandsByModel.get(modeNo);
-            float minfrequency = AudioTables.minGain;
-            float maxfrequency = AudioTables.threshold300dB;
-            List<AudioTables.FloatPair> points = FilterDesigner.toScreenPoints(minfrequency, maxfrequency, bands, true, true, 0, bands.length - 1);
-            points.size();
+            List<AudioTables.FloatPair> points = FilterDesigner.toScreenPoints(AudioTables.minGain, AudioTables.maxGraphGain, bands, true, true, 0, bands.length - 1);
             // Fields are set only after the points are built, so an exception above leaves the
             // graph's previous data in place.
             GraphicPEQ.mode = modeNo;

@@ -4461,7 +4461,7 @@ public void onSystemControl(int value, int code, int param) {
       tabMenu.setTitleLeft(MyApplication.bluetoothDevice.getName(), true);
       // The gain range is reset to -30..30 on every connection.
       AudioTables.minGain = -30;
-      AudioTables.threshold300dB = 30;
+      AudioTables.maxGraphGain = 30;
 
       // true when the stored index table already belongs to the connected model
       boolean contains;

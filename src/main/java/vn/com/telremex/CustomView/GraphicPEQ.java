@@ -104,7 +104,7 @@ public class GraphicPEQ extends View {
         int leftOffset = (int) f_2.h(viewHeight, viewHeight, viewHeight, 0.15);
         int bottomOffset = (int) f_2.h(viewHeight, viewHeight, viewHeight, 0.1);
 
-        int pointsCount = (AudioTables.threshold300dB - AudioTables.minGain) / AudioTables.offset6;
+        int pointsCount = (AudioTables.maxGraphGain - AudioTables.minGain) / AudioTables.gainGridStep;
 
         // levelMap and gainMap live on MyApplication and are rebuilt whenever the view size
         // changes, together with clipRect.
@@ -116,7 +116,7 @@ public class GraphicPEQ extends View {
 
             // gain in dB -> y position
             for (int i = 0; i <= pointsCount; i++) {
-                int db = AudioTables.threshold300dB - AudioTables.offset6 * i;
+                int db = AudioTables.maxGraphGain - AudioTables.gainGridStep * i;
                 // This uses integer arithmetic, truncated before padding is added. For example,
                 // height 400, i=3 and pointsCount 10 give y = 120 + 10 = 130.
                 float y = MyApplication.clipRect.height() * i / pointsCount + padding;
@@ -207,7 +207,7 @@ public class GraphicPEQ extends View {
             // then draws no fill. The curve comes from bandsByModel for the current mode, not from
             // the bands field.
             responsePoints = new ArrayList<>();
-            responsePoints = FilterDesigner.toScreenPoints(AudioTables.minGain, AudioTables.threshold300dB, (BandState[]) AudioTables.bandsByModel.get(mode), true, false, this.selectedBand, this.selectedBand);
+            responsePoints = FilterDesigner.toScreenPoints(AudioTables.minGain, AudioTables.maxGraphGain, (BandState[]) AudioTables.bandsByModel.get(mode), true, false, this.selectedBand, this.selectedBand);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,7 +289,7 @@ public class GraphicPEQ extends View {
                 // 3.5 dB. valSelBandY works out to top + height*(maxGain - gain)/(maxGain -
                 // minGain). For example, gain 0 with gains -15..15 on a height of 300 lands at top
                 // + 150.
-                float valY = (float) (MyApplication.clipRect.top - ((double) ((bands[i].getStepSize() - AudioTables.centerFrequency) / 10f) - AudioTables.minGain) * MyApplication.clipRect.height() / (double) (AudioTables.threshold300dB - AudioTables.minGain));
+                float valY = (float) (MyApplication.clipRect.top - ((double) ((bands[i].getStepSize() - AudioTables.centerFrequency) / 10f) - AudioTables.minGain) * MyApplication.clipRect.height() / (double) (AudioTables.maxGraphGain - AudioTables.minGain));
                 float valX;
                 float valSelBandY = valY + MyApplication.clipRect.height();
 
@@ -637,11 +637,11 @@ public class GraphicPEQ extends View {
                             }
 
                             if(!disable) {
-                                float rang = AudioTables.threshold300dB - AudioTables.minGain;
+                                float rang = AudioTables.maxGraphGain - AudioTables.minGain;
                                 // This is the inverse of the drawing formula. For example, gains
                                 // -15..15 with height 300 and touchY - top = 100 give 5 dB, which
                                 // is stored as 50 + frequencyBase.
-                                float val = AudioTables.threshold300dB - (touchY - MyApplication.clipRect.top) * rang / (float) MyApplication.clipRect.height();
+                                float val = AudioTables.maxGraphGain - (touchY - MyApplication.clipRect.top) * rang / (float) MyApplication.clipRect.height();
                                 val = val > maxG ? maxG : val < minG ? minG : val;
 
                                 targetGain = val * 10f + AudioTables.centerFrequency;

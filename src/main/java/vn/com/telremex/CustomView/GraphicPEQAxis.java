@@ -46,7 +46,7 @@ public class GraphicPEQAxis extends View{
 
         int lower = AudioTables.deviceInfo.modelId;
         int minDb = AudioTables.minGain;
-        int maxDb = AudioTables.threshold300dB;
+        int maxDb = AudioTables.maxGraphGain;
 
         textSize = (int) (h*0.05);
         // Example: h=400 gives a text size of 20 and padding of 10.
@@ -56,7 +56,7 @@ public class GraphicPEQAxis extends View{
         int bottom = (int)(h * 0.1);
         // Number of gain intervals. Example: gains -12..12 with step 3 give 8 intervals, so 9
         // lines.
-        int spaceV = (maxDb - minDb) / AudioTables.offset6;
+        int spaceV = (maxDb - minDb) / AudioTables.gainGridStep;
         // The left inset is 15% of h, and top is padding. The right inset is h*0.1 (held in
         // bottom) and the bottom inset is h*0.1 (held in top).
         MyApplication.clipRect.set((int)(h * 0.15D), padding, w - bottom, h - top);
@@ -101,7 +101,7 @@ public class GraphicPEQAxis extends View{
         int i2;
         // Rows run down from maxDb in stepDb steps, with y = padding + height * i2 / spaceV in
         // integer math. Example: height 400, spaceV 8, i2=3 gives padding + 150.
-        for(i2 = 0; i2 <= spaceV; i2 = f_2.k(padding + (MyApplication.clipRect.height() * i2)/spaceV,MyApplication.gainMap,maxDb - AudioTables.offset6 * i2,i2,1) );
+        for(i2 = 0; i2 <= spaceV; i2 = f_2.k(padding + (MyApplication.clipRect.height() * i2)/spaceV,MyApplication.gainMap,maxDb - AudioTables.gainGridStep * i2,i2,1) );
     }
 
     @Override
@@ -120,7 +120,7 @@ public class GraphicPEQAxis extends View{
 
             // The outer gain lines are drawn 2 px wide and the rest 1 px. The width is set per
             // line because gridPaint is shared.
-            if (((db == AudioTables.threshold300dB) || (db == AudioTables.minGain))) {
+            if (((db == AudioTables.maxGraphGain) || (db == AudioTables.minGain))) {
                 gridPaint.setStrokeWidth(2);
             }else gridPaint.setStrokeWidth(1);
             //region displays numbers on the left with 0db,10dB,20dB....

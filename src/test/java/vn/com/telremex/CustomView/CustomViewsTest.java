@@ -98,7 +98,7 @@ public class CustomViewsTest {
             assertEquals("octave from " + f, decade * Math.log10(2), x.get(2 * f) - x.get(f), 0.01);
         }
         Map<Integer, Float> y = MyApplication.gainMap;
-        assertEquals(r.top, y.get(AudioTables.threshold300dB), 0);
+        assertEquals(r.top, y.get(AudioTables.maxGraphGain), 0);
         assertEquals(r.bottom, y.get(AudioTables.minGain), 0);
         assertEquals(r.top + r.height() * 30 / 54f, y.get(0), 1);
 
