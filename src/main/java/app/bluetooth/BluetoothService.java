@@ -172,7 +172,6 @@ public class BluetoothService {
                     public void run() {
                         cancelTimer(BluetoothService.this, MyApplication.timer);
 
-                        socket.isConnected();
 
                         if (!socket.isConnected()) {
                             try {

@@ -347,14 +347,6 @@ public static int getBandValue(int position){
 		try {
 			index = levelsByCode.get(code).index;
 		} catch (Exception ex) {}
-		try {
-			Integer.toHexString(code);
-			Integer.toHexString(index);
-		} catch (Exception ex) {
-			Integer.toHexString(code);
-			Integer.toHexString(index);
-			ex.printStackTrace();
-		}
 		return index;
 	}
 
@@ -579,7 +571,6 @@ public static int getBandValue(int position){
 					(fdata >= bands2[0].lowCodeAlt && fdata <= bands2[bands2.length-1].lowCodeAlt) || (fdata >= bands2[0].lowCode && fdata <= bands2[bands2.length-1].lowCode) || (fdata >= bands2[0].highCode && fdata <= bands2[bands2.length-1].highCode) || (fdata >= bands2[0].highCodeAlt && fdata <= bands2[bands2.length-1].highCodeAlt))){
 				result=true;
 			}
-			Integer.toHexString(fdata);
 		}
 
 		return result;}

@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import java.util.Objects;
 
 import app.listener.SliderListener;
 
@@ -101,18 +100,8 @@ public class ControlDispatcher extends FragmentStatePagerAdapter implements Slid
         // ctgIdx and channel are never compared here, so a value reaches every open panel.
         String dspctlfilename = "";
         dspctlfilename = AudioTables.deviceInfo.modelId + "";
-        Integer.toHexString(a);
-        Integer.toHexString(b);
-        Objects.toString(stripOne);
-        Objects.toString(stripTwo);
-        Objects.toString(stripThree);
-        Objects.toString(stripFour);
-        Objects.toString(stripFive);
         if (stripOne != null) {
             try {
-                Integer.toHexString(AudioTables.deviceInfo.modelId);
-                Integer.toHexString(a);
-                Integer.toHexString(b);
                 stripOne.sliders.size();
                 // For 0x6246, b is ignored and no value is set. Every slider in the list is only
                 // redrawn.
@@ -166,9 +155,6 @@ public class ControlDispatcher extends FragmentStatePagerAdapter implements Slid
         if (stripTwo != null) {
 
             try {
-                Integer.toHexString(AudioTables.deviceInfo.modelId);
-                Integer.toHexString(a);
-                Integer.toHexString(b);
                 // The list is the one shared by MicEqFragment. stripTwo only gates the update and
                 // receives the scanned slider.
                 MicEqFragment.sliders.size();
@@ -208,9 +194,6 @@ public class ControlDispatcher extends FragmentStatePagerAdapter implements Slid
 
         if (stripThree != null) {
             try {
-                Integer.toHexString(AudioTables.deviceInfo.modelId);
-                Integer.toHexString(a);
-                Integer.toHexString(b);
                 // The list is the one shared by DelayFragment, gated by stripThree.
                 DelayFragment.sliders.size();
                 if (a == 0x6246) {
@@ -248,9 +231,6 @@ public class ControlDispatcher extends FragmentStatePagerAdapter implements Slid
 
         if (stripFour != null) {
             try {
-                Integer.toHexString(AudioTables.deviceInfo.modelId);
-                Integer.toHexString(a);
-                Integer.toHexString(b);
                 // The list is the one shared by ReverbFragment, gated by stripFour.
                 ReverbFragment.sliders.size();
                 if (a == 0x6246) {
@@ -287,9 +267,6 @@ public class ControlDispatcher extends FragmentStatePagerAdapter implements Slid
         }
         if (stripFive != null) {
             try {
-                Integer.toHexString(AudioTables.deviceInfo.modelId);
-                Integer.toHexString(a);
-                Integer.toHexString(b);
                 // The list is the one shared by EqThreeBandFragment, gated by stripFive.
                 EqThreeBandFragment.sliders.size();
                 if (a == 0x6246) {
@@ -328,9 +305,6 @@ public class ControlDispatcher extends FragmentStatePagerAdapter implements Slid
         // same match and redraw rules as the strips above.
         if (stripSix != null) {
             try {
-                Integer.toHexString(AudioTables.deviceInfo.modelId);
-                Integer.toHexString(a);
-                Integer.toHexString(b);
                 EqThreeBandAltFragment.sliders.size();
                 if (a == 0x6246) {
                     for (int i = 0; i < EqThreeBandAltFragment.sliders.size(); i++) {

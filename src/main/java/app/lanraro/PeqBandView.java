@@ -102,7 +102,6 @@ public class PeqBandView extends View {
 
         // Tra cứu index ban đầu từ mảng phổ biến
         entries = AudioTables.getOptions(nrpn);
-        Integer.toHexString(nrpn);
         entries.size();
         // An empty entries list gives maxIndex -1, and the initial index is then clamped to -1.
         maxIndex = entries.size() - 1;
@@ -161,9 +160,6 @@ public class PeqBandView extends View {
                 muteState = AudioTables.getBandIndex(nrpnMute);
             }
         }
-        Integer.toHexString(nrpn);
-        Integer.toHexString(initIndex);
-        Integer.toHexString(storedIndex);
     }
 
     public final void applyMuteState(boolean isNotifyToListener) {
@@ -839,7 +835,6 @@ public class PeqBandView extends View {
             if (muteBtnState == 1)
                 index=0;
         }
-        Integer.toHexString(nrpn);
         if (currentIndex!=index) {
             currentIndex=index;
             targetIndex=currentIndex;

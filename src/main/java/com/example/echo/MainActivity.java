@@ -2871,7 +2871,6 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
  */
 public final void showEqFragment() {
     try {
-        Objects.toString(lowBand);
         if (lowBand == null) {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
@@ -3140,7 +3139,6 @@ public void onSystemControl(int value, int code, int param) {
         leScanner = bluetoothAdapter.getBluetoothLeScanner();
 
         int sdkVerstion = Build.VERSION.SDK_INT;
-        Objects.toString(leScanner);
         if (sdkVerstion > 19) {
             if (leScanner != null) {
                 List<ScanFilter> fList = new ArrayList<>();
@@ -4152,7 +4150,6 @@ public void onSystemControl(int value, int code, int param) {
     if (rightPanel.getVisibility() != 0) rightPanel.setVisibility(0);
     setBottomLayoutVisible(false);
     int model = AudioTables.deviceInfo.modelId;
-    Objects.toString(advanceFragment);
     setupTabs();
     if (advanceFragment == null) {
       FragmentManager fManager = (FragmentManager) fragmentManager;
@@ -4679,7 +4676,6 @@ public void onSystemControl(int value, int code, int param) {
    * updates reach the fragment that is showing.
    */
   public final void createMidFragment(MyApplication.MainTab main) {
-    Objects.toString(main);
     int mid = AudioTables.deviceInfo.modelId;
     FragmentManager fManager = (FragmentManager) fragmentManager;
     FragmentTransaction fTransaction = fManager.beginTransaction();
@@ -5536,7 +5532,6 @@ public void onSystemControl(int value, int code, int param) {
 
             @Override
             public void onTabSelected(Tab tab) {
-                Objects.toString(advanceFragment);
                 setBottomLayoutVisible(false);
                 viewPager.setCurrentItem(tab.getPosition());
                 if (!autoConnect) {
@@ -5616,8 +5611,6 @@ public void onSystemControl(int value, int code, int param) {
                 // and its last byte is the checksum.
                 int pktLen = data[pktOffset + 0] << 8 & 0xFF00 | data[pktOffset + 1] & 0xFF;
                 int absCmd = MyApplication.selectedIndex;
-                Integer.toHexString(data[1]);
-                Integer.toHexString(data[2]);
 
                 if ((data[pktOffset + 3] & 0xFF) == f_2.c(1)) {
                     int cmdIndex = pktOffset + 2;
@@ -5644,8 +5637,6 @@ public void onSystemControl(int value, int code, int param) {
                     } else {
                         c1 = c2;
                     }
-                    Integer.toHexString(c2);
-                    Integer.toHexString(c1);
 
                     boolean hasSetup = configDone;
 
@@ -5682,7 +5673,6 @@ public void onSystemControl(int value, int code, int param) {
                                         // taken as a big-endian 16-bit number. For example,
                                         // "X-AB…" gives 0x41 << 8 | 0x42 = 0x4142.
                                         k = (descBytes[0] & 0xFF) << 8 | descBytes[1] & 0xFF;
-                                        Integer.toHexString(0xFF & descBytes[0]);
                                         byte secondByte = descBytes[1];
                                     } catch (Exception e) {
                                         k = Integer.decode(ColorCodec.hexCode);
@@ -5797,8 +5787,6 @@ public void onSystemControl(int value, int code, int param) {
                                                         }
 
                                                     } catch (Exception exception) {
-                                                        Integer.toHexString(keyCode);
-                                                        Integer.toHexString(valueCode);
                                                         // Any failure in this block, including one thrown by
                                                         // a listener after the put, replaces the entry with
                                                         // a default whose sourceId and value are 100.
@@ -5811,8 +5799,6 @@ public void onSystemControl(int value, int code, int param) {
                                                 }
                                             }
                                         } catch (Exception e) {
-                                            Integer.toHexString(keyCode);
-                                            Integer.toHexString(valueCode);
                                         }
                                     }
 
@@ -5836,7 +5822,6 @@ public void onSystemControl(int value, int code, int param) {
                                 }
                             } else {
                                 AudioTables.levelsByCode.size();
-                                Objects.toString(callback);
 
                                 int j = 0;
                                 int k = 0;
@@ -5854,9 +5839,6 @@ public void onSystemControl(int value, int code, int param) {
 
                                         try {
                                             int scanMode = AudioTables.getBandIndex(j);
-                                            Integer.toHexString(j);
-                                            Integer.toHexString(k);
-                                            Integer.toHexString(scanMode);
 
                                             // A value equal to the current band index for that
                                             // code is skipped, so unchanged values trigger no
@@ -5916,8 +5898,6 @@ public void onSystemControl(int value, int code, int param) {
                                             }
 
                                         } catch (Exception exception) {
-                                            Integer.toHexString(j);
-                                            Integer.toHexString(k);
                                             exception.printStackTrace();
                                             AudioTables.LevelEntry defaultLevel = new AudioTables.LevelEntry();
                                             defaultLevel.index = k;
@@ -5926,8 +5906,6 @@ public void onSystemControl(int value, int code, int param) {
                                             AudioTables.levelsByCode.put(j, defaultLevel);
                                         }
                                     } catch (Exception exception) {
-                                        Integer.toHexString(j);
-                                        Integer.toHexString(k);
                                         exception.printStackTrace();
                                     }
                                 }
@@ -6180,7 +6158,6 @@ public void onSystemControl(int value, int code, int param) {
      */
     public final void sendSetup(Fragment fragment) {
         try {
-            Objects.toString(fragment);
             FragmentManager manager = fragmentManager;
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.detach(fragment);
@@ -6197,8 +6174,6 @@ public void onSystemControl(int value, int code, int param) {
             if (AudioTables.isAnyModel(AudioTables.deviceInfo.modelId)) {
                 return;
             }
-            Integer.toHexString(nFreq);
-            Integer.toHexString(nLevFreq);
             int i = MyApplication.stateTwo;
             int modelNumeric = AudioTables.deviceInfo.modelId;
             int nMainChannel = 0;
@@ -7222,7 +7197,6 @@ public void onSystemControl(int value, int code, int param) {
                 result.put(code, value);
             } catch (Exception e3) {
                 result.size();
-                Objects.toString(e.getKey());
                 int level = e.getValue().index;
             }
         }
@@ -7390,8 +7364,6 @@ public void onSystemControl(int value, int code, int param) {
      */
     public final void sendConfigPacket(int commandCode, int level, int index, boolean reset, boolean sendToDevice) {
         try {
-            Integer.toHexString(level);
-            Integer.toHexString(index);
             int model = AudioTables.deviceInfo.modelId;
             if ((model == 1 || model == 4 || model == 104 || model == 105 ||
                     AudioTables.isModel301Group(model) || AudioTables.isModel304(AudioTables.deviceInfo.modelId) || AudioTables.isAnyModel(AudioTables.deviceInfo.modelId))
@@ -8365,8 +8337,6 @@ public void onSystemControl(int value, int code, int param) {
 
     @Override
     public void onCommand(int param, int value) {
-        Integer.toHexString(param);
-        Integer.toHexString(value);
         // The parameter change is forwarded unchanged as a param and value pair.
         this.valueChanged(param, value);
     }
@@ -8545,8 +8515,6 @@ public void onSystemControl(int value, int code, int param) {
                         address = entry.getKey().intValue();
                         rawValue = entry.getValue().intValue();
                         if (!HiddenParams.showHidden && HiddenParams.isHidden(address)) {
-                            Integer.toHexString(address);
-                            Integer.toHexString(rawValue);
                             continue;
                         }
                         if (address == 25154 || address <= 0 || rawValue < 0) {
@@ -8593,9 +8561,6 @@ public void onSystemControl(int value, int code, int param) {
                     // second record for the same address.
                     if (changed) {
                         try {
-                            Integer.toHexString(address);
-                            Integer.toHexString(rawValue);
-                            Integer.toHexString(value);
                             receiveBuffer.add(Byte.valueOf((byte) (address >> 8 & 0xff)));
                             receiveBuffer.add(Byte.valueOf((byte) (address >> 0 & 0xff)));
                             receiveBuffer.add(Byte.valueOf((byte) (value >> 8 & 0xff)));
@@ -8652,8 +8617,6 @@ public void onSystemControl(int value, int code, int param) {
                         AudioTables.levelsByCode.put(address, newVal);
                     }
                     if (changed) {
-                        Integer.toHexString(address);
-                        Integer.toHexString(rawValue);
                         receiveBuffer.add(Byte.valueOf((byte) (address >> 8 & 0xff)));
                         receiveBuffer.add(Byte.valueOf((byte) (address >> 0 & 0xff)));
                         receiveBuffer.add(Byte.valueOf((byte) (rawValue >> 8 & 0xff)));
@@ -9375,7 +9338,6 @@ public void onSystemControl(int value, int code, int param) {
      * deviceIndex is reset only when there was a dialog to dismiss.
      */
     public final void dismissDialog(Dialog dialog) {
-        Objects.toString(dialog);
         if (dialog != null) {
             dialog.dismiss();
             MyApplication.deviceIndex = 0;
@@ -9446,7 +9408,6 @@ public void onSystemControl(int value, int code, int param) {
      */
     public final void updateEqLevels(int mode, boolean restore, int code, int value, int bandIndex) {
         try {
-            Integer.toHexString(code);
             int model = DeviceState.state;
             Mi30_EqBasicTop basicTop = MainActivity.eqBasicTop;
             int selectedTab = Mi30_EqBasicTop.curMode;
@@ -9500,16 +9461,12 @@ public void onSystemControl(int value, int code, int param) {
                             savedValue = MyApplication.indexMap.get(gainCode).intValue();
                         } catch (Exception ignored) {}
                     }
-                    Integer.toHexString(gainCode);
-                    Integer.toHexString(currentGain);
-                    Integer.toHexString(savedValue);
                     // On hall or room types from model f_2.d(11) up, the pair is applied and
                     // queued even when unchanged. Below that, only differing values are sent.
                     if (currentGain != savedValue || AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.getModelId()) && DeviceState.state >= f_2.d(11)) {
                         AudioTables.levelsByCode.get(gainCode).setValue(savedValue);
                         bands[i].setStepSize(savedValue);
                         deviceList.add(new AudioTables.Pair(gainCode, savedValue));
-                        Objects.toString(lowBand);
                         Fragment target = lowBand;
                         // lowBand, when present, must implement SliderListener. The -1 arguments
                         // go with a change keyed only by code and value.
@@ -9530,9 +9487,6 @@ public void onSystemControl(int value, int code, int param) {
                                 savedValue = MyApplication.indexMap.get(freqCode).intValue();
                             } catch (Exception ignored) {}
                         }
-                        Integer.toHexString(freqCode);
-                        Integer.toHexString(currentFreq);
-                        Integer.toHexString(savedValue);
                         if (currentFreq != savedValue || DeviceState.state >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(freqCode).setValue(savedValue);
                             bands[i].setMinValue(savedValue);
@@ -9552,9 +9506,6 @@ public void onSystemControl(int value, int code, int param) {
                                 savedValue = MyApplication.indexMap.get(qCode).intValue();
                             } catch (Exception ignored) {}
                         }
-                        Integer.toHexString(qCode);
-                        Integer.toHexString(currentQ);
-                        Integer.toHexString(savedValue);
                         if (currentQ != savedValue || DeviceState.state >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(qCode).setValue(savedValue);
                             bands[i].setMaxValue(savedValue);
@@ -9574,9 +9525,6 @@ public void onSystemControl(int value, int code, int param) {
                                 savedValue = MyApplication.indexMap.get(typeCode).intValue();
                             } catch (Exception ignored) {}
                         }
-                        Integer.toHexString(typeCode);
-                        Integer.toHexString(currentType);
-                        Integer.toHexString(savedValue);
                         if (currentType != savedValue || DeviceState.state >= f_2.d(11)) {
                             AudioTables.levelsByCode.get(typeCode).setValue(savedValue);
                             bands[i].setSelected(savedValue);
