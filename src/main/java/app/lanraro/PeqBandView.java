@@ -712,6 +712,9 @@ public class PeqBandView extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture that a parent takes over ends like a release that only finishes a drag.
+                if (touchMode != scrollTouchAction) touchMode = 0;
             case MotionEvent.ACTION_UP:
                 // The timer is stopped before the final commit, so a pending value is sent exactly
                 // once on release.
@@ -742,25 +745,6 @@ public class PeqBandView extends View {
                 } else if (touchMode == lockTouchAction) {
                     if (controlListener!=null)
                         controlListener.onPeqClick(bandGroup, bandIndex);
-                }
-                touchMode=0;
-                noticeShown=false;
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                if (scrollTimer!=null) {
-                    scrollTimer.cancel();
-                    scrollTimer=null;
-                    repeatHandler.removeCallbacksAndMessages(null);
-                }
-                if (touchMode == scrollTouchAction) {
-                    if (AudioTables.isHallOrRoomModel(AudioTables.deviceInfo.modelId)){
-                        if (DeviceState.state == 7 || DeviceState.state == 8)
-                            MyApplication.debugMode=false;
-                    }
-                    if (pendingValueUpdate) {
-                        pendingValueUpdate = false;
-                        commitIndex(currentIndex);
-                    }
                 }
                 touchMode=0;
                 noticeShown=false;
