@@ -124,12 +124,29 @@ public class ControlSliderFragment extends Fragment implements ControlListener, 
 
     }
 
+    /** The system's form, for a page made again after a restart: the arguments hold the rest. */
+    public ControlSliderFragment() {
+    }
+
     // Constructor
     public ControlSliderFragment(String title, int index, boolean showAll) {
         super();
         this.title = title;
         this.index = index;
         this.showAll = showAll;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("index", index);
+        args.putBoolean("showAll", showAll);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        index = getArguments().getInt("index");
+        showAll = getArguments().getBoolean("showAll");
     }
 
     @Override

@@ -46,10 +46,27 @@ public class EqFragment extends Fragment implements ControlSliderListener ,Slide
     public boolean extraFlag = false;
 
 
+    /** The system's form, for a page made again after a restart: the arguments hold the rest. */
+    public EqFragment() {
+    }
+
     public EqFragment(String vTitle, int sectionIdx, int subIdx) {
         sectionId = sectionIdx;
         subIndex = subIdx;
         title = vTitle;
+        Bundle args = new Bundle();
+        args.putString("title", vTitle);
+        args.putInt("sectionId", sectionIdx);
+        args.putInt("subIndex", subIdx);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        sectionId = getArguments().getInt("sectionId");
+        subIndex = getArguments().getInt("subIndex");
     }
 
     @Override
@@ -329,10 +346,9 @@ public class EqFragment extends Fragment implements ControlSliderListener ,Slide
             micButton.index = valueIndex;
             micButton.count = subIndex;
             micButton.changeEnable = mic;
-            // highCodeAlt is copied only when selected changes.
+            micButton.nrpn = band.highCodeAlt;
             if (micButton.typeIndex  != band.selected) {
                 micButton.typeIndex  = band.selected;
-                micButton.nrpn = band.highCodeAlt;
             }
 
             int product = AudioTables.deviceInfo.modelId;

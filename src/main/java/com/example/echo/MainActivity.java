@@ -1720,12 +1720,10 @@ public class MainActivity extends FragmentActivity implements PowerListener, Dev
                 activity.sendConfigPacket(3, pending.r, pending.k, true, false);
                 activity.sendConfigPacket(3, gainChange.r, gainChange.k, false, false);
                 activity.sendConfigPacket(3, change.r, change.k, false, true);
-            }
-            if (pending != null) {
+            } else if (pending != null) {
                 activity.sendConfigPacket(2, pending.r, pending.k, true, false);
                 activity.sendConfigPacket(2, change.r, change.k, false, true);
-            }
-            if (gainChange != null) {
+            } else if (gainChange != null) {
                 activity.sendConfigPacket(2, gainChange.r, gainChange.k, true, false);
                 activity.sendConfigPacket(2, change.r, change.k, false, true);
             }
@@ -4628,7 +4626,7 @@ public void onSystemControl(int value, int code, int param) {
       if (mValue2 > reverse) {
         AudioTables.levelsByCode.get(24636).index = reverse;
         bandArr2[AudioTables.levelsByCode.get(24636).lowCode].minValue = levelValue;
-        mValue2 = ((AudioTables.Option) AudioTables.getOptions(24636).get(endVal)).value;
+        mValue2 = ((AudioTables.Option) AudioTables.getOptions(24636).get(reverse)).value;
         modify2 = true;
       }
       if (callback != null)
@@ -5619,13 +5617,12 @@ public void onSystemControl(int value, int code, int param) {
                     // The trailing checksum byte sits at pktOffset + pktLen + 1, which is the last
                     // byte of this packet.
                     int c2 = data[pktEnd + 1] & 0xFF;
-                    int packetSize = pktEnd - 1;
+                    int packetSize = pktLen - 1;
 
                     byte[] segment = new byte[packetSize];
                     // For a packet at offset 0 with length 10, this copies 9 bytes (indices 2 to
-                    // 10): the command byte up to the byte before the checksum. The copy always
-                    // starts at index 2, whatever pktOffset is.
-                    System.arraycopy(data, 2, segment, 0, packetSize);
+                    // 10): the command byte up to the byte before the checksum.
+                    System.arraycopy(data, cmdIndex, segment, 0, packetSize);
 
                     int c1;
                     // commands 0x03 and 0x84 carry no checksum to verify
@@ -6351,7 +6348,7 @@ public void onSystemControl(int value, int code, int param) {
                         arr2[AudioTables.levelsByCode.get(selectedChannels.get(n)).lowCode].minValue = freq;
                         AudioTables.bandsByModel.put(AudioTables.levelsByCode.get(selectedChannels.get(n)).pid, arr2);
                     }
-                    if (callback != null) {
+                    if (callback != null && size != 0) {
                         callback.onRemoteValue(nCh, 0, 0, selectedChannels.get(0), nLevLow);
                     }
                 }
@@ -7699,7 +7696,10 @@ public void onSystemControl(int value, int code, int param) {
             // Plain framing: the checksum is the command plus the unsigned payload bytes, sent as
             // two bytes big-endian. Command 9 with payload {1,2} gives 0x000C.
             if (!AudioTables.isModel304(AudioTables.deviceInfo.modelId) && (!AudioTables.isModel301Group(AudioTables.deviceInfo.modelId) || !MyApplication.connected)) {
+                byteBuffer = new ByteArrayOutputStream();
+                byteBuffer.write(nDeviceState);
                 if (payload != null) {
+                    byteBuffer.write(payload);
                     dataLength = payload.length;
                     for (int i = 0; i < dataLength; i++) {
                         checksum += payload[i] & 0xFF;

@@ -22,6 +22,8 @@ import android.arch.lifecycle.f_2;
 
 import app.connect.runnables.TouchConfigStore;
 import app.device.AudioTables;
+import app.ui.EqFragment;
+import app.ui.MicMidBotFragment;
 import app.ui.MicMidTopFragment;
 import app.ui.VerticalSlider;
 
@@ -257,5 +259,50 @@ public class ControlsJobsTest {
         assertEquals(1, sent(hex(band.lowCodeAlt)));
         assertEquals(DeviceState.flatGain, (int) box.table.get(band.lowCodeAlt));
         assertEquals(0, sent(hex(band.lowCode)));
+    }
+
+    /** Microphone 1's EQ page on the Mic tab, laid out. */
+    private EqFragment micPage() throws Exception {
+        MyApplication.currentTab = MyApplication.MainTab.TAB_MIC1;
+        activity.switchTab(MyApplication.currentTab);
+        activity.createMidFragment(MyApplication.currentTab);
+        MicMidBotFragment pages = (MicMidBotFragment) activity.bottomFragment;
+        pump(() -> pages.firstFragment instanceof EqFragment && ((EqFragment) pages.firstFragment).micButton != null
+                && ((EqFragment) pages.firstFragment).micButton.typeBounds.height() > 0);
+        return (EqFragment) pages.firstFragment;
+    }
+
+    @Test
+    public void aTypeTheBoxSetsShowsOnTheBandTheMicPageMovedTo() throws Exception {
+        connect();
+        EqFragment page = micPage();
+        AudioTables.BandState[] bands = AudioTables.bandsByModel.get(page.sectionId);
+        assertEquals(bands[0].selected, bands[1].selected);
+        // the band row steps on to band 2, of the same type as band 1
+        tap(page.micButton, page.micButton.mainBounds);
+        int type = bands[1].selected == 1 ? 2 : 1;
+        box.change(bands[1].highCodeAlt, type);
+        pump(() -> page.micButton.typeIndex == type);
+        assertEquals(type, page.micButton.typeIndex);
+    }
+
+    @Test
+    public void filterTypeWithQualityAndGainToResetSendsEachOnce() throws Exception {
+        connect();
+        EqFragment page = micPage();
+        AudioTables.BandState band = AudioTables.bandsByModel.get(page.sectionId)[0];
+        // a band whose Q and gain both differ from type 1's own
+        band.maxValue = AudioTables.maxPercentAlt + 1;
+        band.stepSize = AudioTables.centerFrequency + 10;
+        tap(page.micButton, page.micButton.typeBounds);
+        PopupViewFilter popup = activity.dialog.findViewById(R.id.myPopupFilter);
+        pump(() -> popup.itemRects.size() > 1);
+        tap(popup, popup.itemRects.get(1));
+        // then the bottom bar: once the box has that, it has all that the type change sent
+        BottomTab master = tab(R.id.BottomTabMaster);
+        tap(master, master.increaseBounds);
+        pump(() -> sent(hex(24637)) > 0);
+        assertEquals(1, sent(hex(band.highCodeAlt)));
+        assertEquals(1, sent(hex(band.lowCodeAlt)));
     }
 }

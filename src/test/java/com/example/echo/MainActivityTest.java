@@ -10,12 +10,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import app.connect.runnables.TouchConfigStore;
+import app.ui.ControlSliderFragment;
+import app.ui.EqFragment;
 import app.ui.MicMidBotFragment;
 import app.ui.MicMidTopFragment;
 
@@ -23,6 +29,8 @@ import com.example.android.bluetoothlegatt.BluetoothLeService;
 import com.telremex.echoTab.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +112,30 @@ public class MainActivityTest {
         assertNotNull(pages.seventhFragment);
         assertEquals(View.VISIBLE, pages.spaceView6.getVisibility());
         assertEquals(View.GONE, pages.spaceView7.getVisibility());
+    }
+
+    /** The titles of the Mic tab's EQ and slider pages, in the order the screen holds them. */
+    private static List<String> pageTitles(MainActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EqFragment) titles.add(((EqFragment) f).title);
+            if (f instanceof ControlSliderFragment) titles.add(((ControlSliderFragment) f).title);
+        }
+        return titles;
+    }
+
+    @Test
+    public void micTabPagesComeBackWhenTheSystemMakesTheScreenAgain() {
+        MainActivity activity = start(105);
+        TopTabMenu menu = activity.tabMenu;
+        tap(menu, menu.mic1TabRect.centerX(), menu.mic1TabRect.centerY());
+        List<String> titles = pageTitles(activity);
+        assertEquals(7, titles.size());
+        // as after a change of language or screen size, or a return to an app that the system ended
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(titles, pageTitles(again));
     }
 }

@@ -74,6 +74,23 @@ public class ControlFragment extends Fragment implements
         this.title = title;
         this.numSliderControl = numSlider;
         this.iShowBtnOnoff = iShowBtnOnoff;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("numSlider", numSlider);
+        args.putBoolean("iShowBtnOnoff", iShowBtnOnoff);
+        setArguments(args);
+    }
+
+    /** The system's form, for a page made again after a restart: the arguments hold the rest. */
+    public ControlFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        numSliderControl = getArguments().getInt("numSlider");
+        iShowBtnOnoff = getArguments().getBoolean("iShowBtnOnoff");
     }
 
     @Override

@@ -41,7 +41,23 @@ public class EQFragment extends Fragment implements ControlSliderEQVertical.OnCo
 		indexType=_indexType;
 		totalEQ=_totalEQ;
 		title=_title;
-		
+		Bundle args = new Bundle();
+		args.putString("title", _title);
+		args.putInt("indexType", _indexType);
+		args.putInt("totalEQ", _totalEQ);
+		setArguments(args);
+	}
+
+	/** The system's form, for a page made again after a restart: the arguments hold the rest. */
+	public EQFragment(){
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		title=getArguments().getString("title");
+		indexType=getArguments().getInt("indexType");
+		totalEQ=getArguments().getInt("totalEQ");
 	}
 	
 	// ====EQFragment events =============

@@ -62,8 +62,8 @@ public class GraphicPEQAxis extends View{
         MyApplication.clipRect.set((int)(h * 0.15D), padding, w - bottom, h - top);
 
 
-        // Built only while null, so later size changes keep the x positions from the first layout.
-        if (MyApplication.levelMap == null) {
+        // Built again on each size change, as GraphicPEQ does, so the x positions follow clipRect.
+        if (MyApplication.levelMap == null || w != oldw || h != oldh) {
             MyApplication.levelMap = new LinkedHashMap<>();
             int startFreq = AudioTables.bandLimit4000;
             int maxFreq = AudioTables.level;

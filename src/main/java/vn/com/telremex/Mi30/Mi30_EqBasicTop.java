@@ -19,7 +19,6 @@ import app.lanraro.EqValueListener;
 import com.example.echo.MyApplication;
 import com.telremex.echoTab.R;
 
-import java.util.Objects;
 
 /**
  * Top bar of the basic EQ panel: back icon, EQ title, mode button, optional Save and Load buttons,
@@ -116,7 +115,7 @@ public class Mi30_EqBasicTop extends View {
             // a missing stored item shows the mode label instead
             try {
                 // curMode 3 looks up item 0, 4 looks up item 1, and so on.
-                Objects.requireNonNull(MyApplication.getDeviceItem(curMode - 3));
+                curModeTxt = MyApplication.getDeviceItem(curMode - 3).title;
             } catch (Exception e){
                 curModeTxt = title;
             }
